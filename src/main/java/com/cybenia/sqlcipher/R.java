@@ -1,0 +1,6 @@
+package com.cybenia.sqlcipher;
+
+public final class R {
+  private R() {
+  }
+}

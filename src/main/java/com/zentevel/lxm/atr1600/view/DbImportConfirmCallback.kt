@@ -1,0 +1,18 @@
+package com.zentevel.lxm.atr1600.view
+
+import android.widget.Toast
+
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+
+internal class DbImportConfirmCallback(private val listener: DbImportListener) : MaterialDialog.SingleButtonCallback {
+
+    override fun onClick(dialog: MaterialDialog, which: DialogAction) {
+        dialog.dismiss()
+        Toast.makeText(listener.activity, "choose " + dialog.selectedIndices!!.size
+                , Toast.LENGTH_LONG).show()
+        // Builds from the list filled by the multi-choice callback; the toast shows only the
+        // selected count.
+        listener.activity.buildDBData(listener.activity.curChoosePathList!!)
+    }
+}

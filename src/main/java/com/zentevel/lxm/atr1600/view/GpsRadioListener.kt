@@ -1,0 +1,16 @@
+package com.zentevel.lxm.atr1600.view
+
+import android.widget.RadioGroup
+
+import com.zentevel.lxm.atr1600.R
+import com.zentevel.lxm.atr1600.base.AppContext
+
+class GpsRadioListener : RadioGroup.OnCheckedChangeListener {
+    override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
+        when (checkedId) {
+            // Open stores 1, close stores 0; any other id leaves the config unchanged.
+            R.id.gps_activity_system_config_open -> AppContext.systemConfigBean.setIsOpenGps(1)
+            R.id.gps_activity_system_config_close -> AppContext.systemConfigBean.setIsOpenGps(0)
+        }
+    }
+}
