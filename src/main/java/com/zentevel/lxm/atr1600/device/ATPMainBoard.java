@@ -2,11 +2,11 @@ package com.zentevel.lxm.atr1600.device;
 
 import android.content.Context;
 
-import com.zentevel.lxm.atr1600.device.constants.DeviceLibraryTransport;
-import com.zentevel.lxm.atr1600.device.utils.DeviceLibraryByteUtils;
+import com.zentevel.lxm.atr1600.constants.Transport;
+import com.zentevel.lxm.atr1600.utils.ByteUtils;
 import com.zentevel.lxm.atr1600.device.utils.DeviceLibraryIntegerUtils;
 import com.zentevel.lxm.atr1600.device.utils.DeviceLibraryLogUtils;
-import com.zentevel.lxm.atr1600.device.utils.DeviceLibraryStringUtils;
+import com.zentevel.lxm.atr1600.utils.StringUtils;
 import com.zentevel.lxm.atr1600.usbserial.util.HexDump;
 
 /**
@@ -112,9 +112,9 @@ public class ATPMainBoard {
                 if (ret == 0&&tempCount[0] > 0) {
                     for (int i = 0; i < tempCount[0]; ++i) {
                         if (recvState == 0) {
-                            if (DeviceLibraryTransport.UART_DATA_HEADER_CODE[headerCount] == _tempRecvData[i]) {
+                            if (Transport.UART_DATA_HEADER_CODE[headerCount] == _tempRecvData[i]) {
                                 ++headerCount;
-                                if (headerCount == DeviceLibraryTransport.UART_DATA_HEADER_CODE.length) {
+                                if (headerCount == Transport.UART_DATA_HEADER_CODE.length) {
                                     recvState = 1;
                                     LogE("头部2字节 匹配成功");
                                     continue;
@@ -151,7 +151,7 @@ public class ATPMainBoard {
                                 //最后一个字节，返回成功
                                 byte[] ret2 = new byte[bufferLength];
                                 System.arraycopy(recvData, 0, ret2, 0, dataCount);
-                                LogE("RecvData: "+DeviceLibraryStringUtils.printHexString(ret2, bufferLength));
+                                LogE("RecvData: "+StringUtils.printHexString(ret2, bufferLength));
                                 return bufferLength - 2;
                             }
                         }
@@ -185,15 +185,15 @@ public class ATPMainBoard {
         // whose length field is 6.
         StringBuffer stringBuffer = new StringBuffer();
         //加上头部字节 2字节总字节数 1字节指令 最后一个字节 校验码
-        int sendDataLenght = DeviceLibraryTransport.UART_DATA_HEADER_CODE.length + 2 + 1 + sendData.length + 1;
+        int sendDataLenght = Transport.UART_DATA_HEADER_CODE.length + 2 + 1 + sendData.length + 1;
         byte[] data = new byte[sendDataLenght];
 
         //数据头
         data[0] = (byte) Integer.parseInt("AA", 16);
         data[1] = (byte) Integer.parseInt("55", 16);
 
-        data[2] = DeviceLibraryIntegerUtils.intToByte(sendDataLenght-DeviceLibraryTransport.UART_DATA_HEADER_CODE.length)[2];
-        data[3] = DeviceLibraryIntegerUtils.intToByte(sendDataLenght-DeviceLibraryTransport.UART_DATA_HEADER_CODE.length)[3];
+        data[2] = DeviceLibraryIntegerUtils.intToByte(sendDataLenght-Transport.UART_DATA_HEADER_CODE.length)[2];
+        data[3] = DeviceLibraryIntegerUtils.intToByte(sendDataLenght-Transport.UART_DATA_HEADER_CODE.length)[3];
         data[4] = cmdCode;
 
         stringBuffer.append(  "sendDataLenght:"+sendDataLenght+
@@ -204,7 +204,7 @@ public class ATPMainBoard {
         byte checkSum = checkSum(data, data.length);
         stringBuffer.append("  checkSum:"+checkSum);
         data[data.length - 1] = checkSum;
-        stringBuffer.append("  send Data:"+ DeviceLibraryStringUtils.printHexString(data, sendDataLenght));
+        stringBuffer.append("  send Data:"+ StringUtils.printHexString(data, sendDataLenght));
         LogE("SendData 参数："+stringBuffer.toString());
 
         return romanMainBoardComAbstract.sendData(data);
@@ -269,7 +269,7 @@ public class ATPMainBoard {
             return 50004;
         }
         int ccdDataLenght = 0;
-        LogE("setExpotime: "+DeviceLibraryByteUtils.printHexData(data));
+        LogE("setExpotime: "+ByteUtils.printHexData(data));
         int cmdRet;
         synchronized (romanMainBoardComAbstract) {
             romanMainBoardComAbstract.mIsBusy = true;
@@ -361,7 +361,7 @@ public class ATPMainBoard {
                     datalen = recvDataLen;
                     byte[]result = new byte[datalen];
                     System.arraycopy(recvData, 0, result, 0, result.length);
-                    LogI("upFileRecvData data(" + result.length + "):  "+DeviceLibraryByteUtils.printHexData(result));
+                    LogI("upFileRecvData data(" + result.length + "):  "+ByteUtils.printHexData(result));
                     // Stays the result unless the command echo, status 0 and the length check all
                     // pass.
                     cmdRet = 50017;

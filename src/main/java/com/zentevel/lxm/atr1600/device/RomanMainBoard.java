@@ -3,11 +3,11 @@ package com.zentevel.lxm.atr1600.device;
 import android.content.Context;
 import android.os.SystemClock;
 
-import com.zentevel.lxm.atr1600.device.constants.DeviceLibraryTransport;
-import com.zentevel.lxm.atr1600.device.utils.DeviceLibraryByteUtils;
+import com.zentevel.lxm.atr1600.constants.Transport;
+import com.zentevel.lxm.atr1600.utils.ByteUtils;
 import com.zentevel.lxm.atr1600.device.utils.DeviceLibraryIntegerUtils;
 import com.zentevel.lxm.atr1600.device.utils.DeviceLibraryLogUtils;
-import com.zentevel.lxm.atr1600.device.utils.DeviceLibraryStringUtils;
+import com.zentevel.lxm.atr1600.utils.StringUtils;
 import com.zentevel.lxm.atr1600.usbserial.util.HexDump;
 
 import java.io.UnsupportedEncodingException;
@@ -100,7 +100,7 @@ public class RomanMainBoard {
         long startTime = System.currentTimeMillis();
         long currentTime = startTime;
         boolean hasHeaderCode = false;
-        byte[] headerCode = DeviceLibraryTransport.UART_DATA_HEADER_CODE;
+        byte[] headerCode = Transport.UART_DATA_HEADER_CODE;
         int headerCodePos = 0;
         boolean hasDataLen = false;
         byte[] dataLength = new byte[2];
@@ -174,7 +174,7 @@ public class RomanMainBoard {
                                 byte[] tempData = new byte[dataLen];
                                 System.arraycopy(temprecvData, 0, tempData, 0, nFindData);
 
-                                LogE("RecvData: " + DeviceLibraryStringUtils.printHexString(tempData, dataLen));
+                                LogE("RecvData: " + StringUtils.printHexString(tempData, dataLen));
                                 return nFindData;
                             }
                         }
@@ -208,7 +208,7 @@ public class RomanMainBoard {
     private int SendData(byte bstCMD, byte[] data)
     {
         StringBuffer SendData = new StringBuffer();
-        int sendDataLenght = DeviceLibraryTransport.UART_DATA_HEADER_CODE.length + 2 + 1 + data.length + 1;//帧头 + 数据长度2字节 + 命令1字节 + 数据 + 校验和1字节
+        int sendDataLenght = Transport.UART_DATA_HEADER_CODE.length + 2 + 1 + data.length + 1;//帧头 + 数据长度2字节 + 命令1字节 + 数据 + 校验和1字节
         byte[] useData = new byte[sendDataLenght];
 
         // Indexes 0 and 1 are written with fixed values, but the size sums use
@@ -218,8 +218,8 @@ public class RomanMainBoard {
         useData[1] = (byte) 0x55;
         // The length field equals the frame size minus the header: 2 length + 1 command + n data +
         // 1 checksum. Example: a 2-byte payload makes a frame of 8 and a length value of 6.
-        useData[2] = DeviceLibraryIntegerUtils.intToByte(sendDataLenght - DeviceLibraryTransport.UART_DATA_HEADER_CODE.length)[2];
-        useData[3] = DeviceLibraryIntegerUtils.intToByte(sendDataLenght - DeviceLibraryTransport.UART_DATA_HEADER_CODE.length)[3];
+        useData[2] = DeviceLibraryIntegerUtils.intToByte(sendDataLenght - Transport.UART_DATA_HEADER_CODE.length)[2];
+        useData[3] = DeviceLibraryIntegerUtils.intToByte(sendDataLenght - Transport.UART_DATA_HEADER_CODE.length)[3];
         useData[4] = bstCMD;
         SendData.append("sendDataLenght:" + sendDataLenght + "  data:" + DeviceLibraryIntegerUtils.intToByte(sendDataLenght)[2] + "  " + DeviceLibraryIntegerUtils.intToByte(sendDataLenght)[3]).append("  cmd:" + bstCMD);
         System.arraycopy(data, 0, useData, 5, data.length);
@@ -228,7 +228,7 @@ public class RomanMainBoard {
         byte checkSum = checkSum(useData, useData.length);
         SendData.append("  checkSum:" + checkSum);
         useData[useData.length - 1] = (byte) checkSum;
-        SendData.append("  send Data:" + DeviceLibraryStringUtils.printHexString(useData, sendDataLenght));
+        SendData.append("  send Data:" + StringUtils.printHexString(useData, sendDataLenght));
         LogE("SendData 参数：" +  SendData.toString());
 
         return this.romanMainBoardComAbstract.sendData(useData);
@@ -316,7 +316,7 @@ public class RomanMainBoard {
 
         // Only the low 8 bits of the magnitude are sent. Example: 300 goes out as 0x2C.
         setData[1] = (byte) (Math.abs(temperate) & 0xff);
-        LogE("setCCDTemperature: " + DeviceLibraryByteUtils.printHexData(setData));
+        LogE("setCCDTemperature: " + ByteUtils.printHexData(setData));
         // The busy flag is set inside the lock and cleared after it. Every path must reach that
         // clearing line, or later commands keep returning ERR_DEVICE_BUSY.
         synchronized (this.romanMainBoardComAbstract) {
@@ -334,7 +334,7 @@ public class RomanMainBoard {
                 if (recvDataLen > 0) {
                     byte[] upFileRecvData = new byte[recvDataLen];
                     System.arraycopy(recvData, 0, upFileRecvData, 0, recvDataLen);
-                    LogI("setCCDTemperature data(" + recvDataLen + "):  " + DeviceLibraryByteUtils.printHexData(upFileRecvData));
+                    LogI("setCCDTemperature data(" + recvDataLen + "):  " + ByteUtils.printHexData(upFileRecvData));
                     // A success reply must echo the command code in byte 0 and carry status 0 in
                     // byte 1. Anything else is reported as damaged data.
                     if (recvData[0] != (byte) C_SET_CCD_TEMPERATURE) {
@@ -392,7 +392,7 @@ public class RomanMainBoard {
                 if (recvDataLen > 0) {
                     byte[] upFileRecvData = new byte[recvDataLen];
                     System.arraycopy(recvData, 0, upFileRecvData, 0, recvDataLen);
-                    LogI("readCCDTemperature data(" + recvDataLen + "):  " + DeviceLibraryByteUtils.printHexData(upFileRecvData));
+                    LogI("readCCDTemperature data(" + recvDataLen + "):  " + ByteUtils.printHexData(upFileRecvData));
                     if (recvData[0] != (byte) C_READ_CCD_TEMPERATURE) {
                         LogE("readCCDTemperature: recvData[0] == " + C_READ_CCD_TEMPERATURE + " err");
                         ret =ERR_DEVICE_RECV_DATA_DAMAGE;
@@ -407,7 +407,7 @@ public class RomanMainBoard {
                             LogE(temData[i]+"");
                         }
                         // temperate must have at least one slot.
-                        temperate[0] = DeviceLibraryByteUtils.byteAsciiToFloat(temData);
+                        temperate[0] = ByteUtils.byteAsciiToFloat(temData);
                     }
                 } else {
                     ret = mErrno;
@@ -456,7 +456,7 @@ public class RomanMainBoard {
 
                     byte[] upFileRecvData = new byte[recvDataLen];
                     System.arraycopy(recvData, 0, upFileRecvData, 0, recvDataLen);
-                    LogI("readMainBoardTemperature data(" + recvDataLen + "):  " + DeviceLibraryByteUtils.printHexData(upFileRecvData));
+                    LogI("readMainBoardTemperature data(" + recvDataLen + "):  " + ByteUtils.printHexData(upFileRecvData));
                     if (recvData[0] != (byte) C_READ_BOARD_TEMPERATURE) {
                         LogE("readMainBoardTemperature: recvData[0] == " + C_READ_BOARD_TEMPERATURE + " err");
                         ret =ERR_DEVICE_RECV_DATA_DAMAGE;
@@ -467,7 +467,7 @@ public class RomanMainBoard {
                         // echo, with no status check.
                         System.arraycopy(recvData, 1, temData, 0, 5);
 
-                        temperate[0] = DeviceLibraryByteUtils.byteAsciiToFloat(temData);
+                        temperate[0] = ByteUtils.byteAsciiToFloat(temData);
                     }
                 } else {
                     ret = mErrno;
@@ -503,7 +503,7 @@ public class RomanMainBoard {
         // Sent high byte first, with only the low 16 bits used. Example: 1500 becomes 0x05 0xDC.
         time[0] = (byte) ((data >>8) & 0xff);
         time[1] = (byte) ((data) & 0xff);
-        LogE("setExpotime: " + DeviceLibraryByteUtils.printHexData(time));
+        LogE("setExpotime: " + ByteUtils.printHexData(time));
         synchronized (this.romanMainBoardComAbstract)
         {
             this.romanMainBoardComAbstract.mIsBusy = true;
@@ -526,7 +526,7 @@ public class RomanMainBoard {
                 if (recvDataLen > 0) {
                     byte[] upFileRecvData = new byte[recvDataLen];
                     System.arraycopy(recvData, 0, upFileRecvData, 0, recvDataLen);
-                    LogI("setExpotime data(" + recvDataLen + "):  " + DeviceLibraryByteUtils.printHexData(upFileRecvData));
+                    LogI("setExpotime data(" + recvDataLen + "):  " + ByteUtils.printHexData(upFileRecvData));
                     if (recvData[0] != (byte) C_SET_EXPOTIME) {
                         LogE("setExpotime: recvData[0] == " + C_SET_EXPOTIME + " err");
                         ret =ERR_DEVICE_RECV_DATA_DAMAGE;
@@ -578,7 +578,7 @@ public class RomanMainBoard {
         }else {
             data[0] = 0;
         }
-        LogE("openCCDScan: " + DeviceLibraryByteUtils.printHexData(data));
+        LogE("openCCDScan: " + ByteUtils.printHexData(data));
         synchronized (this.romanMainBoardComAbstract)
         {
             this.romanMainBoardComAbstract.mIsBusy = true;
@@ -601,7 +601,7 @@ public class RomanMainBoard {
                 if (recvDataLen > 0) {
                     byte[] upFileRecvData = new byte[recvDataLen];
                     System.arraycopy(recvData, 0, upFileRecvData, 0, recvDataLen);
-                    LogI("openCCDScan data(" + recvDataLen + "):  " + DeviceLibraryByteUtils.printHexData(upFileRecvData));
+                    LogI("openCCDScan data(" + recvDataLen + "):  " + ByteUtils.printHexData(upFileRecvData));
                     if (recvData[0] != (byte) C_OPEN_CCD_SCAN) {
                         LogE("openCCDScan: recvData[0] == " + C_OPEN_CCD_SCAN + " err");
                         ret =ERR_DEVICE_RECV_DATA_DAMAGE;
@@ -816,7 +816,7 @@ public class RomanMainBoard {
                 if (recvDataLen > 0) {
                     byte[] upFileRecvData = new byte[recvDataLen];
                     System.arraycopy(recvData, 0, upFileRecvData, 0, recvDataLen);
-                    LogI("upFileRecvData data(" + recvDataLen + "):  " + DeviceLibraryByteUtils.printHexData(upFileRecvData));
+                    LogI("upFileRecvData data(" + recvDataLen + "):  " + ByteUtils.printHexData(upFileRecvData));
                     if (recvData[0] != (byte) C_SET_LD_WORK_POWER) {
                         LogE("setLDWorkPower: recvData[0] == " + C_SET_LD_WORK_POWER + " err");
                         ret =ERR_DEVICE_RECV_DATA_DAMAGE;
@@ -883,7 +883,7 @@ public class RomanMainBoard {
                 if (recvDataLen > 0) {
                     byte[] upFileRecvData = new byte[recvDataLen];
                     System.arraycopy(recvData, 0, upFileRecvData, 0, recvDataLen);
-                    LogI("setReadDrakCurrentData RecvData data(" + recvDataLen + "):  " + DeviceLibraryByteUtils.printHexData(upFileRecvData));
+                    LogI("setReadDrakCurrentData RecvData data(" + recvDataLen + "):  " + ByteUtils.printHexData(upFileRecvData));
                     if (recvData[0] != (byte) C_SET_DARK_CURRENT) {
                         LogE("setReadDrakCurrentData: recvData[0] == " + C_SET_DARK_CURRENT + " err");
                         ret =ERR_DEVICE_RECV_DATA_DAMAGE;
@@ -952,7 +952,7 @@ public class RomanMainBoard {
                 if (recvDataLen > 0) {
                     byte[] upFileRecvData = new byte[recvDataLen];
                     System.arraycopy(recvData, 0, upFileRecvData, 0, recvDataLen);
-                    LogI("upFileRecvData data(" + recvDataLen + "):  " + DeviceLibraryByteUtils.printHexData(upFileRecvData));
+                    LogI("upFileRecvData data(" + recvDataLen + "):  " + ByteUtils.printHexData(upFileRecvData));
                     if (recvData[0] != (byte) C_OPEN_ALARM) {
                         LogE("openAlarm: recvData[0] == " + C_OPEN_ALARM + " err");
                         ret =ERR_DEVICE_RECV_DATA_DAMAGE;
@@ -1024,7 +1024,7 @@ public class RomanMainBoard {
                 if (recvDataLen > 0) {
                     byte[] upFileRecvData = new byte[recvDataLen];
                     System.arraycopy(recvData, 0, upFileRecvData, 0, recvDataLen);
-                    LogI("upFileRecvData data(" + recvDataLen + "):  " + DeviceLibraryByteUtils.printHexData(upFileRecvData));
+                    LogI("upFileRecvData data(" + recvDataLen + "):  " + ByteUtils.printHexData(upFileRecvData));
                     if (recvData[0] != (byte) C_BUZZER) {
                         LogE("sendReadCalibrationData: recvData[0] == " + C_BUZZER + " err");
                         ret =ERR_DEVICE_RECV_DATA_DAMAGE;
@@ -1097,7 +1097,7 @@ public class RomanMainBoard {
                 if (recvDataLen > 0) {
                     byte[] upFileRecvData = new byte[recvDataLen];
                     System.arraycopy(recvData, 0, upFileRecvData, 0, recvDataLen);
-                    LogI("upFileRecvData data(" + recvDataLen + "):  " + DeviceLibraryByteUtils.printHexData(upFileRecvData));
+                    LogI("upFileRecvData data(" + recvDataLen + "):  " + ByteUtils.printHexData(upFileRecvData));
                     if (recvData[0] != (byte) C_READ_CALIBRATION_DATA) {
                         LogE("sendReadCalibrationData: recvData[0] == " + C_READ_CALIBRATION_DATA + " err");
                         ret =ERR_DEVICE_RECV_DATA_DAMAGE;
@@ -1175,7 +1175,7 @@ public class RomanMainBoard {
                 if (recvDataLen > 0) {
                     byte[] upFileRecvData = new byte[recvDataLen];
                     System.arraycopy(recvData, 0, upFileRecvData, 0, recvDataLen);
-                    LogI("upFileRecvData data(" + recvDataLen + "):  " + DeviceLibraryByteUtils.printHexData(upFileRecvData));
+                    LogI("upFileRecvData data(" + recvDataLen + "):  " + ByteUtils.printHexData(upFileRecvData));
                     if(recvData[0] == (byte)C_READ_DEVICE_SN)
                     {
                         // The reply has no status byte here. The 11 bytes after the command echo
@@ -1243,7 +1243,7 @@ public class RomanMainBoard {
 
                     byte[] upFileRecvData = new byte[recvDataLen];
                     System.arraycopy(recvData, 0, upFileRecvData, 0, recvDataLen);
-                    LogI("readCCDTemperature data(" + recvDataLen + "):  " + DeviceLibraryByteUtils.printHexData(upFileRecvData));
+                    LogI("readCCDTemperature data(" + recvDataLen + "):  " + ByteUtils.printHexData(upFileRecvData));
                     if (recvData[0] != (byte) C_READ_POWER_NUM) {
                         LogE("readCCDTemperature: recvData[0] == " + C_READ_POWER_NUM + " err");
                     } else {
@@ -1255,7 +1255,7 @@ public class RomanMainBoard {
                         ret = temData[1];
                         // Both data bytes after the command echo go to byteAsciiToFloat, and value
                         // needs at least one slot.
-                        value[0] = DeviceLibraryByteUtils.byteAsciiToFloat(temData);
+                        value[0] = ByteUtils.byteAsciiToFloat(temData);
                     }
                 }
             }
@@ -1301,7 +1301,7 @@ public class RomanMainBoard {
                 if (recvDataLen > 0) {
                     byte[] upFileRecvData = new byte[recvDataLen];
                     System.arraycopy(recvData, 0, upFileRecvData, 0, recvDataLen);
-                    LogI("upFileRecvData data(" + recvDataLen + "):  " + DeviceLibraryByteUtils.printHexData(upFileRecvData));
+                    LogI("upFileRecvData data(" + recvDataLen + "):  " + ByteUtils.printHexData(upFileRecvData));
                     if(recvData[0] == (byte)C_READ_DEVICE_TYPE)
                     {
                         // Same layout as getSn, but with 7 bytes of model text.
@@ -1372,7 +1372,7 @@ public class RomanMainBoard {
                 if (recvDataLen > 0) {
                     byte[] upFileRecvData = new byte[recvDataLen];
                     System.arraycopy(recvData, 0, upFileRecvData, 0, recvDataLen);
-                    LogI("upFileRecvData data(" + recvDataLen + "):  " + DeviceLibraryByteUtils.printHexData(upFileRecvData));
+                    LogI("upFileRecvData data(" + recvDataLen + "):  " + ByteUtils.printHexData(upFileRecvData));
                     if(recvData[0] == (byte)C_WRITE_DEVICE_SN)
                     {
                         // Returns the device status byte as is: 0 on success, any other value
@@ -1433,7 +1433,7 @@ public class RomanMainBoard {
                 if (recvDataLen > 0) {
                     byte[] upFileRecvData = new byte[recvDataLen];
                     System.arraycopy(recvData, 0, upFileRecvData, 0, recvDataLen);
-                    LogI("upFileRecvData data(" + recvDataLen + "):  " + DeviceLibraryByteUtils.printHexData(upFileRecvData));
+                    LogI("upFileRecvData data(" + recvDataLen + "):  " + ByteUtils.printHexData(upFileRecvData));
                     if(recvData[0] == (byte)C_WRITE_MODEL_SN)
                     {
                         // The device status is returned raw, with 0 meaning success.
@@ -1487,7 +1487,7 @@ public class RomanMainBoard {
                 if (recvDataLen > 0) {
                     byte[] upFileRecvData = new byte[recvDataLen];
                     System.arraycopy(recvData, 0, upFileRecvData, 0, recvDataLen);
-                    LogI("upFileRecvData data(" + recvDataLen + "):  " + DeviceLibraryByteUtils.printHexData(upFileRecvData));
+                    LogI("upFileRecvData data(" + recvDataLen + "):  " + ByteUtils.printHexData(upFileRecvData));
                     if (recvData[0] != (byte) C_CONTROL_TEC) {
                         LogE("sendRead controlTEC: recvData[0] == " + C_CONTROL_TEC + " err");
                         ret =ERR_DEVICE_RECV_DATA_DAMAGE;
@@ -1565,7 +1565,7 @@ public class RomanMainBoard {
                 if (recvDataLen > 0) {
                     byte[] upFileRecvData = new byte[recvDataLen];
                     System.arraycopy(recvData, 0, upFileRecvData, 0, recvDataLen);
-                    LogI("upFileRecvData data(" + recvDataLen + "):  " + DeviceLibraryByteUtils.printHexData(upFileRecvData));
+                    LogI("upFileRecvData data(" + recvDataLen + "):  " + ByteUtils.printHexData(upFileRecvData));
                     if (recvData[0] != (byte) C_WRITE_CALIBRATION_DATA) {
                         LogE("sendRead writeCalibrationData: recvData[0] == " + C_WRITE_CALIBRATION_DATA + " err");
                         ret =ERR_DEVICE_RECV_DATA_DAMAGE;

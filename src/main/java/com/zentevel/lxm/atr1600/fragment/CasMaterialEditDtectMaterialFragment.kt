@@ -26,9 +26,8 @@ import com.zentevel.lxm.atr1600.bean.TestCurveData
 import com.zentevel.lxm.atr1600.bean.dbBean.CasMaterialWaveData
 import com.zentevel.lxm.atr1600.customview.FButton
 import com.zentevel.lxm.atr1600.dao.Spcomm
-import com.zentevel.lxm.atr1600.device.constants.DeviceLibraryTransport
+import com.zentevel.lxm.atr1600.constants.Transport
 import com.zentevel.lxm.atr1600.device.utils.DeviceLibraryIntegerUtils
-import com.zentevel.lxm.atr1600.device.utils.DeviceLibraryStringUtils
 import com.zentevel.lxm.atr1600.event.RefreshChartsListFragmentEvent
 import com.zentevel.lxm.atr1600.utils.AlgorithmUtils
 import com.zentevel.lxm.atr1600.utils.GsonUtils
@@ -353,12 +352,12 @@ class CasMaterialEditDtectMaterialFragment : Fragment() {
         // Frame size is header + 2 length bytes + 1 cmd + payload + 1 checksum. The fixed offsets
         // below (cmd at 4, payload from 5) fit a 2-byte header, e.g. 3 payload bytes give
         // 2+2+1+3+1 = 9.
-        val sendDataLenght = (DeviceLibraryTransport.UART_DATA_HEADER_CODE.size + 2 + 1 + data.size + 1)
+        val sendDataLenght = (Transport.UART_DATA_HEADER_CODE.size + 2 + 1 + data.size + 1)
         val sendData = ByteArray(sendDataLenght)
         sendData[0] = Integer.parseInt("AA", 16).toByte()                //协议中的第一个字节,开始信息
         sendData[1] = 0x55
-        sendData[2] = DeviceLibraryIntegerUtils.intToByte(sendDataLenght - DeviceLibraryTransport.UART_DATA_HEADER_CODE.size)[2]
-        sendData[3] = DeviceLibraryIntegerUtils.intToByte(sendDataLenght - DeviceLibraryTransport.UART_DATA_HEADER_CODE.size)[3]
+        sendData[2] = DeviceLibraryIntegerUtils.intToByte(sendDataLenght - Transport.UART_DATA_HEADER_CODE.size)[2]
+        sendData[3] = DeviceLibraryIntegerUtils.intToByte(sendDataLenght - Transport.UART_DATA_HEADER_CODE.size)[3]
         stringBuffer.append("sendDataLenght:" + sendDataLenght + "  data:" + DeviceLibraryIntegerUtils.intToByte((sendDataLenght))[2] + "  " + DeviceLibraryIntegerUtils.intToByte(sendDataLenght)[3])
         sendData[4] = cmd
         stringBuffer.append("  cmd:" + cmd)
@@ -369,7 +368,7 @@ class CasMaterialEditDtectMaterialFragment : Fragment() {
         val checkSum = checkSum(sendData, sendData.size)    //校验和
         stringBuffer.append("  checkSum:" + checkSum)
         sendData[sendData.size - 1] = checkSum              //协议中最后一位，数据校验位
-        stringBuffer.append("  send Data:" + DeviceLibraryStringUtils.printHexString(sendData, sendDataLenght))
+        stringBuffer.append("  send Data:" + StringUtils.printHexString(sendData, sendDataLenght))
         LogE("准备发送SendData 参数：" + stringBuffer)
         return sendData
     }

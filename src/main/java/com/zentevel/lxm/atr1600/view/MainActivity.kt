@@ -59,9 +59,8 @@ import com.zentevel.lxm.atr1600.dao.CasMaterialWaveDataDao
 import com.zentevel.lxm.atr1600.dao.DetectionRecordBeanDao
 import com.zentevel.lxm.atr1600.dao.DetectionRecordDataBeanDao
 import com.zentevel.lxm.atr1600.dao.Spcomm
-import com.zentevel.lxm.atr1600.device.constants.DeviceLibraryTransport
+import com.zentevel.lxm.atr1600.constants.Transport
 import com.zentevel.lxm.atr1600.device.utils.DeviceLibraryIntegerUtils
-import com.zentevel.lxm.atr1600.device.utils.DeviceLibraryStringUtils
 import com.zentevel.lxm.atr1600.event.PostHistoryEvent
 import com.zentevel.lxm.atr1600.event.RefreshChartsListAndCasInfoFragmentEvent
 import com.zentevel.lxm.atr1600.fragment.CharListAndCasInfoFragment
@@ -1152,7 +1151,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         // here, command 0x31 and payload 04 give a 7-byte frame, AA 55 00 05 31 04 3A. The length
         // 5 counts everything after the header.
         val str = StringBuffer()
-        val sendDataLenght = DeviceLibraryTransport.UART_DATA_HEADER_CODE.size + 2 + 1 + data.size + 1
+        val sendDataLenght = Transport.UART_DATA_HEADER_CODE.size + 2 + 1 + data.size + 1
         str.append(
                 "sendDataLenght:" + sendDataLenght + "  data:" + DeviceLibraryIntegerUtils.intToByte(
                         sendDataLenght
@@ -1164,7 +1163,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         sendData[0] = "AA".toInt(16).toByte()
         sendData[1] = 0x55
         // 数据长度
-        val dataLen = DeviceLibraryIntegerUtils.intToByte(sendDataLenght - DeviceLibraryTransport.UART_DATA_HEADER_CODE.size)
+        val dataLen = DeviceLibraryIntegerUtils.intToByte(sendDataLenght - Transport.UART_DATA_HEADER_CODE.size)
         // Only bytes 2 and 3 of the converted int are sent, so the length must stay below 65536.
         sendData[2] = dataLen[2]
         sendData[3] = dataLen[3]
@@ -1174,7 +1173,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         val checkSum = checkSum(sendData, sendData.size)
         str.append("  checkSum:$checkSum")
         sendData[sendData.size - 1] = checkSum
-        str.append("  send Data:" + DeviceLibraryStringUtils.printHexString(sendData, sendDataLenght))
+        str.append("  send Data:" + StringUtils.printHexString(sendData, sendDataLenght))
         LogE("准备发送SendData 参数：$str")
         return sendData
     }
