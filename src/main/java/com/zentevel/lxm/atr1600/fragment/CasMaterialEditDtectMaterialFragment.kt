@@ -78,8 +78,8 @@ class CasMaterialEditDtectMaterialFragment : Fragment() {
                 myActivity!!.showUserMessage(getString(R.string.CasMaterialEditDtectMaterialFragment_no_detect_wave))
                 return@setOnClickListener
             }
-            myActivity!!.curCasMaterialBeanWave!!.data=GsonUtils.toJson(curCutData)
-            myActivity!!.curCasMaterialBeanWave!!.keyPointJson=GsonUtils.toJson(curKeypointData)
+            myActivity!!.getCurCasMaterialBeanWave()!!.data=GsonUtils.toJson(curCutData)
+            myActivity!!.getCurCasMaterialBeanWave()!!.keyPointJson=GsonUtils.toJson(curKeypointData)
             Navigation.findNavController(it).navigate(R.id.CasMaterialEditEdtectMaterialFragment_action1)
         }
         //开始检测
@@ -97,9 +97,9 @@ class CasMaterialEditDtectMaterialFragment : Fragment() {
             @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
             fun onResume(owner: LifecycleOwner) {
                 mHandler!!.post {
-                    if (myActivity!!.curCasMaterialBeanWave != null) {
-                        curCutData = GsonUtils.parserJsonArrayToFloat(myActivity!!.curCasMaterialBeanWave!!.data)
-                        curKeypointData = GsonUtils.parserJsonArrayToDouble(myActivity!!.curCasMaterialBeanWave!!.keyPointJson)
+                    if (myActivity!!.getCurCasMaterialBeanWave() != null) {
+                        curCutData = GsonUtils.parserJsonArrayToFloat(myActivity!!.getCurCasMaterialBeanWave()!!.data)
+                        curKeypointData = GsonUtils.parserJsonArrayToDouble(myActivity!!.getCurCasMaterialBeanWave()!!.keyPointJson)
                         LogE("onResume updateCharts")
                         updateCharts(curCutData, curKeypointData, true)
                     }
@@ -180,8 +180,8 @@ class CasMaterialEditDtectMaterialFragment : Fragment() {
                     mHandler!!.post{
                         // Creates the wave object before the chart update, so the Next button's
                         // non-null access to curCasMaterialBeanWave has an object to write into.
-                        if(myActivity!!.curCasMaterialBeanWave==null){
-                            myActivity!!.curCasMaterialBeanWave = CasMaterialWaveData()
+                        if(myActivity!!.getCurCasMaterialBeanWave()==null){
+                            myActivity!!.setCurCasMaterialBeanWave(CasMaterialWaveData())
                         }
                         updateCharts(curData,curKeypointData,false)
                     }

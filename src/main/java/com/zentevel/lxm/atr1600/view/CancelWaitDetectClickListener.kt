@@ -24,10 +24,10 @@ class CancelWaitDetectClickListener(
         // The current progress is read before cancelling. The bar then animates from where it
         // stopped down to 0 over the maximum auto interval plus 3000 ms.
         val progress = listener.activity.findViewById<ProgressBar>(R.id.activity_main_show_detect_end_content_progressbar).progress
-        if (listener.activity.animator != null) {
-            listener.activity.animator!!.removeAllUpdateListeners()
-            listener.activity.animator!!.cancel()
+        if (listener.activity.getAnimator() != null) {
+            listener.activity.getAnimator()!!.removeAllUpdateListeners()
+            listener.activity.getAnimator()!!.cancel()
         }
-        listener.activity.progressAction(progress, 0, ValueConstant.DEFULT_AUTO_TIME_INTERVAL_TIME_MAX + 3000)
+        listener.activity.progressAction(progress, 0, (ValueConstant.DEFULT_AUTO_TIME_INTERVAL_TIME_MAX + 3000).toLong())
     }
 }

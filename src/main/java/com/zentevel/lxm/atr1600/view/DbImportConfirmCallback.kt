@@ -5,7 +5,7 @@ import android.widget.Toast
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 
-internal class DbImportConfirmCallback(private val listener: DbImportListener) : MaterialDialog.SingleButtonCallback {
+internal class DbImportConfirmCallback(private val listener: SetConfigActivityLoadClickListener) : MaterialDialog.SingleButtonCallback {
 
     override fun onClick(dialog: MaterialDialog, which: DialogAction) {
         dialog.dismiss()

@@ -11,7 +11,7 @@ import com.zentevel.lxm.atr1600.utils.FileUtils
 
 import java.io.File
 
-internal class DbImportInputCallback(private val listener: DbImportListener) : MaterialDialog.InputCallback {
+internal class DbImportInputCallback(private val listener: SetConfigActivityLoadClickListener) : MaterialDialog.InputCallback {
 
 
     override fun onInput(dialog: MaterialDialog, input: CharSequence) {

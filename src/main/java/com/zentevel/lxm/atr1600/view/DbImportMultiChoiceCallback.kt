@@ -2,7 +2,7 @@ package com.zentevel.lxm.atr1600.view
 
 import com.afollestad.materialdialogs.MaterialDialog
 
-class DbImportMultiChoiceCallback(private val listener: DbImportListener) : MaterialDialog.ListCallbackMultiChoice {
+internal class DbImportMultiChoiceCallback(private val listener: SetConfigActivityLoadClickListener) : MaterialDialog.ListCallbackMultiChoice {
 
     /**
      * Replaces the shared path list with the selected labels; returning true allows the selection.

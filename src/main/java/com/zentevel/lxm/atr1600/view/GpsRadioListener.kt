@@ -9,8 +9,8 @@ class GpsRadioListener : RadioGroup.OnCheckedChangeListener {
     override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
         when (checkedId) {
             // Open stores 1, close stores 0; any other id leaves the config unchanged.
-            R.id.gps_activity_system_config_open -> AppContext.systemConfigBean.setIsOpenGps(1)
-            R.id.gps_activity_system_config_close -> AppContext.systemConfigBean.setIsOpenGps(0)
+            R.id.activity_system_config_type_open_gps -> AppContext.systemConfigBean.setIsOpenGps(1)
+            R.id.activity_system_config_type_close_gps -> AppContext.systemConfigBean.setIsOpenGps(0)
         }
     }
 }

@@ -236,7 +236,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
         // The spectral library loads off the UI thread. The loading dialog shown above is left for
         // that task to close.
-        Thread(OnCreateAfterTask(this)).start()
+        Thread(OnCreateAfterRunnable(this)).start()
 
     }
 
@@ -277,7 +277,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         }
 
 
-        include_title_back_ll.setOnClickListener(TitleBackClickListener(this))
+        include_title_back_ll.setOnClickListener(DrawerToggleClickListener(this))
 
         activity_main_show_detect_end_content_detect_ll_detect_bt_onclick.setOnClickListener {
             if (!MainActivity.initWavenumRet) {
@@ -347,7 +347,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         var curTime: String = "未知"
         var curPlace: String = "未知"
         activity_main_show_detect_end_content_debug_show_temp_bt.setOnClickListener(
-                ShowTempClickListener(this, curTime, curPlace)
+                TempReadClickListener(this)
         )
     }
 
@@ -465,7 +465,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             return
         }
         activity_main_show_detect_end_content_debug_text.setText("")
-        val runnable = DetectOnclickTask(this)
+        val runnable = DetectOnclickRunnable(this)
         ThreadUtils.getSinglePool().execute(runnable)
     }
 
@@ -654,7 +654,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             }
         })
 
-        waitDetectDialogHandler!!.post(WaitDetectDialogTask(this))
+        waitDetectDialogHandler!!.post(ShowWaitDetectDialogRunnable(this))
     }
 
     /**
@@ -781,7 +781,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             mian_text.visibility = View.GONE
         }
 
-        mian_text.setOnClickListener(InitWidgetClickListener(this))
+        mian_text.setOnClickListener(StartDetectClickListener(this))
     }
 
     // 底部弹出的选图方式菜单
@@ -940,7 +940,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
      * 进行加载动画
      */
     fun progressAction(startPos: Int, endPos: Int, actionTime: Long) {
-        baseActivityHandler.post(ProgressActionTask(this, startPos, endPos, actionTime))
+        baseActivityHandler.post(ProgressActionRunnable(this, startPos, endPos, actionTime))
     }
 
     /**

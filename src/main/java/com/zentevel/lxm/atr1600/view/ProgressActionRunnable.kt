@@ -13,16 +13,16 @@ class ProgressActionRunnable(
     override fun run() {
         // Listeners are removed before cancel so the old animation cannot write to the progress
         // bar after the new one starts.
-        if (activity.animator != null) {
-            activity.animator!!.removeAllUpdateListeners()
-            activity.animator!!.cancel()
+        if (activity.getAnimator() != null) {
+            activity.getAnimator()!!.removeAllUpdateListeners()
+            activity.getAnimator()!!.cancel()
         }
         activity.findViewById<LinearLayout>(R.id.activity_main_show_detect_end_content_progressbar_ll).visibility =
                 View.VISIBLE
         // Counts from startPos to endPos over actionTime ms.
-        activity.animator = ValueAnimator.ofInt(startPos, endPos)
-        activity.animator!!.setDuration(actionTime)
-        activity.animator!!.addUpdateListener(ProgressAnimatorUpdateListener(this))
-        activity.animator!!.start()
+        activity.setAnimator(ValueAnimator.ofInt(startPos, endPos))
+        activity.getAnimator()!!.setDuration(actionTime)
+        activity.getAnimator()!!.addUpdateListener(ProgressAnimatorUpdateListener(this))
+        activity.getAnimator()!!.start()
     }
 }

@@ -338,7 +338,7 @@ class SetConfigActivity : BaseActivity() {
 
             ActionSaveBeanDao.save(ActionSaveBean(currentTimeMillis, curUserName, actionStr))
         })
-        findViewById<RadioGroup>(R.id.activity_system_enable_gps_type_radiogroup)!!.setOnCheckedChangeListener(GpsTypeCheckedListener())
+        findViewById<RadioGroup>(R.id.activity_system_enable_gps_type_radiogroup)!!.setOnCheckedChangeListener(GpsRadioListener())
 
         findViewById<RelativeLayout>(R.id.include_title_back_ll)!!.setOnClickListener(object : View.OnClickListener {
 
@@ -347,11 +347,11 @@ class SetConfigActivity : BaseActivity() {
             }
         })
         val addDBDataCurrent = findViewById<CardView>(R.id.activity_system_config_cur_input_dbdata_list_change_bt)
-        addDBDataCurrent!!.setOnClickListener(ChangeDbDataListener(this))
+        addDBDataCurrent!!.setOnClickListener(SetConfigActivityLoadClickListener(this))
 
-        findViewById<FButton>(R.id.activity_system_config_creat_point_txt_bt)!!.setOnClickListener(CreatePointListener(this))
-        findViewById<TextView>(R.id.include_title_tv_secendtitle)!!.setOnClickListener(SecondTitleListener(this))
-        findViewById<FButton>(R.id.activity_system_config_cur_darkcurrent_bt)!!.setOnClickListener(DarkCurrentListener(this))
+        findViewById<FButton>(R.id.activity_system_config_creat_point_txt_bt)!!.setOnClickListener(SetConfigActivityScanClickListener(this))
+        findViewById<TextView>(R.id.include_title_tv_secendtitle)!!.setOnClickListener(SetConfigActivitySaveClickListener(this))
+        findViewById<FButton>(R.id.activity_system_config_cur_darkcurrent_bt)!!.setOnClickListener(SetConfigActivityDarkCurrentClickListener(this))
 
         val mainboardSpinner = findViewById<Spinner>(R.id.activity_system_config_mainboard_serial_spinner)!!
         mainboardSpinner.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
@@ -379,7 +379,7 @@ class SetConfigActivity : BaseActivity() {
         val playWaringSoundOpen = ConfigUtils.getIsPlayWaringSound()
 
         findViewById<SwitchCompat>(R.id.desc_system_config_detect_end_wraing_sound_switch)!!.isChecked = playWaringSoundOpen
-        findViewById<SwitchCompat>(R.id.desc_system_config_detect_end_wraing_sound_switch)!!.setOnCheckedChangeListener(WarningSoundSwitchListener())
+        findViewById<SwitchCompat>(R.id.desc_system_config_detect_end_wraing_sound_switch)!!.setOnCheckedChangeListener(PlayWarningSoundListener())
 
 
         val baseline = ConfigUtils.getBaseline()
@@ -388,11 +388,11 @@ class SetConfigActivity : BaseActivity() {
         findViewById<SwitchCompat>(R.id.desc_system_config_detect_baseline_switch)!!.setOnCheckedChangeListener(BaselineSwitchListener())
 
         findViewById<SwitchCompat>(R.id.desc_system_config_usbnew_get_key_point)!!.isChecked = AppContext.isUsbNewgenerateKeypoint
-        findViewById<SwitchCompat>(R.id.desc_system_config_usbnew_get_key_point)!!.setOnCheckedChangeListener(UsbKeyPointSwitchListener())
+        findViewById<SwitchCompat>(R.id.desc_system_config_usbnew_get_key_point)!!.setOnCheckedChangeListener(UsbKeypointSwitchListener())
 
 
 
-        findViewById<FButton>(R.id.desc_system_config_net_auto_set_time)!!.setOnClickListener(NetAutoSetTimeListener(this))
+        findViewById<FButton>(R.id.desc_system_config_net_auto_set_time)!!.setOnClickListener(SyncTimeClickListener(this))
 
         val isSimpleModule = ConfigUtils.getIsSimpleModule()
         findViewById<SwitchCompat>(R.id.activity_system_config_deteect_simple_module_switch)!!.isChecked = isSimpleModule
@@ -484,7 +484,7 @@ class SetConfigActivity : BaseActivity() {
         showLoading(getString(R.string.activity_atr_system_desc_wait_db_build))
         // THREAD_POOL_EXECUTOR runs the task in parallel instead of queuing it behind other
         // AsyncTasks on the default serial executor.
-        BuildDbDataTask(this, dbFilePath).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+        BuildDbTask(this, dbFilePath).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
     }
 
     /**

@@ -21,7 +21,7 @@ internal class SetConfigActivityLoadClickListener(val activity: SetConfigActivit
 
     override fun onClick(view: View) {
         // In police mode a password is asked for first, and the entered text goes to
-        // SetConfigActivityPasswordInputCallback with this listener. Otherwise the file list opens
+        // DbImportInputCallback with this listener. Otherwise the file list opens
         // directly.
         if (AppContext.isPolice) {
             MaterialDialog.Builder(activity.mContext)
@@ -29,7 +29,7 @@ internal class SetConfigActivityLoadClickListener(val activity: SetConfigActivit
                     .content(activity.getString(R.string.activity_user_manager_add_err_no_password))
                     .negativeText(activity.getString(R.string.desc_cancel))
                     .positiveText(activity.getString(R.string.desc_sure))
-                    .input(null, null, SetConfigActivityPasswordInputCallback(this))
+                    .input(null, null, DbImportInputCallback(this))
                     .inputType(InputType.TYPE_TEXT_VARIATION_PASSWORD).show()
         } else {
             val dir = File(FilePathConstant.INPUT_DATABASE_PATH)
@@ -39,9 +39,9 @@ internal class SetConfigActivityLoadClickListener(val activity: SetConfigActivit
                 activity.showUserMessage(activity.getString(R.string.desc_err), activity.getString(R.string.desc_err_nofile))
                 return
             }
-            // Only names accepted by SetConfigActivityInputFileFilter are listed. All indices
+            // Only names accepted by DbFileNameFilter are listed. All indices
             // below refer to positions in this filtered array.
-            val items = dir.list(SetConfigActivityInputFileFilter())
+            val items = dir.list(DbFileNameFilter())
             //选中项
             var chooseItemList: List<String>? = null
             // If reading the saved selection throws, the trace is printed and the dialog opens
@@ -80,8 +80,8 @@ internal class SetConfigActivityLoadClickListener(val activity: SetConfigActivit
                     .items(*(names as Array<CharSequence>))
                     .positiveText("" + activity.getString(R.string.desc_sure))
                     .widgetColor(Color.RED)
-                    .itemsCallbackMultiChoice(indices, SetConfigActivityMultiChoiceCallback(this))
-                    .onPositive(SetConfigActivityPositiveCallback(this))
+                    .itemsCallbackMultiChoice(indices, DbImportMultiChoiceCallback(this))
+                    .onPositive(DbImportConfirmCallback(this))
                     .show()
         }
     }

@@ -51,7 +51,7 @@ internal class UartDataRunnable(private  val receiver: UartStatusChangeReceiver,
                     // that received the bytes.
                     object : AsyncTask<Void?, Void?, Boolean>() {
                         override fun doInBackground(vararg voids: Void?): Boolean {
-                            receiver.activity.lifeNeedStop = true
+                            receiver.activity.isLifeNeedStop = true
                             var i = 6
                             while (i < receiver.activity.receviceHexList.size - 1) {
                                 //从串口接收数据高位在前数组一个数的高位：第7位，低位第8位
@@ -200,7 +200,7 @@ internal class UartDataRunnable(private  val receiver: UartStatusChangeReceiver,
                         // Cleared before matching, so a CAS from an earlier detection is not kept
                         // when this one finds no match.
                         receiver.activity.secendDataCas = ""
-                        if (AppContext.detectIptionInfo.getCurDetectMaterialType() == "纯净物") {
+                        if (AppContext.detectIptionInfo.curDetectMaterialType == "纯净物") {
                             receiver.activity.LogE("检测纯净物")
                             if (curDetCodeTMapInfo != null) {
                                 receiver.activity.secendDataCas = curDetCodeTMapInfo.key.toString()
@@ -229,7 +229,7 @@ internal class UartDataRunnable(private  val receiver: UartStatusChangeReceiver,
                                         GsonUtils.toJson(asCodeTMap)
                                 }
                             }
-                        } else if (AppContext.detectIptionInfo.getCurDetectMaterialType() == "混合物") {
+                        } else if (AppContext.detectIptionInfo.curDetectMaterialType == "混合物") {
                             receiver.activity.LogE("检测混合物")
                             val matchMIXTUREResultList =
                                 CasMaterialWaveDataDao.queryMatchMIXTURECasMaterialBean(
@@ -336,9 +336,9 @@ internal class UartDataRunnable(private  val receiver: UartStatusChangeReceiver,
                     DetectionRecordDataBeanDao.save(detectionRecordDataBean)
                     receiver.activity.LogE("数据接收完成")
                     receiver.activity.runOnUiThread(
-                        DetectRecordRunnable(
+                        EndDetectRunnable(receiver.activity,
                             detectionRecordBean,
-                            detectionRecordDataBean,this
+                            detectionRecordDataBean
                         )
                     )
                 } else if (receiver.activity.receviceHexList.size > 1031) {
@@ -377,7 +377,7 @@ internal class UartDataRunnable(private  val receiver: UartStatusChangeReceiver,
                 }
                 receiver.activity.LogE("std_pixel:" + GsonUtils.toJson(std_pixel))
                 receiver.activity.LogE("定标数据读取完成")
-                receiver.activity.lifeNeedStop = false
+                receiver.activity.isLifeNeedStop = false
                 var boolean: Boolean
                 try {
                     // Fewer than five values make the index throw, which is treated the same as a
@@ -420,11 +420,11 @@ internal class UartDataRunnable(private  val receiver: UartStatusChangeReceiver,
                 receiver.activity.dismissLoadDialog()
                 T.showShort(receiver.activity.mContext, "初始化成功！")
 
-                receiver.activity.lifeNeedStop = false
+                receiver.activity.isLifeNeedStop = false
                 MainActivity.initWavenumRet = true
                 //将发送指令置为发送其他指令
                 receiver.activity.currentcmd = receiver.activity.otherSetCmd
-                receiver.activity.initSuccess = true
+                receiver.activity.isInitSuccess = true
                 receiver.activity.sendLife()
                 // Reads index 2047, so wavenum must have at least 2048 entries. If it doesn't, the
                 // throw happens after init was already marked successful and is only logged.

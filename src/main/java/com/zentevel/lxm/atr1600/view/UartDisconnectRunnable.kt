@@ -9,7 +9,7 @@ class UartDisconnectRunnable(val activity: MainActivity) :
         Log.d(activity.TAG, "UART_DISCONNECT_MSG")
         // Clearing isDetectIng lets LoopDetectRunnable schedule a restart. mService must be
         // non-null here.
-        activity.lifeHand = false
+        activity.isLifeHand = false
         activity.dismissLoadDialog()
         T.show(activity.mContext, "蓝牙断开", 1000)
         activity.isDetectIng = false

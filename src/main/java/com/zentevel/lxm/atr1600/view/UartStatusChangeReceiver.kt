@@ -6,17 +6,17 @@ import android.content.Intent
 
 import com.zentevel.lxm.atr1600.utils.T
 
-class UartStatusChangeReceiver internal constructor(private val activity: MainActivity) : BroadcastReceiver() {
+class UartStatusChangeReceiver internal constructor(val activity: MainActivity) : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         val action = intent.action
         // An intent carries one action, so at most one of these branches runs even though they are
         // not chained with else.
         if (action == "com.nordicsemi.nrfUART.ACTION_GATT_CONNECTED") {
-            activity.runOnUiThread(ConnectedTask(this))
+            activity.runOnUiThread(UartConnectRunnable(activity))
         }
 
         if (action == "com.nordicsemi.nrfUART.ACTION_GATT_DISCONNECTED") {
-            activity.runOnUiThread(DisconnectedTask(this))
+            activity.runOnUiThread(UartDisconnectRunnable(activity))
         }
 
         if (action == "com.nordicsemi.nrfUART.ACTION_GATT_SERVICES_DISCOVERED") {
@@ -43,9 +43,9 @@ class UartStatusChangeReceiver internal constructor(private val activity: MainAc
         }
 
         if (action == "com.nordicsemi.nrfUART.ACTION_DATA_AVAILABLE") {
-            // txValue is null when the extra is missing, and DataTask receives it as is.
+            // txValue is null when the extra is missing, and UartDataRunnable receives it as is.
             val txValue = intent.getByteArrayExtra("com.nordicsemi.nrfUART.EXTRA_DATA")
-            activity.runOnUiThread(DataTask(this, txValue))
+            activity.runOnUiThread(UartDataRunnable(this, txValue))
         }
         if (action == "com.nordicsemi.nrfUART.DEVICE_DOES_NOT_SUPPORT_UART") {
             activity.mService!!.disconnect()

@@ -155,7 +155,7 @@ class UserManagerAddActivity : BaseActivity() {
         /**
          * 删除用户按钮
          */
-        findViewById(R.id.activity_user_manager_add_user_detect_button).setOnClickListener(object : View.OnClickListener {
+        findViewById<View>(R.id.activity_user_manager_add_user_detect_button).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 MaterialDialog.Builder(this@UserManagerAddActivity)
                         .title("" + getString(R.string.desc_Warning))
@@ -306,19 +306,19 @@ class UserManagerAddActivity : BaseActivity() {
      */
     private fun viewChangeByUserRole() {
         //删除按钮的显示
-        findViewById(R.id.activity_user_manager_add_user_detect_button).visibility = View.GONE
+        findViewById<View>(R.id.activity_user_manager_add_user_detect_button).visibility = View.GONE
 
         //获取当前登入用户
         val curUser: UserBean = AppContext.curUserBean;
         if (curUser.role >= 2 && isChangeUser) {
             //只有当前用户权限不低于超级管理员，并且change后才会显示删除用户
-            findViewById(R.id.activity_user_manager_add_user_detect_button).visibility = View.VISIBLE
+            findViewById<View>(R.id.activity_user_manager_add_user_detect_button).visibility = View.VISIBLE
         }
 
         //判断是否更改的是原始货柜用户
         if (isChangeUser && getUserBean != null && curUser.username == getUserBean.username) {
             isChangeShelfUser = true;
-            findViewById(R.id.activity_user_manager_add_old_password_ll).visibility = View.VISIBLE;
+            findViewById<View>(R.id.activity_user_manager_add_old_password_ll).visibility = View.VISIBLE;
         }
 
         //更改的是用户
@@ -331,7 +331,7 @@ class UserManagerAddActivity : BaseActivity() {
 
         //change Shelf User的时候不允许删除，只能更改密码
         if (isChangeShelfUser) {
-            findViewById(R.id.activity_user_manager_add_user_detect_button).visibility = View.GONE;
+            findViewById<View>(R.id.activity_user_manager_add_user_detect_button).visibility = View.GONE;
         }
 
     }

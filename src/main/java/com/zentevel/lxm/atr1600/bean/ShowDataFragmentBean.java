@@ -1,0 +1,25 @@
+package com.zentevel.lxm.atr1600.bean;
+
+/**
+ * Title and message shown by ShowDeviceInfoDialogFragment.
+ */
+public class ShowDataFragmentBean {
+    private String title;
+    private String message;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

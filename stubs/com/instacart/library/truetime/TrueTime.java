@@ -1,0 +1,69 @@
+// Small replacement for com.instacart.library.truetime (TrueTime), not the library itself.
+// The SNTP query is done by commons-net's NTPUDPClient.
+package com.instacart.library.truetime;
+
+import android.os.SystemClock;
+
+import org.apache.commons.net.ntp.NTPUDPClient;
+import org.apache.commons.net.ntp.TimeInfo;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.util.Date;
+
+/** Network time: asks an NTP server once, then counts on from there with the device's uptime clock. */
+public class TrueTime {
+    private static final TrueTime INSTANCE = new TrueTime();
+
+    private static volatile boolean initialized;
+    private static volatile long ntpTime;
+    private static volatile long uptimeAtNtpTime;
+
+    private String ntpHost = "1.us.pool.ntp.org";
+    private static final int TIMEOUT_MS = 30_000;
+
+    public static TrueTime build() {
+        return INSTANCE;
+    }
+
+    public synchronized TrueTime withNtpHost(String ntpHost) {
+        this.ntpHost = ntpHost;
+        return this;
+    }
+
+    /** Queries the NTP host; throws IOException when it cannot be reached or gives no usable answer. */
+    public void initialize() throws IOException {
+        String host;
+        synchronized (this) {
+            host = ntpHost;
+        }
+        NTPUDPClient client = new NTPUDPClient();
+        client.setDefaultTimeout(TIMEOUT_MS);
+        try {
+            client.open();
+            TimeInfo info = client.getTime(InetAddress.getByName(host));
+            long uptime = SystemClock.elapsedRealtime();
+            info.computeDetails();
+            Long offset = info.getOffset();
+            if (offset == null) {
+                throw new IOException("NTP answer from " + host + " gave no clock offset");
+            }
+            ntpTime = info.getReturnTime() + offset;
+            uptimeAtNtpTime = uptime;
+            initialized = true;
+        } finally {
+            client.close();
+        }
+    }
+
+    public static boolean isInitialized() {
+        return initialized;
+    }
+
+    public static Date now() {
+        if (!initialized) {
+            throw new IllegalStateException("You need to call init() on TrueTime at least once.");
+        }
+        return new Date(ntpTime + (SystemClock.elapsedRealtime() - uptimeAtNtpTime));
+    }
+}
