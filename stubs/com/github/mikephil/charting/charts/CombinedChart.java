@@ -412,12 +412,12 @@ public class CombinedChart extends View {
         }
     }
 
-    /** A round label step (1, 2 or 5 times a power of ten) for about labelCount labels, at least the granularity. */
+    /** A label step for about labelCount labels: range/labelCount to one significant digit (1..5, else 10) times a power of ten, at least the granularity. */
     private static float step(float min, float max, AxisBase axis) {
         double raw = Math.abs(max - min) / axis.getLabelCount();
         double magnitude = Math.pow(10, Math.floor(Math.log10(raw)));
-        double normal = raw / magnitude;
-        double step = (normal > 5 ? 10 : normal > 2 ? 5 : normal > 1 ? 2 : 1) * magnitude;
+        long digit = Math.round(raw / magnitude);
+        double step = (digit > 5 ? 10 : digit) * magnitude;
         return (float) Math.max(step, axis.getGranularity());
     }
 

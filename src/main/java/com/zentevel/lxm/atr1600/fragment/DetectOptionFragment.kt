@@ -74,7 +74,7 @@ class DetectOptionFragment : DialogFragment(){
         // Any stored value other than "混合物" selects the substance button.
         thiscurDetectMaterialType = AppContext.detectIptionInfo.curDetectMaterialType
         if( thiscurDetectMaterialType == "混合物") {
-            val radioMmixture = requireView().findViewById<AppCompatRadioButton>(R.id.activity_system_config_type_mixture)
+            val radioMmixture = requireView().findViewById<AppCompatRadioButton>(R.id.activity_cas_detect_type_mixture)
             radioMmixture.isChecked = true
         }else {
             val radioSubstance = requireView().findViewById<AppCompatRadioButton>(R.id.activity_cas_detect_type_substance)

@@ -331,7 +331,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
         activity_cas_detect_type_radiogroup.setOnCheckedChangeListener { group, checkedId ->
             when (checkedId) {
-                R.id.activity_cas_detect_type_simple -> {
+                R.id.activity_cas_detect_type_substance -> {
 
                     AppContext.detectIptionInfo.curDetectMaterialType = "纯净物"
                     LogE("选择纯净物")

@@ -101,7 +101,8 @@ public class DataLayerTest {
         saveLibraryRow("67-64-1", "Acetone", true, 787, 1222, 1710);
         rebuildCaches();
 
-        assertEquals(Collections.singleton("64-17-5"), match(884, 1050, 1456).keySet());
+        // 1460 is 6 cm-1 off 1454: only the curve (HQI) path, not the key-point fallback, takes it
+        assertEquals(Collections.singleton("64-17-5"), match(884, 1050, 1460).keySet());
         assertTrue(match(500, 1300, 2000).isEmpty());
     }
 
@@ -153,7 +154,7 @@ public class DataLayerTest {
         float[] y = new float[2100];
         for (int i = 0; i < y.length; i++) {
             for (double p : peaks) {
-                y[i] += (float) Math.exp(-Math.pow((300 + i - p) / 8, 2));
+                y[i] += (float) Math.exp(-Math.pow((300 + i - p) / 10, 2));
             }
         }
         return y;
