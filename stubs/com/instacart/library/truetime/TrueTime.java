@@ -20,28 +20,42 @@ public class TrueTime {
     private static volatile long uptimeAtNtpTime;
 
     private String ntpHost = "1.us.pool.ntp.org";
-    private static final int TIMEOUT_MS = 30_000;
+    private int timeoutMs = 30_000;
 
     public static TrueTime build() {
         return INSTANCE;
     }
 
+    /** The NTP server, as host or host:port (port 123 if none). */
     public synchronized TrueTime withNtpHost(String ntpHost) {
         this.ntpHost = ntpHost;
+        return this;
+    }
+
+    public synchronized TrueTime withConnectionTimeout(int timeoutInMillis) {
+        this.timeoutMs = timeoutInMillis;
         return this;
     }
 
     /** Queries the NTP host; throws IOException when it cannot be reached or gives no usable answer. */
     public void initialize() throws IOException {
         String host;
+        int timeout;
         synchronized (this) {
             host = ntpHost;
+            timeout = timeoutMs;
+        }
+        int port = 123;
+        int colon = host.indexOf(':');
+        if (colon > 0 && colon == host.lastIndexOf(':')) {
+            port = Integer.parseInt(host.substring(colon + 1));
+            host = host.substring(0, colon);
         }
         NTPUDPClient client = new NTPUDPClient();
-        client.setDefaultTimeout(TIMEOUT_MS);
+        client.setDefaultTimeout(timeout);
         try {
             client.open();
-            TimeInfo info = client.getTime(InetAddress.getByName(host));
+            TimeInfo info = client.getTime(InetAddress.getByName(host), port);
             long uptime = SystemClock.elapsedRealtime();
             info.computeDetails();
             Long offset = info.getOffset();

@@ -70,6 +70,15 @@ public class AppHost {
         return top();
     }
 
+    /** Starts the app's activity of that class by an Intent naming it, as the system does for one the manifest declares. */
+    public Activity open(Class<? extends Activity> cls) {
+        Intent intent = new Intent().setClassName(app.getPackageName(), cls.getName());
+        if (app.getPackageManager().resolveActivity(intent, 0) == null) throw new IllegalStateException(cls + " is not in the manifest");
+        start(intent, -1);
+        settle();
+        return top();
+    }
+
     public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
@@ -247,5 +256,41 @@ public class AppHost {
             throw new IllegalStateException(e);
         }
         System.out.println("screen: " + file);
+    }
+
+    /** Lets the app's background work (AsyncTask, threads) run and reach the main thread until done holds; fails after 20 s. */
+    public void waitFor(java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** The MaterialDialog shown last that is still showing, or null. */
+    public static com.afollestad.materialdialogs.MaterialDialog latestMaterialDialog() {
+        List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i) instanceof com.afollestad.materialdialogs.MaterialDialog && dialogs.get(i).isShowing()) {
+                return (com.afollestad.materialdialogs.MaterialDialog) dialogs.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The views of that class in the tree under root, in layout order. */
+    public static <T extends View> List<T> views(View root, Class<T> cls) {
+        List<T> found = new ArrayList<>();
+        if (cls.isInstance(root)) found.add(cls.cast(root));
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) found.addAll(views(group.getChildAt(i), cls));
+        }
+        return found;
     }
 }

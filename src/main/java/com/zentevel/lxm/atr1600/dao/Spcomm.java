@@ -366,9 +366,9 @@ public class Spcomm {
                 for (int i = 0; i < dataLen[0]; i++) {
                     dataOld[i] = data[i];
                 }
-                // The interpolated result is written back into data, so data must be at least as
-                // long as the array Pro_Interpolation returns.
-                double[] dataNew = AlgorithmUtils.Pro_Interpolation(dataOld);
+                // Interpolated to 2048 points only into a 2048-point buffer; a 512-pixel buffer
+                // keeps the counts as read.
+                double[] dataNew = data.length >= 2048 ? AlgorithmUtils.Pro_Interpolation(dataOld) : dataOld;
                 for (int i = 0; i < dataNew.length; i++) {
                     data[i] = (int) dataNew[i];
                 }

@@ -11,22 +11,22 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.EditText
 
-import androidx.navigation.Navigation
-
 import com.zentevel.lxm.atr1600.R
 import com.zentevel.lxm.atr1600.bean.dbBean.CasMaterialInfo
-import com.zentevel.lxm.atr1600.bean.dbBean.CasMaterialWaveData
 import com.zentevel.lxm.atr1600.constants.ValueConstant
 import com.zentevel.lxm.atr1600.customview.FButton
 import com.zentevel.lxm.atr1600.dao.CasMaterialInfoColumnsDao
 import com.zentevel.lxm.atr1600.dao.CasMaterialInfoDao
+import com.zentevel.lxm.atr1600.dao.CasMaterialWaveDataDao
+import com.zentevel.lxm.atr1600.event.RefreshCasMaterialManagerActivityListDataEvent
 import com.zentevel.lxm.atr1600.view.AddCasMaterialActivity
+
+import org.greenrobot.eventbus.EventBus
 
 //输入材料信息 Fragment
 /**
- * First step of adding or editing a library material: name, CAS and type go into the host's
- * current CasMaterialInfo and CasMaterialWaveData (created here when absent), then the detect step
- * follows.
+ * Last step of adding or editing a library material, after the scan step: name, CAS and type go
+ * into the host's current CasMaterialInfo and the scanned CasMaterialWaveData, which are saved.
  */
 class CasMaterialEditInputMaterialMsgFragment : Fragment() {
     var myActivity: AddCasMaterialActivity? = null
@@ -56,7 +56,7 @@ class CasMaterialEditInputMaterialMsgFragment : Fragment() {
         val typeSpinner = view.findViewById<AppCompatSpinner>(R.id.fragment_cas_material_edit_input_material_msg_type_spinner)
         typeSpinner.adapter = arr_adapter
 
-        // Editing, or back from the detect step: show what the host already holds.
+        // Editing: show what the host already holds.
         val curCasMaterialBean = myActivity!!.getCurCasMaterialBean()
         if (curCasMaterialBean != null) {
             view.findViewById<EditText>(R.id.fragment_cas_material_edit_input_material_msg_name_edit).setText(curCasMaterialBean.name)
@@ -66,7 +66,7 @@ class CasMaterialEditInputMaterialMsgFragment : Fragment() {
             typeSpinner.setSelection(selection)
         }
 
-        view.findViewById<FButton>(R.id.fragment_cas_material_edit_input_material_msg_next_bt).setOnClickListener {
+        view.findViewById<FButton>(R.id.fragment_cas_material_edit_input_material_msg_save_bt).setOnClickListener {
             //材料名称
             val name = view.findViewById<EditText>(R.id.fragment_cas_material_edit_input_material_msg_name_edit).text.toString()
             if (TextUtils.isEmpty(name)) {
@@ -79,29 +79,24 @@ class CasMaterialEditInputMaterialMsgFragment : Fragment() {
                 myActivity!!.showUserMessage(getString(R.string.desc_err_no_cas_err))
                 return@setOnClickListener
             }
-            // As on the material edit screen, only a new material is checked for a CAS already in
-            // the library.
-            if (!myActivity!!.isChangeCas) {
-                if (!TextUtils.isEmpty(CasMaterialInfoDao.getCasMaterialInfoByCas(cas).cas)) {
-                    myActivity!!.showUserMessage(getString(R.string.desc_err_the_same_cas_err))
-                    return@setOnClickListener
-                }
-            }
-
             val casMaterialInfo = myActivity!!.getCurCasMaterialBean() ?: CasMaterialInfo()
             casMaterialInfo.name = name
             casMaterialInfo.cas = cas
             casMaterialInfo.materialType = typeSpinner.selectedItem.toString()
-            myActivity!!.setCurCasMaterialBean(casMaterialInfo)
-
-            val casMaterialWaveData = myActivity!!.getCurCasMaterialBeanWave() ?: CasMaterialWaveData()
+            // Saved as CasMaterialEditActivity.saveMessage saves: the info row, then the wave row the
+            // scan step filled (CasMaterialWaveDataDao.save also writes its Hqi copy).
+            CasMaterialInfoDao.saveHashCodeBean(casMaterialInfo)
+            val casMaterialWaveData = myActivity!!.getCurCasMaterialBeanWave()!!
             casMaterialWaveData.cas = cas
             casMaterialWaveData.namecn = name
-            myActivity!!.setCurCasMaterialBeanWave(casMaterialWaveData)
-
-            // The action CasMaterialEditInputMaterialMsgFragmentDirections names, by id: from Kotlin its factory call is
-            // ambiguous with the nested class constructor of the same name.
-            Navigation.findNavController(it).navigate(R.id.CasMaterialEditInputMaterialMsgFragment_action1)
+            CasMaterialWaveDataDao.save(casMaterialWaveData)
+            EventBus.getDefault().post(RefreshCasMaterialManagerActivityListDataEvent())
+            myActivity!!.showUserMessage(getString(R.string.desc_save_cas_manager_success))
+            myActivity!!.showLoading("" + getString(R.string.desc_wait))
+            view.postDelayed({
+                myActivity!!.dismissLoadDialog()
+                myActivity!!.finish()
+            }, 500)
         }
     }
 }

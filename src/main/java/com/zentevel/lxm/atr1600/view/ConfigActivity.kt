@@ -138,7 +138,8 @@ class ConfigActivity : BaseActivity() {
                                                 // The count comes from the dialog's checked indices,
                                                 // not from curChoosePathList.
                                                 Toast.makeText(this@ConfigActivity, "choose " + dialog!!.selectedIndices!!.size, Toast.LENGTH_LONG).show()
-                                                buildDBData(curChoosePathList!!)
+                                                // Posted: the dialog hands the checked items to the multi-choice callback only after this one.
+                                                baseActivityHandler.post { buildDBData(curChoosePathList!!) }
                                             }
                                         }).show()
 
@@ -214,7 +215,7 @@ class ConfigActivity : BaseActivity() {
                                     override fun onClick(dialog: MaterialDialog, which: DialogAction) {
                                         dialog.dismiss()
                                         Toast.makeText(this@ConfigActivity, "choose " + dialog!!.selectedIndices!!.size, Toast.LENGTH_LONG).show()
-                                        buildDBData(curChoosePathList!!)
+                                        baseActivityHandler.post { buildDBData(curChoosePathList!!) }
                                     }
                                 }).show()
 

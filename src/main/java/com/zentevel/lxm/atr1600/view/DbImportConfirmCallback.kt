@@ -11,8 +11,8 @@ internal class DbImportConfirmCallback(private val listener: SetConfigActivityLo
         dialog.dismiss()
         Toast.makeText(listener.activity, "choose " + dialog.selectedIndices!!.size
                 , Toast.LENGTH_LONG).show()
-        // Builds from the list filled by the multi-choice callback; the toast shows only the
-        // selected count.
-        listener.activity.buildDBData(listener.activity.curChoosePathList!!)
+        // Builds from the list filled by the multi-choice callback, which the dialog calls only after
+        // this one, hence posted; the toast shows only the selected count.
+        listener.activity.baseActivityHandler.post { listener.activity.buildDBData(listener.activity.curChoosePathList!!) }
     }
 }

@@ -83,8 +83,8 @@ internal class DbImportInputCallback(private val listener: SetConfigActivityLoad
                             dialog.dismiss()
                             Toast.makeText(listener.activity, "choose " + dialog.selectedIndices!!.size
                                     , Toast.LENGTH_LONG).show()
-                            // Builds from whatever the selection callback last stored.
-                            listener.activity.buildDBData(listener.activity.curChoosePathList!!)
+                            // Builds from what the selection callback stores; the dialog calls it after this one.
+                            listener.activity.baseActivityHandler.post { listener.activity.buildDBData(listener.activity.curChoosePathList!!) }
                         }.show()
             } else {
                 listener.activity.showUserMessage(listener.activity.getString(R.string.desc_err), listener.activity.getString(R.string.desc_err_nofile))

@@ -61,6 +61,7 @@ import com.zentevel.lxm.atr1600.dao.DetectionRecordDataBeanDao
 import com.zentevel.lxm.atr1600.dao.Spcomm
 import com.zentevel.lxm.atr1600.constants.Transport
 import com.zentevel.lxm.atr1600.device.utils.DeviceLibraryIntegerUtils
+import com.zentevel.lxm.atr1600.event.BatteryEvent
 import com.zentevel.lxm.atr1600.event.PostHistoryEvent
 import com.zentevel.lxm.atr1600.event.RefreshChartsListAndCasInfoFragmentEvent
 import com.zentevel.lxm.atr1600.fragment.CharListAndCasInfoFragment
@@ -1570,6 +1571,14 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             spectrogramDetect = true
             startBlueTeethDetect()
         }
+    }
+
+    /**
+     * The battery level SystemReceiver passes on, shown beside the title's battery icon.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onBatteryEvent(event: BatteryEvent) {
+        powerNum.text = "" + event.level
     }
 
 

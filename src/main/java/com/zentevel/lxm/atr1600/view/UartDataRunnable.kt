@@ -444,7 +444,7 @@ internal class UartDataRunnable(private  val receiver: UartStatusChangeReceiver,
                 when (statusByte) {
                     0x14.toByte() -> {
                         if (txValue.get(5) != 0.toByte()) {
-                            receiver.activity.disDetectWaitDialog()
+                            receiver.activity.endDetect()
                             receiver.activity.showUserMessage("设置积分时间失败")
                             return
                         }
@@ -462,7 +462,7 @@ internal class UartDataRunnable(private  val receiver: UartStatusChangeReceiver,
                     }
                     0x20.toByte() -> {
                         if (txValue.get(5) != 0.toByte()) {
-                            receiver.activity.disDetectWaitDialog()
+                            receiver.activity.endDetect()
                             receiver.activity.showUserMessage("设置激光功率失败")
                             return
                         }
@@ -476,7 +476,7 @@ internal class UartDataRunnable(private  val receiver: UartStatusChangeReceiver,
                     }
                     0x23.toByte() -> {
                         if (txValue.get(5) != 0.toByte()) {
-                            receiver.activity.disDetectWaitDialog()
+                            receiver.activity.endDetect()
                             receiver.activity.showUserMessage("开启暗电流采集失败")
                             return
                         }

@@ -1,0 +1,394 @@
+package com.zentevel.lxm.atr1600;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.design.widget.NavigationView;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.AppCompatSpinner;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.github.mikephil.charting.charts.CombinedChart;
+import com.mancj.materialsearchbar.MaterialSearchBar;
+import com.zentevel.lxm.atr1600.base.AppContext;
+import com.zentevel.lxm.atr1600.bean.dbBean.CasMaterialInfo;
+import com.zentevel.lxm.atr1600.bean.dbBean.CasMaterialInfoColumns;
+import com.zentevel.lxm.atr1600.bean.dbBean.CasMaterialWaveData;
+import com.zentevel.lxm.atr1600.constants.FilePathConstant;
+import com.zentevel.lxm.atr1600.constants.ValueConstant;
+import com.zentevel.lxm.atr1600.dao.CasMaterialInfoColumnsDao;
+import com.zentevel.lxm.atr1600.dao.CasMaterialInfoDao;
+import com.zentevel.lxm.atr1600.dao.CasMaterialWaveDataDao;
+import com.zentevel.lxm.atr1600.dao.CasMaterialWaveDataHqiDao;
+import com.zentevel.lxm.atr1600.event.RefreshCasMaterialManagerActivityListDataEvent;
+import com.zentevel.lxm.atr1600.fragment.ShowPhotoDialogFragment;
+import com.zentevel.lxm.atr1600.utils.CXAESUtil;
+import com.zentevel.lxm.atr1600.utils.ConfigUtils;
+import com.zentevel.lxm.atr1600.utils.GsonUtils;
+import com.zentevel.lxm.atr1600.view.AddCasMaterialActivity;
+import com.zentevel.lxm.atr1600.view.CasMaterialEditActivity;
+import com.zentevel.lxm.atr1600.view.CasMaterialManagerActivity;
+import com.zentevel.lxm.atr1600.view.ConfigActivity;
+import com.zentevel.lxm.atr1600.view.MainActivity;
+import com.zentevel.lxm.atr1600.view.SetConfigActivity;
+import com.zentevel.lxm.atr1600.view.StatisticsCasMaterialActivity;
+
+import com.cybenia.config.FlowManager;
+import com.zentevel.lxm.atr1600.dbflow.CasMaterialDBBase;
+
+import net.sqlcipher.database.SQLiteDatabase;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+/**
+ * The spectrum library screens driven as a user does: the app is launched, the device list is left
+ * with its back button, and the library holds a type with its columns and three materials, stored
+ * as the app stores them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1000dp")
+public class LibraryTest {
+    private static final float[] CURVE = {1, 5, 40, 5, 1, 2, 30, 2};
+
+    private AppHost host;
+    private MainActivity main;
+
+    @Before
+    public void launchWithLibrary() {
+        // as on a device: a spinner tells its listener of a selection when it changes, after layout
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        // the storage folder is kept from test to test: start from an empty library and inputdata/
+        for (String table : new String[]{"CasMaterialInfo", "CasMaterialWaveData", "CasMaterialWaveDataHqi", "CasMaterialInfoColumns"}) {
+            FlowManager.getDatabase(CasMaterialDBBase.class).execSQL("DELETE FROM " + table);
+        }
+        File[] old = new File(FilePathConstant.INPUT_DATABASE_PATH).listFiles();
+        for (int i = 0; old != null && i < old.length; i++) old[i].delete();
+        host = new AppHost(null);
+        host.launch();
+        host.idleFor(Duration.ofSeconds(2));
+        main = host.find(MainActivity.class);
+        host.top().findViewById(R.id.include_title_back_ll).performClick();
+        host.settle();
+        CasMaterialInfoColumns columns = new CasMaterialInfoColumns();
+        columns.setCasmaterialTypeStr("solvent");
+        columns.setSpecificColumns("{\"boil\":\"Boiling point\"}");
+        CasMaterialInfoColumnsDao.saveCasCasMaterialInfoColumns(columns);
+        store("64-17-5", "Ethanol", "solvent", 1);
+        store("67-64-1", "Acetone", "solvent", 0);
+        store("7732-18-5", "Water", ValueConstant.OTHER_MATERIAL_TYPE, 0);
+    }
+
+    @After
+    public void restore() {
+        AppContext.isPolice = false;
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    @Test
+    public void managerListsFiltersSearchesOpensAndRefreshes() {
+        CasMaterialManagerActivity manager = openManager();
+        Spinner types = manager.findViewById(R.id.activity_casmaterial_manager_type_List_spinner);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < types.getCount(); i++) labels.add(types.getItemAtPosition(i).toString());
+        String all = manager.getString(R.string.activity_atr3000_cas_material_manager_desc_all_wave);
+        assertEquals(Arrays.asList(all + "(3)", ValueConstant.OTHER_MATERIAL_TYPE + "(1)", "solvent(2)"), labels);
+
+        MaterialSearchBar search = manager.findViewById(R.id.activity_spectrum_manager_searchView);
+        AppHost.views(search, ImageView.class).get(0).performClick();
+        AppHost.views(search, EditText.class).get(0).setText("ACE");
+        RecyclerView suggestions = AppHost.views(search, RecyclerView.class).get(0);
+        host.waitFor(() -> suggestions.getAdapter().getItemCount() == 1 && suggestions.getChildCount() == 1);
+        assertEquals(View.GONE, manager.findViewById(R.id.activity_spectrum_manager_content_view).getVisibility());
+        suggestions.getChildAt(0).performClick();
+        assertShowsMaterial("67-64-1");
+        host.top().findViewById(R.id.include_title_back_ll).performClick();
+        AppHost.views(search, ImageView.class).get(0).performClick();
+        assertEquals(View.VISIBLE, manager.findViewById(R.id.activity_spectrum_manager_content_view).getVisibility());
+
+        types.setSelection(2);
+        host.waitFor(() -> names(manager).equals(Arrays.asList("Ethanol", "Acetone")));
+        manager.findViewById(R.id.activity_casmaterial_manager_cas_noisStandardData).performClick();
+        host.waitFor(() -> names(manager).equals(Arrays.asList("Acetone")));
+        rows(manager).get(0).performClick();
+        assertShowsMaterial("67-64-1");
+        host.top().findViewById(R.id.include_title_back_ll).performClick();
+
+        store("50-00-0", "Formaldehyde", "solvent", 0);
+        EventBus.getDefault().post(new RefreshCasMaterialManagerActivityListDataEvent());
+        host.waitFor(() -> names(manager).size() == 4);
+        assertEquals(all + "(4)", types.getItemAtPosition(0).toString());
+    }
+
+    @Test
+    public void materialScreenShowsChartInfoAndPhotoExportsOpensEditAndDeletes() throws Exception {
+        File image = new File(FilePathConstant.INPUT_DATABASE_IMAGE_PATH, "67_64_1_flask.png");
+        image.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        CasMaterialManagerActivity manager = openManager();
+        rows(manager).get(0).performClick();
+        host.settle();
+        Activity standard = host.top();
+        assertEquals(View.GONE, standard.findViewById(R.id.spectrum_edit_activity_delete).getVisibility());
+        standard.findViewById(R.id.include_title_back_ll).performClick();
+        rows(manager).get(1).performClick();
+        CasMaterialEditActivity screen = (CasMaterialEditActivity) host.top();
+        CombinedChart chart = screen.findViewById(R.id.fragment_chart_show_line_chart);
+        host.waitFor(() -> chart.getData() != null);
+        assertEquals(CURVE.length, chart.getData().getLineData().getDataSets().get(0).getEntryCount());
+        assertEquals(2, chart.getData().getScatterData().getDataSets().get(0).getEntryCount());
+        assertEquals("Acetone", text(screen, R.id.spectrum_edit_activity_desc_edit_material_namecn_edit));
+        assertEquals("solvent", ((AppCompatSpinner) screen.findViewById(R.id.spectrum_edit_activity_desc_edit_material_type_spinner)).getSelectedItem());
+        host.waitFor(() -> texts(screen.findViewById(R.id.spectrum_edit_activity_desc_edit_material_cas_recyclerview))
+                .equals(Arrays.asList("Boiling point", "56 C")));
+
+        View photoButton = screen.findViewById(R.id.activity_edit_spectrum_charts_framelayout_image_bt);
+        host.waitFor(() -> photoButton.getVisibility() == View.VISIBLE);
+        photoButton.performClick();
+        host.settle();
+        ShowPhotoDialogFragment photos = (ShowPhotoDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("TAG");
+        assertEquals(1, ((ViewPager) photos.getView().findViewById(R.id.ShowPhotoDialogFragment_view_pager)).getAdapter().getCount());
+        assertTrue(texts(photos.getView().findViewById(R.id.ShowPhotoDialogFragment_magic_indicator)).contains("67_64_1_flask"));
+        ImageView page = AppHost.views(photos.getView().findViewById(R.id.ShowPhotoDialogFragment_view_pager), ImageView.class).get(0);
+        host.waitFor(() -> page.getDrawable() != null);
+        photos.getView().findViewById(R.id.ShowPhotoDialogFragment_back_image).performClick();
+
+        screen.findViewById(R.id.spectrum_edit_activity_export).performClick();
+        MaterialDialog name = AppHost.latestMaterialDialog();
+        assertEquals("Acetone", name.getInputEditText().getText().toString());
+        name.getInputEditText().setText("acetone-lib");
+        name.getActionButton(DialogAction.POSITIVE).performClick();
+        String saved = screen.getString(R.string.desc_save_cas_manager_success);
+        host.waitFor(() -> AppHost.latestMaterialDialog() != name && saved.equals(AppHost.latestMaterialDialog().getContentView().getText().toString()));
+        assertEquals("Acetone\t67-64-1\t2\tRed\r\n[1003.0, 1222.0]\r\n" + Arrays.toString(CURVE),
+                new String(Files.readAllBytes(new File(FilePathConstant.TXTDATA_PATH, "acetone-lib.txt").toPath()), StandardCharsets.UTF_8));
+
+        screen.findViewById(R.id.include_title_tv_secendtitle).performClick();
+        host.settle();
+        AddCasMaterialActivity edit = (AddCasMaterialActivity) host.top();
+        assertEquals("67-64-1", edit.getCurCasMaterialBean().getCas());
+        assertEquals(screen.getString(R.string.spectrum_edit_activity_desc_edit_material), text(edit, R.id.include_title_tv_title));
+        edit.findViewById(R.id.include_title_back_ll).performClick();
+        host.settle();
+
+        screen.findViewById(R.id.spectrum_edit_activity_delete).performClick();
+        AppHost.latestMaterialDialog().getActionButton(DialogAction.POSITIVE).performClick();
+        host.idleFor(Duration.ofMillis(600));
+        assertTrue(screen.isDestroyed());
+        assertEquals("", CasMaterialInfoDao.getCasMaterialInfoByCas("67-64-1").getCas());
+        assertEquals(null, CasMaterialWaveDataDao.getCustomSpectrumBeanDaoByCas("67-64-1").getCas());
+        assertEquals(null, CasMaterialWaveDataHqiDao.getCustomSpectrumBeanDaoByCas("67-64-1").getCas());
+        assertFalse(CasMaterialWaveDataDao.getAllWaveData().containsKey("67-64-1"));
+        host.waitFor(() -> names(manager).equals(Arrays.asList("Ethanol", "Water")));
+    }
+
+    @Test
+    public void materialScreenInAddModeRefusesMissingNameOrKnownCasAndSavesANewOne() {
+        CasMaterialEditActivity.Companion.startSpectrumEditActivity(openManager(), "");
+        host.settle();
+        CasMaterialEditActivity screen = (CasMaterialEditActivity) host.top();
+        View save = screen.findViewById(R.id.spectrum_edit_activity_change_save);
+        save.performClick();
+        assertEquals(screen.getString(R.string.desc_err_cas_name_err), shownMessage());
+        ((EditText) screen.findViewById(R.id.spectrum_edit_activity_desc_edit_material_namecn_edit)).setText("Formaldehyde");
+        ((EditText) screen.findViewById(R.id.spectrum_edit_activity_desc_edit_material_cas_edit)).setText("64-17-5");
+        save.performClick();
+        assertEquals(screen.getString(R.string.desc_err_the_same_cas_err), shownMessage());
+        ((EditText) screen.findViewById(R.id.spectrum_edit_activity_desc_edit_material_cas_edit)).setText("50-00-0");
+        ((Spinner) screen.findViewById(R.id.spectrum_edit_activity_desc_edit_material_type_spinner)).setSelection(1);
+        save.performClick();
+        host.idleFor(Duration.ofMillis(600));
+
+        assertTrue(screen.isDestroyed());
+        CasMaterialInfo info = CasMaterialInfoDao.getCasMaterialInfoByCas("50-00-0");
+        assertEquals("Formaldehyde", info.getName());
+        assertEquals("solvent", info.getMaterialType());
+        assertEquals(0, info.getIsStandardData());
+        assertEquals("Formaldehyde", CasMaterialWaveDataDao.getCustomSpectrumBeanDaoByCas("50-00-0").getNamecn());
+    }
+
+    @Test
+    public void configImportCopiesTheChosenFileRebuildsCachesAndRefusesAFileWithoutColumns() throws Exception {
+        libraryFile("lib.db", true);
+        libraryFile("broken.db", false);
+        new File(FilePathConstant.INPUT_DATABASE_PATH, "notes.txt").createNewFile();
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.main_nav_paragerset, 0);
+        host.settle();
+        ConfigActivity config = (ConfigActivity) host.top();
+
+        List<String> listed = importFile(config, R.id.config_activity_import_lib_bt, "broken.db");
+        assertEquals(new HashSet<>(Arrays.asList("lib.db", "broken.db")), new HashSet<>(listed));
+        assertEquals(config.getString(R.string.activity_atr_system_desc_dbfile_build_err), shownMessage());
+        assertEquals("Ethanol", CasMaterialInfoDao.getCasMaterialInfoByCas("64-17-5").getName());
+
+        importFile(config, R.id.config_activity_import_lib_bt, "lib.db");
+        assertImported(config);
+
+        AppContext.isPolice = true;
+        config.findViewById(R.id.config_activity_import_lib_bt).performClick();
+        MaterialDialog password = AppHost.latestMaterialDialog();
+        password.getInputEditText().setText("raman");
+        password.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(config.getString(R.string.activity_config_desc_password_err), shownMessage());
+    }
+
+    @Test
+    public void systemSettingsImportCopiesTheChosenFile() {
+        libraryFile("lib.db", true);
+        main.startActivity(new Intent(main, SetConfigActivity.class));
+        host.settle();
+        SetConfigActivity settings = (SetConfigActivity) host.top();
+        importFile(settings, R.id.activity_system_config_cur_input_dbdata_list_change_bt, "lib.db");
+        assertImported(settings);
+    }
+
+    @Test
+    public void statisticsScreenShowsItsTitleAndGoesBack() {
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.main_nav_spectrogram_Statistics, 0);
+        host.settle();
+        Activity statistics = host.top();
+        assertTrue(statistics instanceof StatisticsCasMaterialActivity);
+        assertEquals(statistics.getString(R.string.desc_Spectrum_statistics), text(statistics, R.id.include_title_tv_title));
+        statistics.findViewById(R.id.include_title_back_ll).performClick();
+        host.settle();
+        assertEquals(main, host.top());
+    }
+
+    /** An info row with its type's one column filled, and a wave row with a curve and two key points. */
+    private static void store(String cas, String name, String type, int standard) {
+        CasMaterialInfo info = new CasMaterialInfo();
+        info.setCas(cas);
+        info.setName(name);
+        info.setMaterialType(type);
+        info.setIsStandardData(standard);
+        info.setSpecificInfo("{\"boil\":\"56 C\"}");
+        CasMaterialInfoDao.saveHashCodeBean(info);
+        CasMaterialWaveData wave = new CasMaterialWaveData();
+        wave.setCas(cas);
+        wave.setNamecn(name);
+        wave.setIsStandardData(standard);
+        wave.setKeyPointJson("[1003.0,1222.0]");
+        wave.setData(GsonUtils.toJson(CURVE));
+        CasMaterialWaveDataDao.save(wave);
+    }
+
+    /** A library file in inputdata/ with the tables the import reads, opened as the import opens it. */
+    private static void libraryFile(String name, boolean withColumns) {
+        new File(FilePathConstant.INPUT_DATABASE_PATH).mkdirs();
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(FilePathConstant.INPUT_DATABASE_PATH + name, CXAESUtil.getHex(), null);
+        db.execSQL("CREATE TABLE CasMaterialInfo(isStandardData INTEGER, version INTEGER, cas TEXT, namecn TEXT, materialType TEXT, specificInfo TEXT)");
+        db.execSQL("INSERT INTO CasMaterialInfo VALUES(?,?,?,?,?,?)", new Object[]{1, 3, "71-43-2", "Benzene", "aromatic", "{\"mw\":\"78\"}"});
+        db.execSQL("CREATE TABLE CasMaterialWaveData(isStandardData INTEGER, version INTEGER, cas TEXT, namecn TEXT, keyPointJson TEXT, data TEXT)");
+        db.execSQL("INSERT INTO CasMaterialWaveData VALUES(?,?,?,?,?,?)", new Object[]{1, 3, "71-43-2", "Benzene", "[992.0,1178.0]", GsonUtils.toJson(CURVE)});
+        if (withColumns) {
+            db.execSQL("CREATE TABLE CasMaterialInfoColumns(casmaterialTypeStr TEXT, specificColumns TEXT)");
+            db.execSQL("INSERT INTO CasMaterialInfoColumns VALUES(?,?)", new Object[]{"aromatic", "{\"mw\":\"Molar mass\"}"});
+        }
+        db.close();
+    }
+
+    /** Presses the import button, chooses the file among those listed, confirms, and returns what was listed. */
+    private List<String> importFile(Activity screen, int buttonId, String file) {
+        screen.findViewById(buttonId).performClick();
+        MaterialDialog choice = AppHost.latestMaterialDialog();
+        List<String> listed = new ArrayList<>();
+        for (CharSequence item : choice.getItems()) listed.add(item.toString());
+        choice.setSelectedIndices(new Integer[]{listed.indexOf(file)});
+        choice.getActionButton(DialogAction.POSITIVE).performClick();
+        host.waitFor(() -> AppHost.latestMaterialDialog() != null);
+        return listed;
+    }
+
+    /** lib.db replaced the standard rows and the columns; the non-standard ones stay; the caches know the new material. */
+    private void assertImported(Activity screen) {
+        assertEquals(screen.getString(R.string.activity_atr_system_desc_dbfile_build_success), shownMessage());
+        host.waitFor(() -> "Benzene".equals(CasMaterialInfoDao.getCasMaterialInfoByCas("71-43-2").getName())
+                && CasMaterialWaveDataHqiDao.getCustomSpectrumBeanDaoByCas("71-43-2").getCas() != null);
+        assertEquals("", CasMaterialInfoDao.getCasMaterialInfoByCas("64-17-5").getCas());
+        assertEquals("Acetone", CasMaterialInfoDao.getCasMaterialInfoByCas("67-64-1").getName());
+        assertEquals(Arrays.asList("aromatic"), CasMaterialInfoColumnsDao.getAllMaterialType());
+        assertTrue(CasMaterialWaveDataDao.getAllWaveData().containsKey("71-43-2"));
+        assertFalse(CasMaterialWaveDataDao.getAllWaveData().containsKey("64-17-5"));
+        assertEquals(Arrays.asList("lib.db"), ConfigUtils.getAddSpectrogramPath());
+        assertEquals("lib.db\r\n", text(screen, R.id.activity_system_config_cur_input_dbdata_list_tv));
+    }
+
+    private CasMaterialManagerActivity openManager() {
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.main_nav_spectrogram_manager, 0);
+        host.settle();
+        CasMaterialManagerActivity manager = (CasMaterialManagerActivity) host.top();
+        host.waitFor(() -> names(manager).size() == 3);
+        return manager;
+    }
+
+    private void assertShowsMaterial(String cas) {
+        host.settle();
+        Activity top = host.top();
+        assertTrue(top instanceof CasMaterialEditActivity);
+        host.waitFor(() -> cas.equals(text(top, R.id.spectrum_edit_activity_desc_edit_material_cas_edit)));
+    }
+
+    /** The message shown, closed with its button as the user does. */
+    private static String shownMessage() {
+        MaterialDialog message = AppHost.latestMaterialDialog();
+        String text = message.getContentView().getText().toString();
+        message.getActionButton(DialogAction.NEGATIVE).performClick();
+        return text;
+    }
+
+    private List<View> rows(Activity manager) {
+        host.idleFor(Duration.ofMillis(50));
+        RecyclerView list = manager.findViewById(R.id.activity_spectrum_manager_recyclerview);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
+        return rows;
+    }
+
+    /** The names the list shows, without their "n: " numbers. */
+    private List<String> names(Activity manager) {
+        List<String> names = new ArrayList<>();
+        for (View row : rows(manager)) {
+            names.add(((TextView) row.findViewById(R.id.itemspectrum_manager_material_name)).getText().toString().replaceFirst("^\\d+: ", ""));
+        }
+        return names;
+    }
+
+    private static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        for (TextView t : AppHost.views(root, TextView.class)) texts.add(t.getText().toString());
+        return texts;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+}
