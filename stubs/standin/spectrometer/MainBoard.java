@@ -25,6 +25,7 @@
 package standin.spectrometer;
 
 import android.media.LhsSys;
+import android.os.SystemClock;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -126,10 +127,10 @@ public class MainBoard {
             case 0x23:
             case 0x16:
                 capture = cmd == 0x23 ? darkFile : sampleFile;
-                readyAt = System.currentTimeMillis() + exposureMs;
+                readyAt = now() + exposureMs;
                 return Spectrometer.frame(cmd, 0);
             case 0x17: {
-                if (capture == null || System.currentTimeMillis() < readyAt) return Spectrometer.frame(cmd, 0xFF);
+                if (capture == null || now() < readyAt) return Spectrometer.frame(cmd, 0xFF);
                 int[] counts = Spectrometer.read(capture);
                 byte[] frame = new byte[1 + 2 * counts.length];
                 for (int k = 0; k < counts.length; k++) {
@@ -168,6 +169,11 @@ public class MainBoard {
             default:
                 return Spectrometer.frame(cmd, 1);
         }
+    }
+
+    /** The device's uptime clock, the one the app waits on (SystemClock.sleep), emulated ones included. */
+    private static long now() {
+        return SystemClock.uptimeMillis();
     }
 
     private static byte[] ascii(float value) {

@@ -30,9 +30,9 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -56,9 +56,9 @@ public class Spectrometer {
     private File darkFile = new File(System.getProperty("spectrometer.dark", SPECTRA + "dark.txt"));
     private File sampleFile = new File(System.getProperty("spectrometer.sample", SPECTRA + "ethanol.txt"));
     private int notifyPayload = Integer.parseInt(System.getProperty("spectrometer.notifyPayload", "244"));
-    private final Map<Integer, Integer> statusOf = new HashMap<>();
+    private final Map<Integer, Integer> statusOf = new ConcurrentHashMap<>();
     /** Replies leave this long after the command, as over the air. */
-    private static final long REPLY_DELAY_MS = 40;
+    private static final long REPLY_DELAY_MS = 100;
 
     private final ScheduledExecutorService radio = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "spectrometer-stand-in");

@@ -9,11 +9,12 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.zentevel.lxm.atr1600.base.AppContext;
 import com.zentevel.lxm.atr1600.bean.dbBean.DetectionRecordBean;
 import com.zentevel.lxm.atr1600.bean.dbBean.DetectionRecordDataBean;
@@ -27,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -49,7 +49,7 @@ public class DetectionTest {
     public void libraryAndInstrument() {
         link = new SpectrometerConnection(new AppHost(null));
         SpectrometerConnection.saveLibraryRow("64-17-5", "Ethanol", "solvent", 430.0, 880.8, 1052.5, 1096.0, 1277.2, 1452.8);
-        SpectrometerConnection.saveLibraryRow("108-88-3", "Toluene", "solvent", 520.7, 784.3, 1003.2, 1030.6, 1208.6, 1603.4);
+        SpectrometerConnection.saveLibraryRow("108-88-3", "Toluene", "solvent", 520.7, 784.3, 1003.2, 1208.6, 1603.4);
         SpectrometerConnection.saveLibraryRow("75-05-8", "Acetonitrile", "solvent", 381.0, 920.0, 1376.0, 2254.0);
     }
 
@@ -75,6 +75,13 @@ public class DetectionTest {
         assertEquals(Collections.singleton("64-17-5"), record.getDetectionHscodeMap().keySet());
         assertEquals("Ethanol", text(main, R.id.fragment_show_detect_info_desc_info));
         assertEquals(percent(record.getDetectionHscodeMap().get("64-17-5")), text(main, R.id.fragment_show_detect_info_desc_match_info_num));
+        main.findViewById(R.id.fragment_chart_show_info_ll).performClick();
+        link.host.settle();
+        RecyclerView details = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("TAG")).getView()
+                .findViewById(R.id.fragment_dialog_main_material_details_custom_view_recyclerview);
+        details.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        details.layout(0, 0, 720, 1280);
+        assertEquals("64-17-5", ((TextView) details.getChildAt(1).findViewById(R.id.fragment_dialog_show_material_details_custom_view_item_content)).getText().toString());
         DetectionRecordDataBean data = DetectionRecordBeanDao.selectDataFromDetectionRecordDataBean(record.getInsertTimeLong());
         assertEquals(512, GsonUtils.parserJsonArrayToFloat(data.getDetectionDataJson()).length);
         assertTrue(data.getDetectionDataKeyPointJson().contains("880.8"));
@@ -106,7 +113,7 @@ public class DetectionTest {
         link.host.settle();
         DialogFragment options = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("TAG");
         View dialog = options.getView();
-        assertTrue(((android.widget.RadioButton) dialog.findViewById(R.id.activity_cas_detect_type_mixture)).isChecked());
+        assertTrue(((RadioButton) dialog.findViewById(R.id.activity_cas_detect_type_mixture)).isChecked());
         dialog.findViewById(R.id.activity_cas_detect_type_substance).performClick();
         dialog.findViewById(R.id.fragment_detect_option_ok_bt).performClick();
         assertEquals("纯净物", AppContext.detectIptionInfo.getCurDetectMaterialType());
@@ -117,9 +124,9 @@ public class DetectionTest {
         MainActivity main = link.connect();
         int before = SpectrometerConnection.records().size();
         main.findViewById(R.id.activity_main_show_detect_end_content_detect_ll_detect_bt_onclick).performClick();
-        link.waitUntil(() -> main.getMainWaitDetectDialog() != null && main.getMainWaitDetectDialog().isShowing(), Duration.ofSeconds(5));
+        link.host.waitFor(() -> main.getMainWaitDetectDialog() != null && main.getMainWaitDetectDialog().isShowing());
         main.getDialogMainactivityWaitDetectTvCancel().performClick();
-        link.waitUntil(() -> !main.isDetectIng(), Duration.ofSeconds(10));
+        link.host.waitFor(() -> !main.isDetectIng());
         link.pass(Duration.ofSeconds(6));
 
         assertFalse(main.getMainWaitDetectDialog().isShowing());
@@ -131,10 +138,9 @@ public class DetectionTest {
         link.device.failStatus(0x20, 1);
         MainActivity main = link.connect();
         main.findViewById(R.id.activity_main_show_detect_end_content_detect_ll_detect_bt_onclick).performClick();
-        link.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
-                && ((MaterialDialog) ShadowDialog.getLatestDialog()).isShowing(), Duration.ofSeconds(10));
+        link.host.waitFor(() -> AppHost.latestMaterialDialog() != null);
 
-        assertEquals("设置激光功率失败", ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
+        assertEquals("设置激光功率失败", AppHost.latestMaterialDialog().getContentView().getText().toString());
         assertFalse(main.getMainWaitDetectDialog().isShowing());
         link.device.failStatus(0x20, 0);
         link.pass(Duration.ofSeconds(2));
@@ -167,7 +173,7 @@ public class DetectionTest {
             main.findViewById(R.id.activity_main_show_detect_end_content_add_message_end_detect_bt_onclick).performClick();
             DetectionRecordBean saved = DetectionRecordBeanDao.selectDataFromDetectionRecordBean(shown.getInsertTimeLong());
             assertEquals(main.getString(R.string.desc_Unknown_substance), saved.getName());
-            assertTrue(saved.getDetectionHscodeMap().isEmpty());
+            assertEquals("{}", saved.getDetectionHscodeJson());
         } finally {
             ConfigUtils.setIsSimpleModule(false);
         }

@@ -9,11 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -55,7 +52,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -65,7 +61,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The history screens driven as a user does: the app is launched, the device list is left with its
@@ -86,11 +81,7 @@ public class HistoryTest {
     @Before
     public void launchAndStoreDetections() {
         host = new AppHost(null);
-        host.launch();
-        host.idleFor(Duration.ofSeconds(2));
-        main = host.find(MainActivity.class);
-        host.top().findViewById(R.id.include_title_back_ll).performClick();
-        host.settle();
+        main = Steps.mainScreen(host);
         // what the device's calibration reply leads to (UartDataRunnable): pixel -> wave number
         AlgorithmUtils.Do_PixelToWavenum(AlgorithmUtils.deviceCcdDataLength, AlgorithmUtils.CalcConeffByGauss());
 
@@ -114,10 +105,10 @@ public class HistoryTest {
         assertEquals(Arrays.asList("1. Ethanol", "2. Acetone", "3. Water"), rowNames(list));
 
         pickDate(list, R.id.activity_atr3000_show_history_detect_data_list_new_starttime_tv, -3);
-        waitFor(() -> "2".equals(count(list)));
+        host.waitFor(() -> "2".equals(count(list)));
         assertEquals(Arrays.asList("1. Ethanol", "2. Acetone"), rowNames(list));
         pickDate(list, R.id.activity_atr3000_show_history_detect_data_list_new_endtime_tv, -1);
-        waitFor(() -> "1".equals(count(list)));
+        host.waitFor(() -> "1".equals(count(list)));
         assertEquals(Arrays.asList("1. Acetone"), rowNames(list));
         assertEquals(DateTimeUtil.getDate2(now - 3 * DAY) + DateTimeUtil.getDate2(now - DAY),
                 text(list, R.id.activity_atr3000_show_history_detect_data_list_new_starttime_tv)
@@ -129,7 +120,7 @@ public class HistoryTest {
         ShowHistoryDetectDataListActivity list = openListFromDrawer();
         rows(list).get(0).performLongClick();
         host.settle();
-        latestMaterialDialog().getActionButton(DialogAction.NEGATIVE).performClick();
+        AppHost.latestMaterialDialog().getActionButton(DialogAction.NEGATIVE).performClick();
         host.settle();
         assertEquals(Arrays.asList("1. Acetone", "2. Water"), rowNames(list));
         assertGone(now);
@@ -137,8 +128,8 @@ public class HistoryTest {
 
         list.findViewById(R.id.ctivity_history_list_data_detel_all_bt).performClick();
         host.settle();
-        latestMaterialDialog().getActionButton(DialogAction.NEGATIVE).performClick();
-        waitFor(() -> "0".equals(count(list)));
+        AppHost.latestMaterialDialog().getActionButton(DialogAction.NEGATIVE).performClick();
+        host.waitFor(() -> "0".equals(count(list)));
         assertTrue(DetectionRecordBeanDao.getAllDetectionRecordBean().isEmpty());
         assertGone(now - 2 * DAY);
         assertGone(now - 5 * DAY);
@@ -149,9 +140,9 @@ public class HistoryTest {
         ShowHistoryDetectDataListActivity list = openListFromDrawer();
         list.findViewById(R.id.ctivity_history_list_data_export_all_data_bt).performClick();
         host.settle();
-        latestMaterialDialog().getActionButton(DialogAction.NEGATIVE).performClick();
+        AppHost.latestMaterialDialog().getActionButton(DialogAction.NEGATIVE).performClick();
         String complete = list.getString(R.string.desc_complete);
-        waitFor(() -> complete.equals(shownMessage()));
+        host.waitFor(() -> complete.equals(shownMessage()));
 
         List<String> scanned = new ArrayList<>();
         for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
@@ -170,9 +161,9 @@ public class HistoryTest {
         ShowHistoryDetectDataListActivity list = openListFromDrawer();
         list.findViewById(R.id.include_title_tv_secendtitle).performClick();
         View bar = list.findViewById(R.id.ctivity_history_list_data_searchView);
-        find(bar, EditText.class).get(0).setText("ETH");
-        RecyclerView suggestions = find(bar, RecyclerView.class).get(0);
-        waitFor(() -> suggestions.getAdapter().getItemCount() == 1);
+        AppHost.views(bar, EditText.class).get(0).setText("ETH");
+        RecyclerView suggestions = AppHost.views(bar, RecyclerView.class).get(0);
+        host.waitFor(() -> suggestions.getAdapter().getItemCount() == 1);
         host.idleFor(Duration.ofMillis(50));
         suggestions.getChildAt(0).performClick();
         host.idleFor(Duration.ofMillis(100));
@@ -191,9 +182,9 @@ public class HistoryTest {
 
         detail.findViewById(R.id.activity_show_history_detect_export_data_btn).performClick();
         host.settle();
-        latestMaterialDialog().getActionButton(DialogAction.POSITIVE).performClick();
+        AppHost.latestMaterialDialog().getActionButton(DialogAction.POSITIVE).performClick();
         String saved = detail.getString(R.string.desc_save_cas_manager_success);
-        waitFor(() -> saved.equals(shownMessage()));
+        host.waitFor(() -> saved.equals(shownMessage()));
         File txt = new File(FilePathConstant.TXTDATA_PATH + DateTimeUtil.getNowTimeToPhotoFile(now) + "_supportAdmin_Ethanol.txt");
         assertEquals(expectedTxt(), new String(Files.readAllBytes(txt.toPath()), StandardCharsets.UTF_8));
     }
@@ -212,21 +203,21 @@ public class HistoryTest {
         ((TextView) report.findViewById(R.id.activity_report_other_message)).setText("bottle 3");
         report.findViewById(R.id.activity_report_save_pdf_bt).performClick();
         host.settle();
-        MaterialDialog name = latestMaterialDialog();
+        MaterialDialog name = AppHost.latestMaterialDialog();
         name.getInputEditText().setText("a/b");
         name.getActionButton(DialogAction.POSITIVE).performClick();
         host.settle();
-        assertEquals(report.getString(R.string.report_activity_desc_edit_material_desc_save_pdf_err_name_err), ShadowToast.getTextOfLatestToast());
+        assertEquals(report.getString(R.string.report_activity_desc_edit_material_desc_save_pdf_err_name_err), Steps.toast());
         assertFalse(new File(FilePathConstant.PDF_PATH + "a/b.pdf").exists());
 
         report.findViewById(R.id.activity_report_save_pdf_bt).performClick();
         host.settle();
-        MaterialDialog second = latestMaterialDialog();
+        MaterialDialog second = AppHost.latestMaterialDialog();
         second.getInputEditText().setText("report1");
         second.getActionButton(DialogAction.POSITIVE).performClick();
         String written = report.getString(R.string.desc_success) + "\n" + FilePathConstant.PDF_PATH + "report1.pdf";
-        waitFor(() -> written.equals(shownMessage()));
-        latestMaterialDialog().dismiss();
+        host.waitFor(() -> written.equals(shownMessage()));
+        AppHost.latestMaterialDialog().dismiss();
         host.settle();
         assertNull(host.find(ReportActivity.class));
         PdfReader pdf = new PdfReader(FilePathConstant.PDF_PATH + "report1.pdf");
@@ -286,8 +277,7 @@ public class HistoryTest {
     }
 
     private ShowHistoryDetectDataListActivity openListFromDrawer() {
-        NavigationView drawer = main.findViewById(R.id.nav_view);
-        drawer.getMenu().performIdentifierAction(R.id.main_nav_history_list, 0);
+        Steps.drawer(host, main, R.id.main_nav_history_list);
         ShowHistoryDetectDataListActivity list = openedList();
         assertEquals(3, rows(list).size());
         return list;
@@ -296,7 +286,7 @@ public class HistoryTest {
     private ShowHistoryDetectDataListActivity openedList() {
         host.settle();
         ShowHistoryDetectDataListActivity list = (ShowHistoryDetectDataListActivity) host.top();
-        waitFor(() -> "3".equals(count(list)));
+        host.waitFor(() -> "3".equals(count(list)));
         return list;
     }
 
@@ -308,8 +298,8 @@ public class HistoryTest {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, days);
         View root = dialog.getWindow().getDecorView();
-        find(root, DatePicker.class).get(0).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        for (Button b : find(root, Button.class)) {
+        AppHost.views(root, DatePicker.class).get(0).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        for (Button b : AppHost.views(root, Button.class)) {
             if (b.getText().toString().equals(screen.getString(android.R.string.ok))) b.performClick();
         }
         host.settle();
@@ -330,16 +320,8 @@ public class HistoryTest {
                 .getChildFragmentManager().findFragmentById(R.id.activity_import_history_data_nav_host_fragment);
     }
 
-    private static MaterialDialog latestMaterialDialog() {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i) instanceof MaterialDialog && dialogs.get(i).isShowing()) return (MaterialDialog) dialogs.get(i);
-        }
-        return null;
-    }
-
     private static String shownMessage() {
-        MaterialDialog d = latestMaterialDialog();
+        MaterialDialog d = AppHost.latestMaterialDialog();
         return d == null || d.getContentView() == null ? null : d.getContentView().getText().toString();
     }
 
@@ -367,31 +349,7 @@ public class HistoryTest {
 
     private static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
-        for (TextView t : find(root, TextView.class)) texts.add(t.getText().toString());
+        for (TextView t : AppHost.views(root, TextView.class)) texts.add(t.getText().toString());
         return texts;
-    }
-
-    private static <T extends View> List<T> find(View v, Class<T> cls) {
-        List<T> found = new ArrayList<>();
-        if (cls.isInstance(v)) found.add(cls.cast(v));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) found.addAll(find(((ViewGroup) v).getChildAt(i), cls));
-        }
-        return found;
-    }
-
-    /** Lets the app's background work (AsyncTask, threads) finish and its results reach the main thread. */
-    private void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            host.settle();
-        }
     }
 }

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.AppCompatSpinner;
 import android.support.v7.widget.RecyclerView;
@@ -33,6 +33,8 @@ import com.zentevel.lxm.atr1600.dao.CasMaterialInfoDao;
 import com.zentevel.lxm.atr1600.dao.CasMaterialWaveDataDao;
 import com.zentevel.lxm.atr1600.dao.CasMaterialWaveDataHqiDao;
 import com.zentevel.lxm.atr1600.event.RefreshCasMaterialManagerActivityListDataEvent;
+import com.zentevel.lxm.atr1600.fragment.CasMaterialEditDtectMaterialFragment;
+import com.zentevel.lxm.atr1600.fragment.CasMaterialEditInputMaterialMsgFragment;
 import com.zentevel.lxm.atr1600.fragment.ShowPhotoDialogFragment;
 import com.zentevel.lxm.atr1600.utils.CXAESUtil;
 import com.zentevel.lxm.atr1600.utils.ConfigUtils;
@@ -48,7 +50,9 @@ import com.zentevel.lxm.atr1600.view.StatisticsCasMaterialActivity;
 import com.cybenia.config.FlowManager;
 import com.zentevel.lxm.atr1600.dbflow.CasMaterialDBBase;
 
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
 import net.sqlcipher.database.SQLiteDatabase;
+import standin.spectrometer.Spectrometer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -60,6 +64,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -76,13 +81,24 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
 public class LibraryTest {
-    private static final float[] CURVE = {1, 5, 40, 5, 1, 2, 30, 2};
+    /** A resampled spectrum as the library stores it, 300..2399 cm-1, with bands at its two key points. */
+    private static final float[] CURVE = new float[2100];
+
+    static {
+        for (int i = 0; i < CURVE.length; i++) {
+            CURVE[i] = (float) (Math.exp(-Math.pow((300 + i - 700) / 10.0, 2)) + Math.exp(-Math.pow((300 + i - 1900) / 10.0, 2)));
+        }
+    }
 
     private AppHost host;
     private MainActivity main;
 
     @Before
-    public void launchWithLibrary() {
+    public void library() throws ReflectiveOperationException {
+        // a fresh process's EventBus: screens of earlier tests (one JVM) are still subscribed to the old one
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         // as on a device: a spinner tells its listener of a selection when it changes, after layout
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         // the storage folder is kept from test to test: start from an empty library and inputdata/
@@ -92,11 +108,6 @@ public class LibraryTest {
         File[] old = new File(FilePathConstant.INPUT_DATABASE_PATH).listFiles();
         for (int i = 0; old != null && i < old.length; i++) old[i].delete();
         host = new AppHost(null);
-        host.launch();
-        host.idleFor(Duration.ofSeconds(2));
-        main = host.find(MainActivity.class);
-        host.top().findViewById(R.id.include_title_back_ll).performClick();
-        host.settle();
         CasMaterialInfoColumns columns = new CasMaterialInfoColumns();
         columns.setCasmaterialTypeStr("solvent");
         columns.setSpecificColumns("{\"boil\":\"Boiling point\"}");
@@ -161,6 +172,7 @@ public class LibraryTest {
         assertEquals(View.GONE, standard.findViewById(R.id.spectrum_edit_activity_delete).getVisibility());
         standard.findViewById(R.id.include_title_back_ll).performClick();
         rows(manager).get(1).performClick();
+        host.settle();
         CasMaterialEditActivity screen = (CasMaterialEditActivity) host.top();
         CombinedChart chart = screen.findViewById(R.id.fragment_chart_show_line_chart);
         host.waitFor(() -> chart.getData() != null);
@@ -177,7 +189,7 @@ public class LibraryTest {
         host.settle();
         ShowPhotoDialogFragment photos = (ShowPhotoDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("TAG");
         assertEquals(1, ((ViewPager) photos.getView().findViewById(R.id.ShowPhotoDialogFragment_view_pager)).getAdapter().getCount());
-        assertTrue(texts(photos.getView().findViewById(R.id.ShowPhotoDialogFragment_magic_indicator)).contains("67_64_1_flask"));
+        assertEquals("67_64_1_flask", AppHost.views(photos.getView().findViewById(R.id.ShowPhotoDialogFragment_magic_indicator), ClipPagerTitleView.class).get(0).getText());
         ImageView page = AppHost.views(photos.getView().findViewById(R.id.ShowPhotoDialogFragment_view_pager), ImageView.class).get(0);
         host.waitFor(() -> page.getDrawable() != null);
         photos.getView().findViewById(R.id.ShowPhotoDialogFragment_back_image).performClick();
@@ -188,8 +200,9 @@ public class LibraryTest {
         name.getInputEditText().setText("acetone-lib");
         name.getActionButton(DialogAction.POSITIVE).performClick();
         String saved = screen.getString(R.string.desc_save_cas_manager_success);
-        host.waitFor(() -> AppHost.latestMaterialDialog() != name && saved.equals(AppHost.latestMaterialDialog().getContentView().getText().toString()));
-        assertEquals("Acetone\t67-64-1\t2\tRed\r\n[1003.0, 1222.0]\r\n" + Arrays.toString(CURVE),
+        host.waitFor(() -> AppHost.latestMaterialDialog() != null && AppHost.latestMaterialDialog() != name);
+        assertEquals(saved, AppHost.latestMaterialDialog().getContentView().getText().toString());
+        assertEquals("Acetone\t67-64-1\t2\tRed\r\n[700.0, 1900.0]\r\n" + Arrays.toString(CURVE),
                 new String(Files.readAllBytes(new File(FilePathConstant.TXTDATA_PATH, "acetone-lib.txt").toPath()), StandardCharsets.UTF_8));
 
         screen.findViewById(R.id.include_title_tv_secendtitle).performClick();
@@ -237,12 +250,61 @@ public class LibraryTest {
     }
 
     @Test
+    public void addingByScanStoresTheMaterialThatTheNextDetectionMatches() {
+        SpectrometerConnection link = new SpectrometerConnection(host);
+        link.device.setSampleFile(Spectrometer.spectrum("benzene"));
+        main = link.connect();
+        assertEquals(main.getString(R.string.desc_Unknown_substance), link.detect().getName());
+        CasMaterialManagerActivity manager = openManager();
+        Steps.click(host, manager.findViewById(R.id.include_title_tv_secendtitle));
+        AddCasMaterialActivity add = (AddCasMaterialActivity) host.top();
+        CasMaterialEditDtectMaterialFragment scan = (CasMaterialEditDtectMaterialFragment) shownStep(add);
+        View next = scan.getView().findViewById(R.id.fragment_cas_material_edit_edtect_material_next_bt);
+        Steps.click(host, next);
+        assertEquals(add.getString(R.string.CasMaterialEditDtectMaterialFragment_no_detect_wave), shownMessage());
+        Steps.click(host, scan.getView().findViewById(R.id.fragment_cas_material_edit_edtect_material_detect_bt_onclick));
+        host.waitFor(() -> scan.getCurKeypointData().length > 0 && add.getCurCasMaterialBeanWave() != null);
+        Steps.click(host, next);
+
+        CasMaterialEditInputMaterialMsgFragment message = (CasMaterialEditInputMaterialMsgFragment) shownStep(add);
+        View save = message.getView().findViewById(R.id.fragment_cas_material_edit_input_material_msg_save_bt);
+        Steps.click(host, save);
+        assertEquals(add.getString(R.string.desc_err_cas_name_err), shownMessage());
+        Steps.type(message.getView().findViewById(R.id.fragment_cas_material_edit_input_material_msg_name_edit), "Benzene");
+        Steps.click(host, save);
+        assertEquals(add.getString(R.string.desc_err_no_cas_err), shownMessage());
+        Steps.type(message.getView().findViewById(R.id.fragment_cas_material_edit_input_material_msg_cas_edit), "71-43-2");
+        ((Spinner) message.getView().findViewById(R.id.fragment_cas_material_edit_input_material_msg_type_spinner)).setSelection(1);
+        Steps.click(host, save);
+        host.idleFor(Duration.ofMillis(600));
+
+        assertTrue(add.isDestroyed());
+        host.waitFor(() -> names(manager).contains("Benzene"));
+        assertEquals("solvent", CasMaterialInfoDao.getCasMaterialInfoByCas("71-43-2").getMaterialType());
+        CasMaterialWaveData wave = CasMaterialWaveDataDao.getCustomSpectrumBeanDaoByCas("71-43-2");
+        assertEquals(GsonUtils.toJson(scan.getCurCutData()), wave.getData());
+        assertEquals(2100, scan.getCurCutData().length);
+        assertEquals(GsonUtils.toJson(scan.getCurKeypointData()), wave.getKeyPointJson());
+        assertEquals(wave.getData(), CasMaterialWaveDataHqiDao.getCustomSpectrumBeanDaoByCas("71-43-2").getData());
+        Steps.click(host, manager.findViewById(R.id.include_title_back_ll));
+        assertEquals("Benzene", link.detect().getName());
+    }
+
+    @Test
+    public void scanningBeforeTheDeviceIsCalibratedIsRefused() {
+        MainActivity.Companion.setInitWavenumRet(false);
+        Steps.click(host, openManager().findViewById(R.id.include_title_tv_secendtitle));
+        Fragment scan = shownStep((AddCasMaterialActivity) host.top());
+        Steps.click(host, scan.getView().findViewById(R.id.fragment_cas_material_edit_edtect_material_detect_bt_onclick));
+        assertEquals("设备未连接", shownMessage());
+    }
+
+    @Test
     public void configImportCopiesTheChosenFileRebuildsCachesAndRefusesAFileWithoutColumns() throws Exception {
         libraryFile("lib.db", true);
         libraryFile("broken.db", false);
         new File(FilePathConstant.INPUT_DATABASE_PATH, "notes.txt").createNewFile();
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.main_nav_paragerset, 0);
-        host.settle();
+        Steps.drawer(host, main = Steps.mainScreen(host), R.id.main_nav_paragerset);
         ConfigActivity config = (ConfigActivity) host.top();
 
         List<String> listed = importFile(config, R.id.config_activity_import_lib_bt, "broken.db");
@@ -264,6 +326,7 @@ public class LibraryTest {
     @Test
     public void systemSettingsImportCopiesTheChosenFile() {
         libraryFile("lib.db", true);
+        main = Steps.mainScreen(host);
         main.startActivity(new Intent(main, SetConfigActivity.class));
         host.settle();
         SetConfigActivity settings = (SetConfigActivity) host.top();
@@ -273,8 +336,7 @@ public class LibraryTest {
 
     @Test
     public void statisticsScreenShowsItsTitleAndGoesBack() {
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.main_nav_spectrogram_Statistics, 0);
-        host.settle();
+        Steps.drawer(host, main = Steps.mainScreen(host), R.id.main_nav_spectrogram_Statistics);
         Activity statistics = host.top();
         assertTrue(statistics instanceof StatisticsCasMaterialActivity);
         assertEquals(statistics.getString(R.string.desc_Spectrum_statistics), text(statistics, R.id.include_title_tv_title));
@@ -296,7 +358,7 @@ public class LibraryTest {
         wave.setCas(cas);
         wave.setNamecn(name);
         wave.setIsStandardData(standard);
-        wave.setKeyPointJson("[1003.0,1222.0]");
+        wave.setKeyPointJson("[700.0,1900.0]");
         wave.setData(GsonUtils.toJson(CURVE));
         CasMaterialWaveDataDao.save(wave);
     }
@@ -343,11 +405,16 @@ public class LibraryTest {
     }
 
     private CasMaterialManagerActivity openManager() {
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.main_nav_spectrogram_manager, 0);
-        host.settle();
+        if (main == null) main = Steps.mainScreen(host);
+        Steps.drawer(host, main, R.id.main_nav_spectrogram_manager);
         CasMaterialManagerActivity manager = (CasMaterialManagerActivity) host.top();
         host.waitFor(() -> names(manager).size() == 3);
         return manager;
+    }
+
+    private static Fragment shownStep(AddCasMaterialActivity screen) {
+        return screen.getSupportFragmentManager().findFragmentById(R.id.activity_add_cas_material_nav_host_fragment)
+                .getChildFragmentManager().findFragmentById(R.id.activity_add_cas_material_nav_host_fragment);
     }
 
     private void assertShowsMaterial(String cas) {

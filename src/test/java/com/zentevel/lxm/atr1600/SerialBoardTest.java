@@ -61,6 +61,9 @@ public class SerialBoardTest {
     public void darkCurrentButtonStoresTheBoardsDarkFrame() throws Exception {
         board = Board.serial();
         org.robolectric.shadows.ShadowLog.stream = System.out;
+        com.zentevel.lxm.atr1600.device.utils.DeviceLibraryLogUtils.setIsShowLog(true);
+        System.out.println("CWD " + new java.io.File(".").getAbsolutePath());
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.out.println("UNCAUGHT " + t); e.printStackTrace(System.out); });
         Steps.mainScreen(host);
         int matchType = AppContext.systemConfigBean.getMatchType();
         AppContext.systemConfigBean.setMatchType(2); // the types the screen offers (0, 1) hide the button

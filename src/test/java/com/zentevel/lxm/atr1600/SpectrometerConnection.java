@@ -1,6 +1,5 @@
 package com.zentevel.lxm.atr1600;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
@@ -35,7 +34,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.spectrometer.Spectrometer;
 
@@ -89,7 +87,7 @@ public class SpectrometerConnection {
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         host.settle();
         main = host.find(MainActivity.class);
-        waitUntil(() -> main.isInitSuccess(), Duration.ofSeconds(15));
+        host.waitFor(() -> main.isInitSuccess());
         return main;
     }
 
@@ -102,7 +100,7 @@ public class SpectrometerConnection {
 
     /** Waits until a detection ended and its record is shown; returns the record saved after the first `before` ones. */
     public DetectionRecordBean waitForRecord(int before) {
-        waitUntil(() -> records().size() > before && !main.isDetectIng(), Duration.ofSeconds(20));
+        host.waitFor(() -> records().size() > before && !main.isDetectIng());
         host.idleFor(Duration.ofMillis(200));
         List<DetectionRecordBean> all = new ArrayList<>(records());
         all.sort((a, b) -> Long.compare(a.getInsertTimeLong(), b.getInsertTimeLong()));
@@ -111,14 +109,6 @@ public class SpectrometerConnection {
 
     public static List<DetectionRecordBean> records() {
         return DetectionRecordBeanDao.getAllDetectionRecordBean();
-    }
-
-    /** Lets real time pass (the app's timers and threads run in it), the main looper in step, until done. */
-    public void waitUntil(BooleanSupplier done, Duration limit) {
-        for (long left = limit.toMillis(); !done.getAsBoolean(); left -= 20) {
-            assertTrue("waited " + limit.getSeconds() + " s", left > 0);
-            pass(Duration.ofMillis(20));
-        }
     }
 
     /** Lets that much real time pass, the main looper in step. */
