@@ -37,8 +37,8 @@ import java.util.Locale;
 
 public class MainBoard {
     private final int powerLine;
-    private File darkFile = new File(System.getProperty("spectrometer.dark", Spectrometer.SPECTRA + "dark.txt"));
-    private File sampleFile = new File(System.getProperty("spectrometer.sample", Spectrometer.SPECTRA + "ethanol.txt"));
+    private final File darkFile = new File(System.getProperty("spectrometer.dark", Spectrometer.SPECTRA + "dark.txt"));
+    private final File sampleFile = new File(System.getProperty("spectrometer.sample", Spectrometer.SPECTRA + "ethanol.txt"));
     private int[] calibrationPixels = {36, 128, 213, 397};
     private String serialNumber = "ATR16000001";
     private String type = "ATR8217";
@@ -59,14 +59,6 @@ public class MainBoard {
         this.powerLine = powerLine;
     }
 
-    public void setDarkFile(File file) {
-        darkFile = file;
-    }
-
-    public void setSampleFile(File file) {
-        sampleFile = file;
-    }
-
     public void setTemperatures(float board, float ccd) {
         boardTemperature = board;
         ccdTemperature = ccd;
@@ -74,10 +66,6 @@ public class MainBoard {
 
     public synchronized int getLaserPower() {
         return laserPower;
-    }
-
-    public synchronized int getExposureMs() {
-        return exposureMs;
     }
 
     /** Bytes the app sent; returns the answers to the frames they complete (none while unpowered). */

@@ -11,7 +11,6 @@ import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 import android.media.LhsSys;
-import android.os.Looper;
 import android.os.Parcelable;
 
 import com.zentevel.lxm.atr1600.base.AppContext;
@@ -29,6 +28,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.function.Supplier;
 
 import standin.spectrometer.MainBoard;
@@ -83,8 +83,7 @@ public class Board {
     public static <T> T await(AppHost host, int seconds, Supplier<T> result) throws InterruptedException {
         long end = System.currentTimeMillis() + seconds * 1000L;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            host.settle();
+            host.idleFor(Duration.ofMillis(50)); // the app's clock keeps pace, so its timeouts run
             T value = result.get();
             if (value != null && !Boolean.FALSE.equals(value)) return value;
             Thread.sleep(50);

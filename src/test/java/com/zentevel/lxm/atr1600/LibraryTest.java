@@ -2,7 +2,6 @@ package com.zentevel.lxm.atr1600;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,6 +19,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.cybenia.config.FlowManager;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.mancj.materialsearchbar.MaterialSearchBar;
 import com.zentevel.lxm.atr1600.base.AppContext;
@@ -32,9 +32,11 @@ import com.zentevel.lxm.atr1600.dao.CasMaterialInfoColumnsDao;
 import com.zentevel.lxm.atr1600.dao.CasMaterialInfoDao;
 import com.zentevel.lxm.atr1600.dao.CasMaterialWaveDataDao;
 import com.zentevel.lxm.atr1600.dao.CasMaterialWaveDataHqiDao;
+import com.zentevel.lxm.atr1600.dbflow.CasMaterialDBBase;
 import com.zentevel.lxm.atr1600.event.RefreshCasMaterialManagerActivityListDataEvent;
 import com.zentevel.lxm.atr1600.fragment.CasMaterialEditDtectMaterialFragment;
 import com.zentevel.lxm.atr1600.fragment.CasMaterialEditInputMaterialMsgFragment;
+import com.zentevel.lxm.atr1600.fragment.ShowDetailsDialogFragment;
 import com.zentevel.lxm.atr1600.fragment.ShowPhotoDialogFragment;
 import com.zentevel.lxm.atr1600.utils.CXAESUtil;
 import com.zentevel.lxm.atr1600.utils.ConfigUtils;
@@ -47,12 +49,8 @@ import com.zentevel.lxm.atr1600.view.MainActivity;
 import com.zentevel.lxm.atr1600.view.SetConfigActivity;
 import com.zentevel.lxm.atr1600.view.StatisticsCasMaterialActivity;
 
-import com.cybenia.config.FlowManager;
-import com.zentevel.lxm.atr1600.dbflow.CasMaterialDBBase;
-
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
 import net.sqlcipher.database.SQLiteDatabase;
-import standin.spectrometer.Spectrometer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -73,10 +71,12 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
+import standin.spectrometer.Spectrometer;
+
 /**
- * The spectrum library screens driven as a user does: the app is launched, the device list is left
- * with its back button, and the library holds a type with its columns and three materials, stored
- * as the app stores them.
+ * The spectrum library screens driven as a user does, from the main screen's drawer. The library
+ * holds a type with its columns and three materials (one standard), stored as the app stores them;
+ * adding by scan goes through the instrument stand-in (SpectrometerConnection).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
@@ -160,11 +160,7 @@ public class LibraryTest {
 
     @Test
     public void materialScreenShowsChartInfoAndPhotoExportsOpensEditAndDeletes() throws Exception {
-        File image = new File(FilePathConstant.INPUT_DATABASE_IMAGE_PATH, "67_64_1_flask.png");
-        image.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        photo("67_64_1_flask.png");
         CasMaterialManagerActivity manager = openManager();
         rows(manager).get(0).performClick();
         host.settle();
@@ -250,7 +246,7 @@ public class LibraryTest {
     }
 
     @Test
-    public void addingByScanStoresTheMaterialThatTheNextDetectionMatches() {
+    public void addingByScanStoresTheMaterialThatTheNextDetectionMatches() throws Exception {
         SpectrometerConnection link = new SpectrometerConnection(host);
         link.device.setSampleFile(Spectrometer.spectrum("benzene"));
         main = link.connect();
@@ -288,6 +284,16 @@ public class LibraryTest {
         assertEquals(wave.getData(), CasMaterialWaveDataHqiDao.getCustomSpectrumBeanDaoByCas("71-43-2").getData());
         Steps.click(host, manager.findViewById(R.id.include_title_back_ll));
         assertEquals("Benzene", link.detect().getName());
+
+        // the result's details show the material's photo
+        photo("71-43-2_bottle.png");
+        Steps.click(host, main.findViewById(R.id.fragment_chart_show_info_ll));
+        View details = ((ShowDetailsDialogFragment) main.getSupportFragmentManager().findFragmentByTag("TAG")).getView();
+        ViewPager pages = details.findViewById(R.id.fragment_dialog_main_material_details__view_pager);
+        host.waitFor(() -> pages.getAdapter() != null && AppHost.views(pages, ImageView.class).size() == 1
+                && AppHost.views(pages, ImageView.class).get(0).getDrawable() != null);
+        assertEquals("71-43-2_bottle", AppHost.views(details.findViewById(R.id.fragment_dialog_main_material_details__magic_indicator),
+                ClipPagerTitleView.class).get(0).getText());
     }
 
     @Test
@@ -327,6 +333,7 @@ public class LibraryTest {
     public void systemSettingsImportCopiesTheChosenFile() {
         libraryFile("lib.db", true);
         main = Steps.mainScreen(host);
+        // no screen of the app opens the system settings
         main.startActivity(new Intent(main, SetConfigActivity.class));
         host.settle();
         SetConfigActivity settings = (SetConfigActivity) host.top();
@@ -361,6 +368,15 @@ public class LibraryTest {
         wave.setKeyPointJson("[700.0,1900.0]");
         wave.setData(GsonUtils.toJson(CURVE));
         CasMaterialWaveDataDao.save(wave);
+    }
+
+    /** An image in inputdata/image/, where the app looks for a material's photos. */
+    private static void photo(String name) throws java.io.IOException {
+        File image = new File(FilePathConstant.INPUT_DATABASE_IMAGE_PATH, name);
+        image.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     /** A library file in inputdata/ with the tables the import reads, opened as the import opens it. */

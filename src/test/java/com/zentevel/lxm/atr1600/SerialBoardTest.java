@@ -3,6 +3,7 @@ package com.zentevel.lxm.atr1600;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.zentevel.lxm.atr1600.base.AppContext;
 import com.zentevel.lxm.atr1600.utils.ConfigUtils;
@@ -46,6 +47,10 @@ public class SerialBoardTest {
         board.setTemperatures(36.5f, 20f);
         MainActivity main = Steps.mainScreen(host);
         assertEquals("ccd温度：20.0\r\n板子温度：36.5", temperatures(main));
+        Steps.click(host, AppHost.latestMaterialDialog().getActionButton(DialogAction.NEGATIVE));
+
+        AppContext.getInstance().ioManager.closeMainBoard(); // TimerService's power-down
+        assertEquals("未知\r\n未知", temperatures(main));
     }
 
     @Test
@@ -60,10 +65,6 @@ public class SerialBoardTest {
     @Test
     public void darkCurrentButtonStoresTheBoardsDarkFrame() throws Exception {
         board = Board.serial();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        com.zentevel.lxm.atr1600.device.utils.DeviceLibraryLogUtils.setIsShowLog(true);
-        System.out.println("CWD " + new java.io.File(".").getAbsolutePath());
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.out.println("UNCAUGHT " + t); e.printStackTrace(System.out); });
         Steps.mainScreen(host);
         int matchType = AppContext.systemConfigBean.getMatchType();
         AppContext.systemConfigBean.setMatchType(2); // the types the screen offers (0, 1) hide the button
@@ -72,7 +73,6 @@ public class SerialBoardTest {
             SetConfigActivity screen = (SetConfigActivity) host.open(SetConfigActivity.class);
             Steps.click(host, screen.findViewById(R.id.activity_system_config_cur_darkcurrent_bt));
             float[] stored = Board.await(host, 60, () -> ConfigUtils.getDarkCurrent().length > 0 ? ConfigUtils.getDarkCurrent() : null);
-
             float[] dark = new float[512];
             int k = 0;
             for (String line : Files.readAllLines(Paths.get("stubs/standin/spectrometer/spectra/dark.txt"))) {

@@ -6,8 +6,9 @@ package com.zentevel.lxm.atr1600.constants;
 public interface UrlConstant {
     /**
      * 基本的接口开头地址
+     * The system property "record.server" gives another one, e.g. a stand-in on this machine.
      */
-    String BASE_URL = "http://192.168.1.130:80/";
+    String BASE_URL = System.getProperty("record.server", "http://192.168.1.130:80/");
 
     /**
      * 注册仪器信息接口

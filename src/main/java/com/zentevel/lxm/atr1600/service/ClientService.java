@@ -15,6 +15,7 @@ import com.zentevel.lxm.atr1600.bean.urlevent.AddUserDetectHistoryRequest;
 import com.zentevel.lxm.atr1600.bean.urlevent.AddUserDetectHistoryResponse;
 import com.zentevel.lxm.atr1600.bean.urlevent.EquipmentSetttingRequest;
 import com.zentevel.lxm.atr1600.bean.urlevent.EquipmentSetttingResponse;
+import com.zentevel.lxm.atr1600.constants.UrlConstant;
 import com.zentevel.lxm.atr1600.dao.DetectionRecordBeanDao;
 import com.zentevel.lxm.atr1600.event.NetChangeEvent;
 import com.zentevel.lxm.atr1600.event.PostEquipmentSetttingRequestEvent;
@@ -136,7 +137,7 @@ public class ClientService extends Service {
                 EquipmentSetttingResponse mEquipmentSetttingResponse = null;
                 String data = "";
                 try {
-                    data = OkGo.post("http://192.168.1.130:80/api/Spectrum/EquipmentSettting")
+                    data = OkGo.post(UrlConstant.POST_EQUIPMENT_SETTING)
                             .tag(this)
                             .upJson(json)
                             .execute()
@@ -275,7 +276,7 @@ public class ClientService extends Service {
                 AddUserDetectHistoryResponse mAddUserDetectHistoryResponse = null;
                 String data = "";
                 try {
-                    data = OkGo.post("http://192.168.1.130:80/api/Spectrum/AddUserDetectHistory")
+                    data = OkGo.post(UrlConstant.POST_HISTORY_RECOND)
                             .tag(this)
                             .upJson(json)
                             .execute()

@@ -528,7 +528,6 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         // still receives this record.
         EventBus.getDefault().postSticky(curDetectionRecordBean)
         startActivity(ReportActivity::class.java)
-        reDetectAaim()
     }
 
     fun disSavePdfOnclick() {

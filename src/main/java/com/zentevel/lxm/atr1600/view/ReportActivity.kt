@@ -122,7 +122,7 @@ class ReportActivity : BaseActivity() {
 
     companion object {
         /**
-         * Writes the PDF: the record's information, the note (bean.msg), then each photo scaled to
+         * Writes the PDF: the record's name and information, the note (bean.msg), then each photo scaled to
          * the page. The outcome text (success with the path, or the error) is appended to result.
          * Runs off the main thread.
          */
@@ -135,6 +135,7 @@ class ReportActivity : BaseActivity() {
                 document.open()
                 // Chinese text needs a CJK font: STSong-Light with its CMap comes from itext-asian.
                 val font = Font(BaseFont.createFont("STSong-Light", "UniGB-UCS2-H", BaseFont.NOT_EMBEDDED), 12f)
+                document.add(Paragraph(bean.name, font))
                 document.add(Paragraph(info, font))
                 document.add(Paragraph(AppContext.getInstance().getString(R.string.GenerateConstantUtils_desc_other_message), font))
                 document.add(Paragraph("" + bean.msg, font))

@@ -308,6 +308,7 @@ internal class UartDataRunnable(private  val receiver: UartStatusChangeReceiver,
                             AlgorithmUtils.curShowLineData
                         detectionRecordBean.name = StringUtils.jsonSpecialStringReversal(deteName)
                         detectionRecordBean.type = detectType
+                        detectionRecordBean.cas = receiver.activity.secendDataCas
                         detectionRecordDataBean.detectionDataJson =
                             GsonUtils.toJson(AlgorithmUtils.inputPointData)
                         detectionRecordDataBean.detectionDataKeyPointJson =
