@@ -5,7 +5,7 @@
  * object posted to either endpoint, in order, and answers in the shape the app parses
  * (AddUserDetectHistoryResponse / EquipmentSetttingResponse): {"IsSuccess":true,"Message":...} when the
  * body is a JSON object, {"IsSuccess":false,"Message":<why>} when it is not. Other paths get 404, other
- * methods 405. Point the app at it with -Drecord.server=<baseUrl()>.
+ * methods 405. Point the app at it with -Drecord.server=http://127.0.0.1:<port>/.
  */
 package standin.server;
 
@@ -31,16 +31,11 @@ public class RecordServer implements AutoCloseable {
     private final List<JsonObject> history = new ArrayList<>();
     private final List<JsonObject> equipment = new ArrayList<>();
 
-    /** Listens on a free loopback port. */
-    public RecordServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    /** Listens on that loopback port (0: a free one). */
+    public RecordServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
-    }
-
-    /** The base address, ending in "/", as UrlConstant.BASE_URL is written. */
-    public String baseUrl() {
-        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/";
     }
 
     /** The detection records received so far (AddUserDetectHistory bodies). */

@@ -178,6 +178,7 @@ public class MainBoard {
         File boardEnd = new File(appPath + ".board");
         socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + appEnd, "pty,raw,echo=0,link=" + boardEnd)
                 .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(socat::destroy));
         for (int k = 0; k < 100 && !(appEnd.exists() && boardEnd.exists()); k++) Thread.sleep(50);
         fromApp = new FileInputStream(boardEnd);
         FileOutputStream toApp = new FileOutputStream(boardEnd);

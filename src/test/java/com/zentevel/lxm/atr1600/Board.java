@@ -42,7 +42,9 @@ public class Board {
     /** Behind a pseudo-terminal whose path config.txt names. */
     public static MainBoard serial() throws Exception {
         MainBoard board = new MainBoard(ValueConstant.PULL_GPIO_VALUE);
-        String path = new File(Files.createTempDirectory("board").toFile(), "ttyBOARD").getPath();
+        File dir = Files.createTempDirectory("board").toFile();
+        dir.deleteOnExit();
+        String path = new File(dir, "ttyBOARD").getPath();
         board.serveSerial(path);
         configure(path, "MAIN_BOARD_SERIAL_TYPE_SERIAL");
         return board;

@@ -65,8 +65,7 @@ public class ReportUploadTest {
     @Before
     public void ethanolDetected() throws IOException {
         if (server == null) {
-            server = new RecordServer();
-            System.setProperty("record.server", server.baseUrl());
+            server = new RecordServer(java.net.URI.create(System.getProperty("record.server")).getPort());
         }
         link = new SpectrometerConnection(new AppHost(null));
         host = link.host;
@@ -140,8 +139,6 @@ public class ReportUploadTest {
             images += xObjects == null ? 0 : xObjects.size();
         }
         assertEquals(2, images); // the chart and the photo
-        System.out.println("EVIDENCE pdf " + pdf + " " + new File(pdf).length() + " bytes, pages " + reader.getNumberOfPages() + "\nEVIDENCE text:\n" + text);
-        for (File f : new File(FilePathConstant.IMAGE_WAVE_PATH).listFiles()) System.out.println("EVIDENCE image " + f + " " + f.length());
     }
 
     @Test
@@ -152,8 +149,6 @@ public class ReportUploadTest {
         host.waitFor(() -> uploaded("upload " + record.getInsertTimeLong()) != null);
 
         JsonObject sent = uploaded("upload " + record.getInsertTimeLong());
-        System.out.println("EVIDENCE server " + server.baseUrl() + " history " + server.history().size() + " equipment " + server.equipment().size());
-        for (String k : sent.keySet()) { String v = sent.get(k).toString(); System.out.println("EVIDENCE field " + k + " = " + (v.length() > 120 ? v.substring(0, 120) + "... (" + v.length() + " chars)" : v)); }
         assertEquals("64-17-5", sent.get("Cas").getAsString());
         assertEquals("Ethanol", sent.get("Material").getAsString());
         assertEquals("solvent", sent.get("MaterialTypeName").getAsString());
