@@ -19,7 +19,8 @@ public class TrueTime {
     private static volatile long ntpTime;
     private static volatile long uptimeAtNtpTime;
 
-    private String ntpHost = "1.us.pool.ntp.org";
+    /** The setting ntp.server names the server (host or host:port) until withNtpHost sets another. */
+    private String ntpHost = System.getProperty("ntp.server", "1.us.pool.ntp.org");
     private int timeoutMs = 30_000;
 
     public static TrueTime build() {
