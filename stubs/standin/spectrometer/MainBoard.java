@@ -73,27 +73,11 @@ public class MainBoard {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         if (Integer.valueOf(0).equals(LhsSys.getGpio(powerLine))) return out.toByteArray();
         received.write(data, off, len);
-        byte[] in = received.toByteArray();
-        int start = 0;
-        while (true) {
-            while (start + 1 < in.length && !((in[start] & 0xFF) == 0xAA && (in[start + 1] & 0xFF) == 0x55)) {
-                start++;
-            }
-            if (start + 4 > in.length) break;
-            int end = start + 2 + (((in[start + 2] & 0xFF) << 8) | (in[start + 3] & 0xFF));
-            if (end > in.length) break;
-            int sum = 0;
-            for (int k = start + 2; k < end - 1; k++) sum += in[k] & 0xFF;
-            if ((byte) sum == in[end - 1] && end - start >= 6) {
-                byte[] body = new byte[end - start - 6];
-                System.arraycopy(in, start + 5, body, 0, body.length);
-                byte[] answer = answer(in[start + 4] & 0xFF, body);
-                out.write(answer, 0, answer.length);
-            }
-            start = end;
-        }
-        received.reset();
-        received.write(in, Math.min(start, in.length), in.length - Math.min(start, in.length));
+        Spectrometer.takeFrames(received, (cmd, body, checksumOk) -> {
+            if (!checksumOk) return;
+            byte[] answer = answer(cmd, body);
+            out.write(answer, 0, answer.length);
+        });
         return out.toByteArray();
     }
 

@@ -120,23 +120,40 @@ public class Spectrometer {
     public void receive(byte[] value) {
         synchronized (received) {
             received.write(value, 0, value.length);
-            byte[] in = received.toByteArray();
-            int start = 0;
-            while (true) {
-                while (start + 1 < in.length && !((in[start] & 0xFF) == 0xAA && (in[start + 1] & 0xFF) == 0x55)) {
-                    start++;
-                }
-                if (start + 4 > in.length) break;
-                int end = start + 2 + (((in[start + 2] & 0xFF) << 8) | (in[start + 3] & 0xFF));
-                if (end > in.length) break;
+            takeFrames(received, (cmd, payload, checksumOk) -> answer(cmd, payload));
+        }
+    }
+
+    /** What is done with one frame taken from the bytes received. */
+    interface FrameHandler {
+        void frame(int cmd, byte[] payload, boolean checksumOk);
+    }
+
+    /**
+     * Takes each complete frame (AA 55, length, command, payload, checksum) from the front of the
+     * bytes received, in order, and keeps what is left for the next bytes.
+     */
+    static void takeFrames(ByteArrayOutputStream received, FrameHandler handler) {
+        byte[] in = received.toByteArray();
+        int start = 0;
+        while (true) {
+            while (start + 1 < in.length && !((in[start] & 0xFF) == 0xAA && (in[start + 1] & 0xFF) == 0x55)) {
+                start++;
+            }
+            if (start + 4 > in.length) break;
+            int end = start + 2 + (((in[start + 2] & 0xFF) << 8) | (in[start + 3] & 0xFF));
+            if (end > in.length) break;
+            if (end - start >= 6) {
+                int sum = 0;
+                for (int k = start + 2; k < end - 1; k++) sum += in[k] & 0xFF;
                 byte[] payload = new byte[end - start - 6];
                 System.arraycopy(in, start + 5, payload, 0, payload.length);
-                answer(in[start + 4] & 0xFF, payload);
-                start = end;
+                handler.frame(in[start + 4] & 0xFF, payload, (byte) sum == in[end - 1]);
             }
-            received.reset();
-            received.write(in, Math.min(start, in.length), in.length - Math.min(start, in.length));
+            start = end;
         }
+        received.reset();
+        received.write(in, Math.min(start, in.length), in.length - Math.min(start, in.length));
     }
 
     private void answer(int cmd, byte[] payload) {

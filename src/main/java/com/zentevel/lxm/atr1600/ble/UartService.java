@@ -175,19 +175,8 @@ public class UartService extends Service {
      * broadcast as DEVICE_DOES_NOT_SUPPORT_UART.
      */
     public boolean enableTXNotification() {
-        if (mBluetoothGatt == null) {
-            return false;
-        }
-        BluetoothGattService rxService = mBluetoothGatt.getService(RX_SERVICE_UUID);
-        if (rxService == null) {
-            Log.e(TAG, "Rx service not found!");
-            broadcastUpdate(DEVICE_DOES_NOT_SUPPORT_UART);
-            return false;
-        }
-        BluetoothGattCharacteristic txChar = rxService.getCharacteristic(TX_CHAR_UUID);
+        BluetoothGattCharacteristic txChar = uartCharacteristic(TX_CHAR_UUID);
         if (txChar == null) {
-            Log.e(TAG, "Tx charateristic not found!");
-            broadcastUpdate(DEVICE_DOES_NOT_SUPPORT_UART);
             return false;
         }
         mBluetoothGatt.setCharacteristicNotification(txChar, true);
@@ -209,24 +198,30 @@ public class UartService extends Service {
      * started.
      */
     public boolean writeRXCharacteristic(byte[] value) {
-        if (mBluetoothGatt == null) {
-            return false;
-        }
-        BluetoothGattService rxService = mBluetoothGatt.getService(RX_SERVICE_UUID);
-        if (rxService == null) {
-            Log.e(TAG, "Rx service not found!");
-            broadcastUpdate(DEVICE_DOES_NOT_SUPPORT_UART);
-            return false;
-        }
-        BluetoothGattCharacteristic rxChar = rxService.getCharacteristic(RX_CHAR_UUID);
+        BluetoothGattCharacteristic rxChar = uartCharacteristic(RX_CHAR_UUID);
         if (rxChar == null) {
-            Log.e(TAG, "Rx charateristic not found!");
-            broadcastUpdate(DEVICE_DOES_NOT_SUPPORT_UART);
             return false;
         }
         rxChar.setValue(value);
         boolean status = mBluetoothGatt.writeCharacteristic(rxChar);
         Log.d(TAG, "write TXchar - status=" + status);
         return status;
+    }
+
+    /**
+     * That characteristic of the connected device's UART service; null when not connected, or when
+     * the device lacks it, which is also broadcast as DEVICE_DOES_NOT_SUPPORT_UART.
+     */
+    private BluetoothGattCharacteristic uartCharacteristic(UUID uuid) {
+        if (mBluetoothGatt == null) {
+            return null;
+        }
+        BluetoothGattService rxService = mBluetoothGatt.getService(RX_SERVICE_UUID);
+        BluetoothGattCharacteristic characteristic = rxService == null ? null : rxService.getCharacteristic(uuid);
+        if (characteristic == null) {
+            Log.e(TAG, "UART service or characteristic " + uuid + " not found!");
+            broadcastUpdate(DEVICE_DOES_NOT_SUPPORT_UART);
+        }
+        return characteristic;
     }
 }

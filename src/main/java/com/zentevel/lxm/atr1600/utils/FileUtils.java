@@ -34,6 +34,14 @@ public class FileUtils {
      * Reads the whole file as UTF-8; null when it cannot be read.
      */
     public static String readFile2String(File file) {
+        byte[] bytes = readFile2Bytes(file);
+        return bytes == null ? null : new String(bytes, StandardCharsets.UTF_8);
+    }
+
+    /**
+     * Reads the whole file; null when it cannot be read.
+     */
+    static byte[] readFile2Bytes(File file) {
         try {
             InputStream in = new FileInputStream(file);
             try {
@@ -43,7 +51,7 @@ public class FileUtils {
                 while ((len = in.read(buffer)) != -1) {
                     out.write(buffer, 0, len);
                 }
-                return new String(out.toByteArray(), StandardCharsets.UTF_8);
+                return out.toByteArray();
             } finally {
                 in.close();
             }
