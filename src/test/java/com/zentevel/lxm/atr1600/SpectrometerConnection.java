@@ -83,6 +83,7 @@ public class SpectrometerConnection {
             scan.onLeScan(remote, -48, new byte[0]);
         }
         host.settle();
+        host.snapshot(list);
         ListView rows = list.findViewById(R.id.activity_device_list_listview);
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         host.settle();
