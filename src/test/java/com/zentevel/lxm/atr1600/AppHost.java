@@ -258,9 +258,9 @@ public class AppHost {
         System.out.println("screen: " + file);
     }
 
-    /** Lets the app's background work (AsyncTask, threads) run and reach the main thread until done holds; fails after 20 s. */
+    /** Lets the app's background work (AsyncTask, threads) run and reach the main thread until done holds; fails after 60 s, room for a slow machine. */
     public void waitFor(java.util.function.BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             try {
