@@ -70,15 +70,6 @@ public class AppHost {
         return top();
     }
 
-    /** Starts the app's activity of that class by an Intent naming it, as the system does for one the manifest declares. */
-    public Activity open(Class<? extends Activity> cls) {
-        Intent intent = new Intent().setClassName(app.getPackageName(), cls.getName());
-        if (app.getPackageManager().resolveActivity(intent, 0) == null) throw new IllegalStateException(cls + " is not in the manifest");
-        start(intent, -1);
-        settle();
-        return top();
-    }
-
     public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }

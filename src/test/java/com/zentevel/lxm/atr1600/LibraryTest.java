@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -333,9 +332,7 @@ public class LibraryTest {
     public void systemSettingsImportCopiesTheChosenFile() {
         libraryFile("lib.db", true);
         main = Steps.mainScreen(host);
-        // no screen of the app opens the system settings
-        main.startActivity(new Intent(main, SetConfigActivity.class));
-        host.settle();
+        Steps.drawer(host, main, R.id.main_nav_system_config);
         SetConfigActivity settings = (SetConfigActivity) host.top();
         importFile(settings, R.id.activity_system_config_cur_input_dbdata_list_change_bt, "lib.db");
         assertImported(settings);

@@ -65,12 +65,13 @@ public class SerialBoardTest {
     @Test
     public void darkCurrentButtonStoresTheBoardsDarkFrame() throws Exception {
         board = Board.serial();
-        Steps.mainScreen(host);
+        MainActivity main = Steps.mainScreen(host);
         int matchType = AppContext.systemConfigBean.getMatchType();
         AppContext.systemConfigBean.setMatchType(2); // the types the screen offers (0, 1) hide the button
         try {
             ConfigUtils.saveDarkCurrent(new float[0]);
-            SetConfigActivity screen = (SetConfigActivity) host.open(SetConfigActivity.class);
+            Steps.drawer(host, main, R.id.main_nav_system_config);
+            SetConfigActivity screen = (SetConfigActivity) host.top();
             Steps.click(host, screen.findViewById(R.id.activity_system_config_cur_darkcurrent_bt));
             float[] stored = Board.await(host, 60, () -> ConfigUtils.getDarkCurrent().length > 0 ? ConfigUtils.getDarkCurrent() : null);
             float[] dark = new float[512];

@@ -88,6 +88,12 @@ public class SettingsTest {
         });
     }
 
+    /** Opens the system settings from the drawer. */
+    private SetConfigActivity systemSettings() {
+        Steps.drawer(host, main, R.id.main_nav_system_config);
+        return (SetConfigActivity) host.top();
+    }
+
     /** Taps the title's save text and confirms. */
     private void saveAndConfirm(android.app.Activity screen) {
         Steps.click(host, screen.findViewById(R.id.include_title_tv_secendtitle));
@@ -137,7 +143,7 @@ public class SettingsTest {
 
     @Test
     public void systemSettingsHideByRoleTakeTheRadiosAndSaveAfterConfirmInRangeOnly() throws Exception {
-        SetConfigActivity screen = (SetConfigActivity) host.open(SetConfigActivity.class);
+        SetConfigActivity screen = systemSettings();
         assertEquals(2, AppContext.curUserBean.getRole());
         assertEquals(View.GONE, screen.findViewById(R.id.activity_system_config_serial_ll).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.activity_system_config_dbdata_manager_ll).getVisibility());
@@ -188,7 +194,7 @@ public class SettingsTest {
         boolean sound = ConfigUtils.getIsPlayWaringSound(), baseline = ConfigUtils.getBaseline();
         boolean usbKeypoint = AppContext.isUsbNewgenerateKeypoint, simple = ConfigUtils.getIsSimpleModule();
         try {
-            SetConfigActivity screen = (SetConfigActivity) host.open(SetConfigActivity.class);
+            SetConfigActivity screen = systemSettings();
             SwitchCompat simpleSwitch = screen.findViewById(R.id.activity_system_config_deteect_simple_module_switch);
             assertEquals(simple, simpleSwitch.isChecked());
             Steps.click(host, screen.findViewById(R.id.desc_system_config_detect_end_wraing_sound_switch));
@@ -232,7 +238,7 @@ public class SettingsTest {
         row.setKeyPointJson("[]");
         CasMaterialWaveDataHqiDao.save(row);
         try {
-            SetConfigActivity screen = (SetConfigActivity) host.open(SetConfigActivity.class);
+            SetConfigActivity screen = systemSettings();
             Steps.click(host, screen.findViewById(R.id.activity_system_config_creat_point_txt_bt));
             String json = Board.await(host, 20, () -> {
                 String points = CasMaterialWaveDataHqiDao.getCustomSpectrumBeanDaoByCas("0-00-1").getKeyPointJson();
@@ -251,7 +257,7 @@ public class SettingsTest {
 
     @Test
     public void netTimeButtonTakesTheServersTimeOrSaysItFailed() throws Exception {
-        SetConfigActivity screen = (SetConfigActivity) host.open(SetConfigActivity.class);
+        SetConfigActivity screen = systemSettings();
         Field initialized = TrueTime.class.getDeclaredField("initialized");
         initialized.setAccessible(true);
         initialized.set(null, false); // as in a new app process: no time yet
@@ -284,7 +290,7 @@ public class SettingsTest {
         AppContext.curUserBean.setRole(1);
         AppContext.getInstance().ioManager.pullUp(ValueConstant.PULL_GPIO_VALUE);
         try {
-            SetConfigActivity screen = (SetConfigActivity) host.open(SetConfigActivity.class);
+            SetConfigActivity screen = systemSettings();
             assertEquals(View.GONE, screen.findViewById(R.id.activity_system_config_dbdata_manager_ll).getVisibility());
             assertEquals(View.VISIBLE, screen.findViewById(R.id.activity_system_config_serial_ll).getVisibility());
             assertTrue(((SwitchCompat) screen.findViewById(R.id.activity_system_config_gpio_state)).isChecked());

@@ -410,6 +410,9 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             R.id.main_nav_paragerset -> {
                 startActivity(ConfigActivity::class.java)
             }
+            R.id.main_nav_system_config -> {
+                startActivity(SetConfigActivity::class.java)
+            }
             R.id.mainactivity_nav_system_info -> {
                 startActivity(DeviceInfoActivity::class.java)
             }
