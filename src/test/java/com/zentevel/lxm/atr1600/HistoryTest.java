@@ -185,7 +185,7 @@ public class HistoryTest {
         AppHost.latestMaterialDialog().getActionButton(DialogAction.POSITIVE).performClick();
         String saved = detail.getString(R.string.desc_save_cas_manager_success);
         host.waitFor(() -> saved.equals(shownMessage()));
-        File txt = new File(FilePathConstant.TXTDATA_PATH + DateTimeUtil.getNowTimeToPhotoFile(now) + "_supportAdmin_Ethanol.txt");
+        File txt = new File(FilePathConstant.TXTDATA_PATH + DateTimeUtil.getTimeByLong(now) + "_supportAdmin_Ethanol.txt");
         assertEquals(expectedTxt(), new String(Files.readAllBytes(txt.toPath()), StandardCharsets.UTF_8));
     }
 

@@ -1717,9 +1717,9 @@ public class AlgorithmUtils {
         List<Integer> values = new ArrayList<>();
         for (int i = 6; i < data.length - 1; i += 2) {
             // Skips a 6-byte header and reads big-endian pairs; an odd last byte is ignored.
-            // Neither byte is masked, so a second byte of 0x80 or more sign-extends and the value
-            // turns negative. For example, 0x01, 0x02 gives 258.
-            values.add(data[i] << 8 | data[i + 1]);
+            // Only the second byte is masked, so the first keeps its sign. For example, 0x01, 0x02
+            // gives 258 and 0x01, 0x80 gives 384.
+            values.add(data[i] << 8 | data[i + 1] & 0xff);
         }
         int[] result = new int[values.size()];
         for (int i = 0; i < values.size(); i++) {
@@ -1729,8 +1729,8 @@ public class AlgorithmUtils {
     }
 
     public static int byteHexToInt(byte low, byte high) {
-        // Both bytes are sign-extended before combining.
-        return low | high << 8;
+        // Only the low byte is masked, so the high byte keeps its sign.
+        return low & 0xff | high << 8;
     }
 
     public static float hexToFloat(byte high, byte low) {

@@ -258,10 +258,10 @@ public class DBUtils {
                 return;
             }
 
-            // Walks every version from the stored one up to 4. Case i runs the step that brings
+            // Walks every version after the stored one up to 4. Case i runs the step that brings
             // the database to version i, and versions without a case have no step. If the stored
             // version is already above 4, the loop does not run.
-            for (int i = _localDBVersion; i <= DB_VERSION; i++) {//逐个版本依次升级
+            for (int i = _localDBVersion + 1; i <= DB_VERSION; i++) {//逐个版本依次升级
                 switch (i) {
                     case 3:
                         LogUtils.LogE(TAG, "loopUpgradeLocalCasMaterialDB");
@@ -303,7 +303,7 @@ public class DBUtils {
 
             // Same walk as the CAS upgrade, up to version 7. Steps exist for 4, 5 and 7, so
             // reaching 6 runs nothing.
-            for (int i = _localDBVersion; i <= DB_VERSION; i++) {//逐个版本依次升级
+            for (int i = _localDBVersion + 1; i <= DB_VERSION; i++) {//逐个版本依次升级
                 switch (i) {
                     case 4:
                         DBupdateStep.upDateVersion3To4(db);

@@ -9,7 +9,7 @@ import java.util.Date;
  * they use the device's default time zone.
  */
 public class DateTimeUtil {
-    private static final DateFormat nowTimeToPhotoFileFateFormat = new SimpleDateFormat("yyyy_MM_dd_HH_mm_SS");//使用文件名后缀
+    private static final DateFormat nowTimeToPhotoFileFateFormat = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");//使用文件名后缀
     private static final DateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private static final DateFormat fileTimeFormat = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
     public static String getNowTimeToPhotoFile() {

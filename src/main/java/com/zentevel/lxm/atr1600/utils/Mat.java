@@ -290,7 +290,7 @@ public class Mat {
             return mat[0][0]; //该矩阵的值应该为该矩阵的首元素，如果设置返回1的话啊，外层通过math[i][0]乘法会出错。
         }
         double[][] temp = new double[n-1][n-1];
-        int sum = 0;
+        double sum = 0;
         for (int i=0;i<n;i++) {
             for(int a =0;a<(n-1);a++) {
                 for (int b=0;b<(n-1);b++) {
@@ -350,9 +350,9 @@ public class Mat {
                     Object temp = m1.Get(i, j);
                     Object temp_temp = m2.Get(i, j);
                     // The sum is formed in float for every type, then Set parses its text in the
-                    // result type.
+                    // result type; an int result is passed as a whole number.
                     float value = Float.parseFloat(temp.toString()) + Float.parseFloat(temp_temp.toString());
-                    mat.Set(i, j, value);
+                    mat.Set(i, j, _mat_type == MAT_INT ? (Object) (int) value : value);
                 }
             }
             return mat;
@@ -374,7 +374,7 @@ public class Mat {
                     Object temp = m1.Get(i, j);
                     Object temp_temp = m2.Get(i, j);
                     float value = Float.parseFloat(temp.toString()) - Float.parseFloat(temp_temp.toString());
-                    mat.Set(i, j, value);
+                    mat.Set(i, j, _mat_type == MAT_INT ? (Object) (int) value : value);
                 }
             }
             return mat;

@@ -4,12 +4,14 @@ import android.text.SpannableString;
 import android.text.style.RelativeSizeSpan;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.StringBufferInputStream;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -349,7 +351,7 @@ public class StringUtils {
 		StringBuffer res = new StringBuffer();
 		BufferedReader reader = null;
 		InputStreamReader isr = null;
-		isr = new InputStreamReader(inputStream);
+		isr = new InputStreamReader(inputStream, Charset.forName(inputCharset));
 		reader = new BufferedReader(isr);
 		String line = null;
 		try
@@ -413,7 +415,7 @@ public class StringUtils {
 
 	public static String Inputstr2Str_byteArr(InputStream in, String charsetName)
 	{
-		StringBuffer sb = new StringBuffer();
+		ByteArrayOutputStream sb = new ByteArrayOutputStream();
 		String str = "";
 		byte[] bs = new byte[1024];
 		int len = 0;
@@ -423,16 +425,16 @@ public class StringUtils {
 				charsetName = "utf-8";
 			while ((len = in.read(bs)) != -1)
 			{
-				str = new String(bs, 0, len, charsetName);
-				sb.append(str);
+				sb.write(bs, 0, len);
 			}
+			str = sb.toString(charsetName);
 		}
 		catch (IOException e)
 		{
 			e.printStackTrace();
 			return "";
 		}
-		return sb.toString();
+		return str;
 	}
 
 	/**
@@ -467,7 +469,7 @@ public class StringUtils {
 		InputStream string2InputStream = null;
 		try
 		{
-			string2InputStream = new StringBufferInputStream(str);
+			string2InputStream = new ByteArrayInputStream(str.getBytes(StandardCharsets.UTF_8));
 		}
 		catch (Exception e1)
 		{

@@ -2,6 +2,7 @@ package com.zentevel.lxm.atr1600.dao;
 
 import android.Manifest;
 
+import com.cybenia.config.FlowManager;
 import com.zentevel.lxm.atr1600.base.AppContext;
 import com.zentevel.lxm.atr1600.bean.dbBean.CasMaterialInfo;
 import com.zentevel.lxm.atr1600.bean.dbBean.CasMaterialWaveData;
@@ -9,8 +10,12 @@ import com.zentevel.lxm.atr1600.bean.dbBean.DetectionRecordBean;
 import com.zentevel.lxm.atr1600.bean.dbBean.DetectionRecordDataBean;
 import com.zentevel.lxm.atr1600.bean.dbBean.UserBean;
 import com.zentevel.lxm.atr1600.constants.ValueConstant;
+import com.zentevel.lxm.atr1600.dbflow.DBFlowDBBase;
+import com.zentevel.lxm.atr1600.utils.AlgorithmUtils;
 import com.zentevel.lxm.atr1600.utils.ConfigUtils;
 import com.zentevel.lxm.atr1600.utils.GsonUtils;
+import com.zentevel.lxm.atr1600.utils.Mat;
+import com.zentevel.lxm.atr1600.utils.StringUtils;
 import com.zentevel.lxm.atr1600.view.WelActivity;
 
 import org.junit.Before;
@@ -20,11 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,6 +101,44 @@ public class DataLayerTest {
         assertEquals("[12.5,-3.0,40.25]", back.getDetectionDataJson());
         assertEquals("[884.0,1050.0]", back.getDetectionDataKeyPointJson());
         assertEquals("[100,101,99]", back.getDarkdata());
+    }
+
+    @Test
+    public void recordDataOfADatabaseAtVersion5KeepsItsDarkDataThroughTheUpgradeAtStart() {
+        long t = System.currentTimeMillis();
+        DetectionRecordDataBean data = new DetectionRecordDataBean();
+        data.setInsertTimeLong(t);
+        data.setDarkdata("[100,101,99]");
+        assertTrue(DetectionRecordDataBeanDao.save(data));
+        // as the file the release with device database version 5 left behind
+        FlowManager.getDatabase(DBFlowDBBase.class).execSQL("PRAGMA user_version = 5");
+        AppContext.initDB();
+
+        assertEquals("[100,101,99]", DetectionRecordBeanDao.selectDataFromDetectionRecordDataBean(t).getDarkdata());
+    }
+
+    @Test
+    public void streamTextKeepsItsCharactersWhateverTheCharsetOrLength() throws Exception {
+        String text = "乙醇 ethanol";
+        assertEquals(text, StringUtils.toConvertString(new ByteArrayInputStream(text.getBytes("GBK")), "GBK"));
+        String longText = "乙醇".repeat(400);
+        assertEquals(longText, StringUtils.Inputstr2Str_byteArr(
+                new ByteArrayInputStream(longText.getBytes(StandardCharsets.UTF_8)), "utf-8"));
+        assertEquals(text, StringUtils.Inputstr2Str_ByteArrayOutputStream(StringUtils.Str2Inputstr(text), "utf-8"));
+    }
+
+    @Test
+    public void intMatricesAddSubtractAndGiveTheirWholeDeterminant() {
+        Mat m = new Mat(new int[][]{{2000, 0, 0}, {0, 2000, 0}, {0, 0, 2000}});
+        assertEquals(4000, Mat.add(m, m).Get(1, 1));
+        assertEquals(0, Mat.sub(m, m).Get(2, 2));
+        assertEquals(8e9, m.dot(), 0);
+    }
+
+    @Test
+    public void bytePairsWithALowByteOf0x80OrMoreDecodeToTheirValue() {
+        assertEquals(384, AlgorithmUtils.byteHexToInt((byte) 0x80, (byte) 0x01));
+        assertArrayEquals(new int[]{384}, AlgorithmUtils.byteHexToInt2(new byte[]{0, 0, 0, 0, 0, 0, 0x01, (byte) 0x80}));
     }
 
     @Test
