@@ -3,13 +3,16 @@ package com.zentevel.lxm.atr1600;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.DatePicker;
@@ -29,6 +32,7 @@ import com.zentevel.lxm.atr1600.base.AppContext;
 import com.zentevel.lxm.atr1600.bean.dbBean.CasMaterialInfo;
 import com.zentevel.lxm.atr1600.bean.dbBean.DetectionRecordBean;
 import com.zentevel.lxm.atr1600.bean.dbBean.DetectionRecordDataBean;
+import com.zentevel.lxm.atr1600.bean.dbBean.UserBean;
 import com.zentevel.lxm.atr1600.constants.FilePathConstant;
 import com.zentevel.lxm.atr1600.dao.CasMaterialInfoDao;
 import com.zentevel.lxm.atr1600.dao.DetectionRecordBeanDao;
@@ -118,8 +122,8 @@ public class HistoryTest {
     @Test
     public void longPressDeletesOneRecordAndDeleteAllTheListedRestBothTables() {
         ShowHistoryDetectDataListActivity list = openListFromDrawer();
-        rows(list).get(0).performLongClick();
-        host.settle();
+        pressAndHold(rows(list).get(0));
+        assertSame(list, host.top());
         AppHost.latestMaterialDialog().getActionButton(DialogAction.NEGATIVE).performClick();
         host.settle();
         assertEquals(Arrays.asList("1. Acetone", "2. Water"), rowNames(list));
@@ -133,6 +137,19 @@ public class HistoryTest {
         assertTrue(DetectionRecordBeanDao.getAllDetectionRecordBean().isEmpty());
         assertGone(now - 2 * DAY);
         assertGone(now - 5 * DAY);
+    }
+
+    @Test
+    public void aUserBelowRoleTwoGetsNoDeleteAllOrExportAll() {
+        UserBean self = AppContext.curUserBean;
+        AppContext.curUserBean = new UserBean("viewer", "v", 1);
+        try {
+            ShowHistoryDetectDataListActivity list = openListFromDrawer();
+            assertEquals(View.GONE, list.findViewById(R.id.ctivity_history_list_data_detel_all_bt).getVisibility());
+            assertEquals(View.GONE, list.findViewById(R.id.ctivity_history_list_data_export_all_data_bt).getVisibility());
+        } finally {
+            AppContext.curUserBean = self;
+        }
     }
 
     @Test
@@ -302,6 +319,15 @@ public class HistoryTest {
         for (Button b : AppHost.views(root, Button.class)) {
             if (b.getText().toString().equals(screen.getString(android.R.string.ok))) b.performClick();
         }
+        host.settle();
+    }
+
+    /** A finger held on the view past the long-press time, then lifted. */
+    private void pressAndHold(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        host.idleFor(Duration.ofSeconds(1));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
         host.settle();
     }
 

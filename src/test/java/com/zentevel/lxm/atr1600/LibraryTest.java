@@ -22,6 +22,7 @@ import com.cybenia.config.FlowManager;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.mancj.materialsearchbar.MaterialSearchBar;
 import com.zentevel.lxm.atr1600.base.AppContext;
+import com.zentevel.lxm.atr1600.bean.PhotoSelectBean;
 import com.zentevel.lxm.atr1600.bean.dbBean.CasMaterialInfo;
 import com.zentevel.lxm.atr1600.bean.dbBean.CasMaterialInfoColumns;
 import com.zentevel.lxm.atr1600.bean.dbBean.CasMaterialWaveData;
@@ -37,6 +38,7 @@ import com.zentevel.lxm.atr1600.fragment.CasMaterialEditDtectMaterialFragment;
 import com.zentevel.lxm.atr1600.fragment.CasMaterialEditInputMaterialMsgFragment;
 import com.zentevel.lxm.atr1600.fragment.ShowDetailsDialogFragment;
 import com.zentevel.lxm.atr1600.fragment.ShowPhotoDialogFragment;
+import com.zentevel.lxm.atr1600.fragment.ShowSelectPhotoDialogFragment;
 import com.zentevel.lxm.atr1600.utils.CXAESUtil;
 import com.zentevel.lxm.atr1600.utils.ConfigUtils;
 import com.zentevel.lxm.atr1600.utils.GsonUtils;
@@ -158,6 +160,42 @@ public class LibraryTest {
     }
 
     @Test
+    public void typeFilterShowsThatTypeAloneNotTheTypesItsNameContains() {
+        CasMaterialManagerActivity manager = openManager();
+        CasMaterialInfoColumns columns = new CasMaterialInfoColumns();
+        columns.setCasmaterialTypeStr("organic solvent");
+        columns.setSpecificColumns("{\"boil\":\"Boiling point\"}");
+        CasMaterialInfoColumnsDao.saveCasCasMaterialInfoColumns(columns);
+        store("67-56-1", "Methanol", "organic solvent", 0);
+        EventBus.getDefault().post(new RefreshCasMaterialManagerActivityListDataEvent());
+        host.waitFor(() -> names(manager).size() == 4);
+        Spinner types = manager.findViewById(R.id.activity_casmaterial_manager_type_List_spinner);
+        for (int i = 0; i < types.getCount(); i++) {
+            if (types.getItemAtPosition(i).toString().equals("organic solvent(1)")) types.setSelection(i);
+        }
+        host.waitFor(() -> names(manager).size() < 4);
+        assertEquals(Arrays.asList("Methanol"), names(manager));
+    }
+
+    @Test
+    public void selectPhotoListKeepsEachPhotosChoiceWhenItsRowIsReused() {
+        List<PhotoSelectBean> photos = new ArrayList<>();
+        for (int i = 0; i < 40; i++) {
+            PhotoSelectBean photo = new PhotoSelectBean();
+            photo.setFileName("photo" + i);
+            photo.setAbsolutePath(FilePathConstant.INPUT_DATABASE_IMAGE_PATH + "photo" + i + ".png");
+            photos.add(photo);
+        }
+        ShowSelectPhotoDialogFragment dialog = ShowSelectPhotoDialogFragment.Companion.newInstance();
+        dialog.showDialog((main = Steps.mainScreen(host)).getSupportFragmentManager(), "TAG", photos);
+        host.settle();
+        RecyclerView list = dialog.getView().findViewById(R.id.show_select_photo_recyclerview);
+        Steps.row(list, 0).findViewById(R.id.show_select_photo_list_item_checkBox).performClick();
+        for (int i = 0; i < 20; i++) list.scrollBy(0, 200); // the first row is reused for later photos
+        assertTrue(photos.get(0).isSelect());
+    }
+
+    @Test
     public void materialScreenShowsChartInfoAndPhotoExportsOpensEditAndDeletes() throws Exception {
         photo("67_64_1_flask.png");
         CasMaterialManagerActivity manager = openManager();
@@ -205,8 +243,13 @@ public class LibraryTest {
         AddCasMaterialActivity edit = (AddCasMaterialActivity) host.top();
         assertEquals("67-64-1", edit.getCurCasMaterialBean().getCas());
         assertEquals(screen.getString(R.string.spectrum_edit_activity_desc_edit_material), text(edit, R.id.include_title_tv_title));
+        CasMaterialInfo edited = CasMaterialInfoDao.getCasMaterialInfoByCas("67-64-1"); // the type changed and saved there
+        edited.setMaterialType(ValueConstant.OTHER_MATERIAL_TYPE);
+        CasMaterialInfoDao.saveHashCodeBean(edited);
         edit.findViewById(R.id.include_title_back_ll).performClick();
         host.settle();
+        host.waitFor(() -> texts(screen.findViewById(R.id.spectrum_edit_activity_desc_edit_material_cas_recyclerview))
+                .equals(Arrays.asList(screen.getString(R.string.desc_desc), "56 C")));
 
         screen.findViewById(R.id.spectrum_edit_activity_delete).performClick();
         AppHost.latestMaterialDialog().getActionButton(DialogAction.POSITIVE).performClick();

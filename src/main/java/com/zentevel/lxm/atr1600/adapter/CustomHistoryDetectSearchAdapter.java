@@ -15,6 +15,7 @@ import com.zentevel.lxm.atr1600.utils.DateTimeUtil;
 import com.zentevel.lxm.atr1600.utils.StringUtils;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Search suggestions for detection history records, filtered by record name.
@@ -62,23 +63,26 @@ public class CustomHistoryDetectSearchAdapter extends SuggestionsAdapter<Detecti
                 FilterResults results = new FilterResults();
 
                 String txt = constraint.toString();
+                // Filled here on the filter's thread; suggestions, which the list reads, is only
+                // replaced in publishResults.
+                List<DetectionRecordHistorySearchBean> filtered;
                 if (txt.isEmpty()) {
-                    suggestions = suggestions_clone;
+                    filtered = suggestions_clone;
                 } else {
-                    suggestions = new ArrayList<>();
+                    filtered = new ArrayList<>();
                     for (DetectionRecordHistorySearchBean suggestion : suggestions_clone) {
                         try {
                             if (StringUtils.isEmpty(suggestion.getName()))
                                 continue;
                             if (suggestion.getName().toLowerCase().contains(txt.toLowerCase()))
-                                suggestions.add(suggestion);
+                                filtered.add(suggestion);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
                     }
                 }
-                results.values = suggestions;
+                results.values = filtered;
 
                 return results;
             }

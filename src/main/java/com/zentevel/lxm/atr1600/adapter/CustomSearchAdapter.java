@@ -14,6 +14,7 @@ import com.zentevel.lxm.atr1600.bean.CasMaterialManagerItemBean;
 import com.zentevel.lxm.atr1600.utils.StringUtils;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Search suggestions for CAS materials, reusing the material manager item layout.
@@ -72,19 +73,22 @@ public class CustomSearchAdapter extends SuggestionsAdapter<CasMaterialManagerIt
                 FilterResults results = new FilterResults();
 
                 String txt = constraint.toString();
+                // Filled here on the filter's thread; suggestions, which the list reads, is only
+                // replaced in publishResults.
+                List<CasMaterialManagerItemBean> filtered;
                 // Case-insensitive substring match on name against the full list in
                 // suggestions_clone; an empty query restores the full list. Empty names never
                 // match, and an exception on one record is logged and that record skipped.
                 if (txt.isEmpty()) {
-                    suggestions = suggestions_clone;
+                    filtered = suggestions_clone;
                 } else {
-                    suggestions = new ArrayList<>();
+                    filtered = new ArrayList<>();
                     for (CasMaterialManagerItemBean suggestion : suggestions_clone) {
                         try {
                             if (StringUtils.isEmpty(suggestion.getName()))
                                 continue;
                             if (suggestion.getName().toLowerCase().contains(txt.toLowerCase()))
-                                suggestions.add(suggestion);
+                                filtered.add(suggestion);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -92,7 +96,7 @@ public class CustomSearchAdapter extends SuggestionsAdapter<CasMaterialManagerIt
                     }
                 }
 
-                results.values = suggestions;
+                results.values = filtered;
 
                 return results;
             }

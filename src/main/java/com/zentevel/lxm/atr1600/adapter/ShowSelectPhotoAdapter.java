@@ -25,6 +25,8 @@ public class ShowSelectPhotoAdapter extends BaseQuickAdapter<PhotoSelectBean, Ba
         // The checkbox writes its state straight back into the item, so the selection lives in the
         // data list. setChecked restores that state on each bind of a recycled row.
         CheckBox itemCheckBox = (CheckBox) helper.getView(R.id.show_select_photo_list_item_checkBox);
+        // The listener of the row's previous item goes first, or setChecked would write into it.
+        itemCheckBox.setOnCheckedChangeListener(null);
         itemCheckBox.setChecked(item.isSelect());
         itemCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -566,9 +566,8 @@ class CasMaterialEditActivity : BaseActivity() {
         findViewById<EditText>(R.id.spectrum_edit_activity_desc_edit_material_namecn_edit).setText("" + casMaterialInfoByCas.name)
         findViewById<EditText>(R.id.spectrum_edit_activity_desc_edit_material_cas_edit).setText("" + casMaterialInfoByCas.cas)
 
-        // Built from the record loaded once in initData, so the items reflect that record and not
-        // the one just re-read by tag.
-        val casMaterialEditItemList = GenerateConstantUtils.buildCasMaterialEditShowDetailsItemBeanList(curCasMaterialBean)
+        // Built from the record just re-read by tag, so changes saved on the edit screen show.
+        val casMaterialEditItemList = GenerateConstantUtils.buildCasMaterialEditShowDetailsItemBeanList(casMaterialInfoByCas)
         curCasMaterialEditItemAdapter = CasMaterialEditItemAdapter(R.layout.activity_edit_spectrum_recyclerview_edit_item, casMaterialEditItemList)
 
         findViewById<RecyclerView>(R.id.spectrum_edit_activity_desc_edit_material_cas_recyclerview).setHasFixedSize(true)

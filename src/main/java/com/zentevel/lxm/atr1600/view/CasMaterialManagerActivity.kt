@@ -249,24 +249,29 @@ class CasMaterialManagerActivity:BaseActivity(){
             return
         }
         allCasInfoData.forEach {
-            // An item matches when its materialType occurs anywhere in the selected label, count
-            // suffix included. For example, type "A" matches the label "AB(4)".
-            if (casType.indexOf(it.materialType)!=-1){
+            // An item matches when its materialType is the selected label without its count
+            // suffix. For example, type "A" matches the label "A(4)" but not "AB(4)".
+            if (casType.substringBeforeLast("(") == it.materialType){
                 curDataByTypeCasInfoData.add(it)
             }
         }
     }
     /**
-     * 在后台重建列表数据 完成后刷新适配器
+     * 在主线程重建列表数据 完成后刷新适配器
      */
     private fun initRecyclerViewData(datalist: ArrayList<CasMaterialInfo>) {
         LogE("initAllRecyclerViewData :" + datalist.size)
-        // The loading dialog is shown on the handler's thread. The list rebuild runs on the thread
-        // pool. onPostExecute notifies both adapters and posts the dismissal.
+        // The loading dialog is shown on the handler's thread. onPostExecute rebuilds the list on
+        // the main thread, where both adapters read it, notifies them and posts the dismissal.
         baseActivityHandler.post {
             showLoading(getString(R.string.desc_wait))
             object : AsyncTask<Boolean, Boolean, Boolean>() {
                 override fun doInBackground(vararg params: Boolean?): Boolean {
+                    return true
+                }
+
+                override fun onPostExecute(result: Boolean?) {
+                    super.onPostExecute(result)
                     curRecyclerViewCasMaterialList.clear()
                     datalist.forEach {
                         val atr1600VersionItemBean = CasMaterialManagerItemBean()
@@ -275,11 +280,6 @@ class CasMaterialManagerActivity:BaseActivity(){
                         atr1600VersionItemBean.isStandard = it.isStandardData
                         curRecyclerViewCasMaterialList.add(atr1600VersionItemBean)
                     }
-                    return true
-                }
-
-                override fun onPostExecute(result: Boolean?) {
-                    super.onPostExecute(result)
                     mCustomSearchAdapter!!.notifyDataSetChanged()
                     // Ends any load-more state before the full refresh.
                     mCasMaterialManagerItemAdapter!!.loadMoreComplete()

@@ -66,6 +66,7 @@ class ShowHistoryDetectDataListActivity : BaseActivity() {
         // The order matters: both adapters must exist before initData runs, because its
         // onPostExecute dereferences them.
         initView()
+        changeView()
         initRecyclerView()
         initSearchBar()
         initData(startDate,endDate)
@@ -196,11 +197,11 @@ class ShowHistoryDetectDataListActivity : BaseActivity() {
                         // Deletes only the records currently listed, meaning the chosen date
                         // range, not every stored record.
                         DetectionRecordBeanDao.deleteItemDataAllByTimeList(allListDataList)
-                        allListDataList.clear()
-                        allDetectionRecordHistorySearchBeanList.clear()
-                        // Views may only be touched on the main thread, so the UI reset is posted
-                        // back through the handler.
+                        // Views and the lists they show may only be touched on the main thread, so
+                        // the reset is posted back through the handler.
                         baseActivityHandler.post {
+                            allListDataList.clear()
+                            allDetectionRecordHistorySearchBeanList.clear()
                             customHistoryDetectSearchAdapter!!.notifyDataSetChanged()
                             mHistoryDetectDataItemAdapter.data.clear()
                             mHistoryDetectDataItemAdapter.notifyDataSetChanged()
@@ -331,11 +332,12 @@ class ShowHistoryDetectDataListActivity : BaseActivity() {
 
             showLoading(AppContext.getInstance().getString(R.string.desc_load_data))
             object : AsyncTask<Boolean, Boolean, Boolean>() {
+                // Loaded off the main thread; the lists the adapters show change only in
+                // onPostExecute.
+                var allDetectionRecordBeanByTime = ArrayList<DetectionRecordBean>()
 
                 override
                 fun doInBackground(vararg params: Boolean?): Boolean {
-
-                    var allDetectionRecordBeanByTime: ArrayList<DetectionRecordBean>
 
                     if(startTime>=0 && endTime>=0){
                         LogE("startTime:"+startTime)
@@ -346,6 +348,12 @@ class ShowHistoryDetectDataListActivity : BaseActivity() {
                     }
 
                     LogE("DetectionRecordBean list size:" + allDetectionRecordBeanByTime.size)
+                    return true
+                }
+
+                override
+                fun onPostExecute(aBoolean: Boolean?) {
+                    super.onPostExecute(aBoolean)
                     // The list is cleared and refilled in place rather than replaced, because the
                     // item adapter was built over this same list object.
                     allListDataList.clear()
@@ -361,12 +369,6 @@ class ShowHistoryDetectDataListActivity : BaseActivity() {
                         detectionRecordHistorySearchBean.setInsertTimeLong(bean.getInsertTimeLong())
                         allDetectionRecordHistorySearchBeanList.add(detectionRecordHistorySearchBean)
                     }
-                    return true
-                }
-
-                override
-                fun onPostExecute(aBoolean: Boolean?) {
-                    super.onPostExecute(aBoolean)
                     findViewById<TextView>(R.id.ctivity_history_list_data_all_history_tv).setText("" + allListDataList.size)
                     customHistoryDetectSearchAdapter!!.notifyDataSetChanged()
                     mHistoryDetectDataItemAdapter.loadMoreComplete()
@@ -406,7 +408,8 @@ class ShowHistoryDetectDataListActivity : BaseActivity() {
                                 LogE("deleteItemDataRet " + bean.getName() + "  " + i + " :" + deleteItemDataRet)
                                 mHistoryDetectDataItemAdapter.remove(i)
                             })
-
+                    // Consumed, so releasing the press does not also open the record.
+                    return true
                 }
                 return false
             }
