@@ -50,10 +50,11 @@ public class Board {
         return board;
     }
 
-    /** A USB CDC device (VID 0483, PID 6666) on Robolectric's UsbManager; needs @Config(shadows = Board.UsbConnection.class). */
-    public static MainBoard usb() throws IOException {
+    /** A USB CDC device (VID 0483, the PID given) on Robolectric's UsbManager; needs @Config(shadows = Board.UsbConnection.class). */
+    public static MainBoard usb(int productId) throws IOException {
         MainBoard board = new MainBoard(ValueConstant.PULL_GPIO_VALUE);
         UsbConnection.board = board;
+        UsbConnection.unheard = -1;
         UsbInterface control = new UsbInterface(0, 0, "CDC control", UsbConstants.USB_CLASS_COMM, 2, 1);
         control.setEndpoints(new Parcelable[]{new UsbEndpoint(0x82, UsbConstants.USB_ENDPOINT_XFER_INT, 8, 16)});
         UsbInterface data = new UsbInterface(1, 0, "CDC data", UsbConstants.USB_CLASS_CDC_DATA, 0, 0);
@@ -61,7 +62,7 @@ public class Board {
                 new UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)});
         UsbConfiguration configuration = new UsbConfiguration(1, "CDC", 0x80, 50);
         configuration.setInterfaces(new Parcelable[]{control, data});
-        UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x0483, 0x6666, UsbConstants.USB_CLASS_COMM, 0, 0,
+        UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x0483, productId, UsbConstants.USB_CLASS_COMM, 0, 0,
                 "stand-in", "main board", "1.0", new UsbConfiguration[]{configuration}, "0001", false, false, false, false, false).build(new android.hardware.usb.IUsbSerialReader.Default());
         UsbManager manager = (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
         shadowOf(manager).addOrUpdateUsbDevice(device, true);
@@ -96,17 +97,20 @@ public class Board {
     /**
      * Robolectric's ShadowUsbDeviceConnection puts every bulk transfer into its host-to-device pipe
      * (device-to-host only through UsbRequest.queue, which waits for the full length): here a
-     * transfer on an IN endpoint reads what the board answered, one on an OUT endpoint goes to the board.
+     * transfer on an IN endpoint reads what the board answered, one on an OUT endpoint goes to the board,
+     * unless its frame carries the command that unheard names.
      */
     @Implements(UsbDeviceConnection.class)
     public static class UsbConnection extends ShadowUsbDeviceConnection {
         static MainBoard board;
+        static int unheard;
         private final ByteArrayOutputStream toHost = new ByteArrayOutputStream();
 
         @Implementation
         protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int offset, int length, int timeout) {
             synchronized (toHost) {
                 if (endpoint.getDirection() == UsbConstants.USB_DIR_OUT) {
+                    if ((buffer[offset + 4] & 0xFF) == unheard) return length;
                     byte[] answer = board.receive(buffer, offset, length);
                     toHost.write(answer, 0, answer.length);
                     return length;

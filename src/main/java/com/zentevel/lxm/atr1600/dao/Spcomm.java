@@ -281,6 +281,7 @@ public class Spcomm {
             autoCalcIntegralTimeData[1] = autoCalcIntegralTimeData[0] = autoCalcIntegralTimeData[2];
 
             // STEP 7. 找到max(数组)
+            max = 0;
             for (int i = 0; i < autoCalcIntegralTimeData.length; i++) {
                 if (autoCalcIntegralTimeData[i] > max) {
                     max = autoCalcIntegralTimeData[i];
@@ -492,6 +493,7 @@ public class Spcomm {
                     retCode = 50030;
                     detectResultData.setMessage(AppContext.getInstance().getString(R.string.Spcomm_err_start_ccdscan));
                     detectResultData.setRet(retCode);
+                    return detectResultData;
                 }
                 LogE( "onlayGetDarkCurrent AutoCalcIntegralTime 启动激动扫描 发送成功");
 
@@ -501,6 +503,7 @@ public class Spcomm {
                     retCode = 50030;
                     detectResultData.setMessage(AppContext.getInstance().getString(R.string.Spcomm_err_read_ccd_data));
                     detectResultData.setRet(retCode);
+                    return detectResultData;
                 }
                 LogE( "onlayGetDarkCurrent AutoCalcIntegralTime 读取数据2成功");
 
@@ -509,6 +512,7 @@ public class Spcomm {
                     retCode = 50030;
                     detectResultData.setMessage(AppContext.getInstance().getString(R.string.Spcomm_err_read_ccd_data));
                     detectResultData.setRet(retCode);
+                    return detectResultData;
                 }
 
                 // STEP 6. 计算出光电流数据 autoCalcIntegralTimeData
@@ -574,7 +578,7 @@ public class Spcomm {
             if (!waitGetCCDData(ctx, new int[]{0}, timeOut[0])) {
                 // 接收失败
                 detectResultData.setMessage(AppContext.getInstance().getString(R.string.Spcomm_err_getdarkcurrent) + "");
-                detectResultData.setRet(retCode);
+                detectResultData.setRet(50010);
                 return detectResultData;
             }
             LogD( "onlayGetDarkCurrent 2. 读取数据1 发送成功");
@@ -647,10 +651,10 @@ public class Spcomm {
         DetectResultData startDetectResult = new DetectResultData();
         ArrayList<Integer> retHeadPackList = new ArrayList<>();
         // 存储每一个像素点的采集累加数据
-        float[] getReceiveInputPonitData = new float[2048];
+        float[] getReceiveInputPonitData = new float[AlgorithmUtils.deviceCcdDataLength];
 
         // Each pass retries until one detection returns data, then adds that data into the
-        // 2048-element sum.
+        // per-pixel sum.
         for (int i = 0; i < repeat; i++) {
             DetectResultData detectRet = null;
             int retryCount;
@@ -984,7 +988,7 @@ public class Spcomm {
 
                 } else {
                     detectResultData.setMessage(AppContext.getInstance().getString(R.string.Spcomm_err_getdarkcurrent) + "");
-                    detectResultData.setRet(retCode);
+                    detectResultData.setRet(50010);
                     return detectResultData;
                 }
 
@@ -1012,7 +1016,7 @@ public class Spcomm {
 
                 } else {
                     detectResultData.setMessage(AppContext.getInstance().getString(R.string.Spcomm_err_read_ccd_data) + "");
-                    detectResultData.setRet(retCode);
+                    detectResultData.setRet(50010);
                     return detectResultData;
                 }
 

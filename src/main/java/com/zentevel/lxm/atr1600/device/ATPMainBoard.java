@@ -367,7 +367,7 @@ public class ATPMainBoard {
                     cmdRet = 50017;
                     if (recvData[0] == (byte) -18) {
                         if (recvData[1] == 0x00) {
-                            if(recvData.length<(4*len+3)){
+                            if(recvDataLen<(4*len+3)){
                                 cmdRet = 50005;
                                 LogE("数据长度不对");
                             }else {

@@ -27,14 +27,13 @@ public class CDCDeviceBaseMainBoard extends RomanMainBoardComAbstract {
     UsbSerialPort sPort;
     int recvCount = 0;
     /**
-     * A HashMap keeps one product ID per vendor ID, so the second put for 0x0483 replaces the
-     * first. Only 0x6666 is matched for that vendor.
+     * Keyed by product ID with its vendor ID as the value, so one vendor can have several products.
      */
     Map<Integer,Integer> deviceSupportID = new HashMap<>();
     {
-        deviceSupportID.put(0x0483,0x5750);
-        deviceSupportID.put(0x0483,0x6666);
-        deviceSupportID.put(0x1A86,0x7523);
+        deviceSupportID.put(0x5750,0x0483);
+        deviceSupportID.put(0x6666,0x0483);
+        deviceSupportID.put(0x7523,0x1A86);
     }
 
     ExecutorService mExecutor = Executors.newSingleThreadExecutor();
@@ -91,9 +90,9 @@ public class CDCDeviceBaseMainBoard extends RomanMainBoardComAbstract {
                 // its first port.
                 for (Map.Entry<Integer, Integer> usbEntry : deviceSupportID.entrySet()) {
                     //确定厂商id
-					if (drivers.get(i).getDevice().getVendorId() == usbEntry.getKey()) {
+					if (drivers.get(i).getDevice().getVendorId() == usbEntry.getValue()) {
 						//确定产品id
-						if (drivers.get(i).getDevice().getProductId() == usbEntry.getValue()) {
+						if (drivers.get(i).getDevice().getProductId() == usbEntry.getKey()) {
 							isFindDeviceTarget = true;
 							sPort = drivers.get(i).getPorts().get(0);
 						}
@@ -137,6 +136,9 @@ public class CDCDeviceBaseMainBoard extends RomanMainBoardComAbstract {
     @Override
     public int close() {
         stopIoManager();
+        if (sPort != null) {
+            sPort.close();
+        }
         setmIsOpen(false);
         return 0;
     }
@@ -174,7 +176,7 @@ public class CDCDeviceBaseMainBoard extends RomanMainBoardComAbstract {
      */
     @Override
     public int recvData(byte[] reData, int[] len) {
-        synchronized (this) {
+        synchronized (receiveDataList) {
             if(receiveDataList.size()>0)
             {
                 for (int i = 0; i < receiveDataList.size(); i++) {

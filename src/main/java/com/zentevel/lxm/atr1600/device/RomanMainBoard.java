@@ -1106,7 +1106,7 @@ public class RomanMainBoard {
                         ret =ERR_DEVICE_RECV_DATA_DAMAGE;
                     }
                     else {
-                        if(recvData.length < 3 + len*4)
+                        if(recvDataLen < 3 + len*4)
                         {
                             ret = 50005;
                             LogE("数据长度不对");

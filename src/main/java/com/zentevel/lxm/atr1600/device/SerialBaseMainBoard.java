@@ -41,7 +41,7 @@ public class SerialBaseMainBoard extends RomanMainBoardComAbstract {
             }
             // Clears any busy flag left from an earlier session.
             mIsBusy = false;
-            mSerialPort = new SerialPort(new File(mPort), 115200);
+            mSerialPort = new SerialPort(new File(mPort), baudRate);
             mOutputStream = mSerialPort.getOutputStream();
             mInputStream = mSerialPort.getInputStream();
             mIsOpen = true;
@@ -135,7 +135,9 @@ public class SerialBaseMainBoard extends RomanMainBoardComAbstract {
                 mOutputStream.close();
                 mOutputStream = null;
             }
-            mSerialPort.close();
+            if (mSerialPort != null) {
+                mSerialPort.close();
+            }
             mSerialPort = null;
         } catch (IOException e) {
             e.printStackTrace();

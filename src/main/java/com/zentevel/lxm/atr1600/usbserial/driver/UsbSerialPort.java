@@ -106,6 +106,15 @@ public class UsbSerialPort {
         return Math.max(len, 0);
     }
 
+    /**
+     * Closes the connection, which releases the claimed interface.
+     */
+    public void close() {
+        if (mConnection != null) {
+            mConnection.close();
+        }
+    }
+
     public void write(byte[] src, int timeout) throws IOException {
         int offset = 0;
         while (offset < src.length) {
