@@ -230,6 +230,17 @@ public class AppHost {
         return false;
     }
 
+    /** Re-creates the top activity as Android does on a configuration change such as a rotation; returns the new one. */
+    public Activity recreate() {
+        ActivityController<? extends Activity> c = stack.get(stack.size() - 1);
+        Activity old = c.get();
+        c.recreate();
+        requestCodes.put(c.get(), requestCodes.remove(old));
+        requestIntents.put(c.get(), requestIntents.remove(old));
+        settle();
+        return c.get();
+    }
+
     /** Writes a PNG of the activity's window under the screens folder. */
     public void snapshot(Activity activity) {
         if (screens == null) return;

@@ -108,12 +108,16 @@ public class DetectionTest {
         assertEquals(main.getString(R.string.desc_detect_mix) + "(Toluene+Acetonitrile)", record.getName());
         assertEquals(2, record.getDetectionHscodeMap().size());
 
-        // the option dialog shows the mode chosen and switches it back
+        // the option dialog shows the mode chosen and switches it back; its container switch turns off again
         main.findViewById(R.id.include_title_tv_secendtitle).performClick();
         link.host.settle();
         DialogFragment options = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("TAG");
         View dialog = options.getView();
         assertTrue(((RadioButton) dialog.findViewById(R.id.activity_cas_detect_type_mixture)).isChecked());
+        View container = dialog.findViewById(R.id.fragment_detect_option_switch_detect_container);
+        container.performClick();
+        container.performClick();
+        assertFalse(AppContext.detectIptionInfo.isNeedDetelContainerData());
         dialog.findViewById(R.id.activity_cas_detect_type_substance).performClick();
         dialog.findViewById(R.id.fragment_detect_option_ok_bt).performClick();
         assertEquals("纯净物", AppContext.detectIptionInfo.getCurDetectMaterialType());

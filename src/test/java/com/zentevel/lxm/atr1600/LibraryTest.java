@@ -263,6 +263,24 @@ public class LibraryTest {
     }
 
     @Test
+    public void photoDialogOpenWhenTheScreenIsRecreatedClosesAndOpensAgain() throws Exception {
+        photo("67_64_1_flask.png");
+        rows(openManager()).get(1).performClick();
+        host.settle();
+        View photoButton = host.top().findViewById(R.id.activity_edit_spectrum_charts_framelayout_image_bt);
+        host.waitFor(() -> photoButton.getVisibility() == View.VISIBLE);
+        Steps.click(host, photoButton);
+
+        CasMaterialEditActivity screen = (CasMaterialEditActivity) host.recreate();
+        assertEquals(null, screen.getSupportFragmentManager().findFragmentByTag("TAG"));
+        View again = screen.findViewById(R.id.activity_edit_spectrum_charts_framelayout_image_bt);
+        host.waitFor(() -> again.getVisibility() == View.VISIBLE);
+        Steps.click(host, again);
+        ShowPhotoDialogFragment photos = (ShowPhotoDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("TAG");
+        assertEquals(1, ((ViewPager) photos.getView().findViewById(R.id.ShowPhotoDialogFragment_view_pager)).getAdapter().getCount());
+    }
+
+    @Test
     public void materialScreenInAddModeRefusesMissingNameOrKnownCasAndSavesANewOne() {
         CasMaterialEditActivity.Companion.startSpectrumEditActivity(openManager(), "");
         host.settle();
@@ -303,6 +321,10 @@ public class LibraryTest {
         Steps.click(host, scan.getView().findViewById(R.id.fragment_cas_material_edit_edtect_material_detect_bt_onclick));
         host.waitFor(() -> scan.getCurKeypointData().length > 0 && add.getCurCasMaterialBeanWave() != null);
         Steps.click(host, next);
+        // back to the scan step and on again
+        add.onBackPressed();
+        host.settle();
+        Steps.click(host, scan.getView().findViewById(R.id.fragment_cas_material_edit_edtect_material_next_bt));
 
         CasMaterialEditInputMaterialMsgFragment message = (CasMaterialEditInputMaterialMsgFragment) shownStep(add);
         View save = message.getView().findViewById(R.id.fragment_cas_material_edit_input_material_msg_save_bt);

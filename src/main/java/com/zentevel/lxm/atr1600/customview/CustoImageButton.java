@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,8 +19,8 @@ import com.zentevel.lxm.atr1600.R;
 import com.zentevel.lxm.atr1600.utils.ScreenUtils;
 
 /**
- * The child views and styled attributes are set up only in the two-argument constructor, which XML
- * inflation uses.
+ * The child views and styled attributes are set up in the two-argument constructor, which XML
+ * inflation uses and the one-argument constructor calls.
  */
 public class CustoImageButton extends LinearLayout {
 
@@ -41,7 +42,7 @@ public class CustoImageButton extends LinearLayout {
     int backPressGroundColor = Color.GREEN;
 
     public CustoImageButton(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public CustoImageButton(Context context, AttributeSet attrs) {
@@ -86,11 +87,11 @@ public class CustoImageButton extends LinearLayout {
         // This runs on every layout pass. Each pass rebuilds the background and installs a new
         // touch listener.
         imgView.setImageDrawable(drawableImageView);
-        LayoutParams layoutParams = new LayoutParams(ScreenUtils.dip2px(getContext(), imageSize),  ScreenUtils.dip2px(getContext(), imageSize));
+        LayoutParams layoutParams = new LayoutParams((int) imageSize, (int) imageSize);
         imgView.setLayoutParams(layoutParams);
         textView.setText(message);
         textView.setTextColor(textColor);
-        textView.setTextSize(textSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
         //圆形背景，直径不小于图片大小加内边距
         GradientDrawable shape = new GradientDrawable();
@@ -140,10 +141,13 @@ public class CustoImageButton extends LinearLayout {
                         }
                         shape.setSize((int) backGroundSize, (int) backGroundSize);
                         rootLL.setBackground(shape);
+                        if (action == MotionEvent.ACTION_UP) {
+                            performClick();
+                        }
                         break;
                 }
                 // Returning true consumes every event, so the UP that follows a DOWN arrives here.
-                // It also means rootLL's own onTouchEvent, and its click handling, never run.
+                // The button's own click handling never sees the gesture, so UP performs its click.
                 return true;
             }
         });

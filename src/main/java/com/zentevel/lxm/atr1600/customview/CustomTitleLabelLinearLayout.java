@@ -21,7 +21,7 @@ public class CustomTitleLabelLinearLayout extends LinearLayout {
 
     final double titleWithMultiple = 1.5;
     String TAG = "CustomTitleLabelLinearLayout";
-    private int strokeColor = 0x3CB371;
+    private int strokeColor = 0xFF3CB371;
 
     /**
      * Field initializers run after the super constructor, so getContext() is already available.
@@ -31,7 +31,7 @@ public class CustomTitleLabelLinearLayout extends LinearLayout {
     int titleRightWith = ScreenUtils.dip2px(getContext(), 15);
 
     String titleText = "title";
-    private int titleColor = 0x3CB371;
+    private int titleColor = 0xFF3CB371;
     float titleSize = 20;
 
 

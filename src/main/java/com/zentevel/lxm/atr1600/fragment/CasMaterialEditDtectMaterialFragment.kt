@@ -51,7 +51,7 @@ class CasMaterialEditDtectMaterialFragment : Fragment() {
     var curCutData = floatArrayOf()
     var myActivity: AddCasMaterialActivity?=null
     var mHandler:Handler?= null
-    var isResultData = false
+    @Volatile var isResultData = false
     lateinit var  inventoryDisplayFragment: CharListShowFragment
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         LogE("onCreateView")
@@ -67,9 +67,10 @@ class CasMaterialEditDtectMaterialFragment : Fragment() {
         super.onActivityCreated(savedInstanceState)
         LogE("onActivityCreated")
         mHandler=Handler()
-        // Registered here and unregistered in onDestroy. The isRegistered check there avoids
-        // unregistering twice.
-        EventBus.getDefault().register(this)
+        // Registered here and unregistered in onDestroy. This runs again each time the view is
+        // recreated, e.g. back from the next step, so the isRegistered checks avoid registering
+        // or unregistering twice.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         initCharts()
         requireView().findViewById<FButton>(R.id.fragment_cas_material_edit_edtect_material_next_bt).setOnClickListener {
             // Both the curve and the keypoints are needed. The saved data is the spline output

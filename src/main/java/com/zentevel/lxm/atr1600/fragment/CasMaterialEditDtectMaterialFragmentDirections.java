@@ -52,7 +52,7 @@ public class CasMaterialEditDtectMaterialFragmentDirections {
 
     @Override
     public int hashCode() {
-      int __result = super.hashCode();
+      int __result = 1;
       __result = 31 * __result + getActionId();
       return __result;
     }

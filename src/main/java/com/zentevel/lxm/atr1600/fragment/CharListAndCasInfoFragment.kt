@@ -149,9 +149,9 @@ class CharListAndCasInfoFragment : Fragment() {
 
     fun showDetectViewPager(descCasMap: LinkedHashMap<String, Float>?) {
         // Runs on the main looper after the current work finishes. The view lookups happen when
-        // the runnable runs, not when this method is called.
+        // the runnable runs, not when this method is called; a view destroyed by then ends it.
         handler!!.post {
-            if (requireView().findViewById<RecyclerView?>(R.id.activity_atr_cas_detect_cas_info_recyclerview) == null) {
+            if (view?.findViewById<RecyclerView?>(R.id.activity_atr_cas_detect_cas_info_recyclerview) == null) {
                 return@post
             }
 

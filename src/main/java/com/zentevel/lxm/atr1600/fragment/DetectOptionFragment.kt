@@ -94,9 +94,7 @@ class DetectOptionFragment : DialogFragment(){
         // The flag goes straight to AppContext, whether the dialog later ends with OK or Cancel.
         requireView().findViewById<SwitchCompat>(R.id.fragment_detect_option_switch_detect_container).setOnCheckedChangeListener {
             compoundButton, isChecked ->
-            if(isChecked){
-                AppContext.detectIptionInfo.isNeedDetelContainerData = isChecked
-            }
+            AppContext.detectIptionInfo.isNeedDetelContainerData = isChecked
         }
         requireView().findViewById<FButton>(R.id.fragment_detect_option_ok_bt).setOnClickListener {
 

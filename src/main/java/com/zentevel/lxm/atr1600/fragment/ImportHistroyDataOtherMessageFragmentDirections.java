@@ -53,7 +53,7 @@ public class ImportHistroyDataOtherMessageFragmentDirections {
 
     @Override
     public int hashCode() {
-      int __result = super.hashCode();
+      int __result = 1;
       __result = 31 * __result + getActionId();
       return __result;
     }

@@ -70,6 +70,8 @@ class MainSetValueDialogFragment : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Restored by the system without showDialog (e.g. after rotation), there is nothing to show.
+        if (!::mMainSetValueDialogFragmentBean.isInitialized) { dismiss(); return }
 
         // Concatenating with "" always yields a String, and a null value appears as "null".
         requireView().findViewById<TextView>(R.id.fragment_dialog_main_set_value_custom_view_title).text = "" + mMainSetValueDialogFragmentBean.title

@@ -69,6 +69,8 @@ class ShowDetailsDialogFragment : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Restored by the system without showDialog (e.g. after rotation), there is nothing to show.
+        if (!::casMaterialInfo.isInitialized) { dismiss(); return }
         // Clearing first keeps rows from doubling when the view is recreated. casMaterialInfo must
         // already be set by showDialog.
         showDetailsDialogItemBeanList.clear()
@@ -199,6 +201,8 @@ class ShowDetailsDialogFragment : DialogFragment() {
 
             override fun onPostExecute(photo: ArrayList<File>?) {
                 super.onPostExecute(photo)
+                // The dialog may have been dismissed while the folder was scanned.
+                if (view == null) return
                 if(photo != null && photo!!.size > 0){
                     view!!.findViewById<LinearLayout>(R.id.fragment_dialog_main_material_details_show_photo_frameLayout).setVisibility(View.VISIBLE)
                     // A fresh list replaces the one from any earlier resume, so photos are not

@@ -38,6 +38,8 @@ class ShowDeviceInfoDialogFragment : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Restored by the system without showDialog (e.g. after rotation), there is nothing to show.
+        if (!::showDataFragmentBean.isInitialized) { dismiss(); return }
         (getView()!!.findViewById<View>(R.id.fragment_dialog_show_message_custom_view_title) as TextView).text = "" + showDataFragmentBean.title
         (getView()!!.findViewById<View>(R.id.fragment_dialog_show_message_custom_view_content) as TextView).text = "" + showDataFragmentBean.message
         view.setOnClickListener { dismiss() }

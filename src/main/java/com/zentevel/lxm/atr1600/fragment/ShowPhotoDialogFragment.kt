@@ -55,6 +55,8 @@ class ShowPhotoDialogFragment : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Restored by the system without showDialog (e.g. after rotation), there is nothing to show.
+        if (!::curPhotoSelectBean.isInitialized) { dismiss(); return }
         view.setOnClickListener { dismiss() }
         getView()!!.findViewById<ImageView>(R.id.ShowPhotoDialogFragment_back_image).setOnClickListener { dismiss() }
         val commonNavigator = CommonNavigator(activity)
