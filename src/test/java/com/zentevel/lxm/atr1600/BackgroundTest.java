@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.media.LhsSys;
 import android.net.ConnectivityManager;
 import android.os.BatteryManager;
@@ -24,6 +26,7 @@ import com.zentevel.lxm.atr1600.constants.FilePathConstant;
 import com.zentevel.lxm.atr1600.constants.ValueConstant;
 import com.zentevel.lxm.atr1600.dao.Spcomm;
 import com.zentevel.lxm.atr1600.event.TimerTaskEvent;
+import com.zentevel.lxm.atr1600.service.GPSService;
 import com.zentevel.lxm.atr1600.service.TimerService;
 import com.zentevel.lxm.atr1600.utils.ConfigUtils;
 import com.zentevel.lxm.atr1600.utils.FileUtils;
@@ -36,6 +39,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
@@ -157,8 +161,27 @@ public class BackgroundTest {
     }
 
     @Test
+    public void gpsServiceStopsListeningOnceDestroyed() {
+        Steps.mainScreen(host);
+        GPSService gps = host.service(GPSService.class);
+        ShadowLocationManager locations = shadowOf((LocationManager) gps.getSystemService(Context.LOCATION_SERVICE));
+        assertEquals(1, locations.getLocationRequests(LocationManager.GPS_PROVIDER).size());
+        gps.onDestroy(); // as Android does once MainActivity's stopService has stopped it
+        assertTrue(locations.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+    }
+
+    @Test
     public void drawerQuitAsksFirstThenExits() {
         MainActivity main = Steps.mainScreen(host);
+        // declined, the question leaves nothing behind: a later message's button only closes it
+        Steps.drawer(host, main, R.id.mainactivity_nav_quitsystem);
+        Steps.click(host, AppHost.latestMaterialDialog().getActionButton(DialogAction.POSITIVE));
+        MainActivity.Companion.setInitWavenumRet(false);
+        Steps.click(host, main.findViewById(R.id.activity_main_show_detect_end_content_detect_ll_detect_bt_onclick));
+        assertEquals("初始化未成功，请重新连接蓝牙", AppHost.latestMaterialDialog().getContentView().getText().toString());
+        Steps.click(host, AppHost.latestMaterialDialog().getActionButton(DialogAction.NEGATIVE));
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+
         Steps.drawer(host, main, R.id.mainactivity_nav_quitsystem);
         MaterialDialog ask = AppHost.latestMaterialDialog();
         assertEquals(main.getString(R.string.activity_main_desc_quit_system), ask.getContentView().getText().toString());

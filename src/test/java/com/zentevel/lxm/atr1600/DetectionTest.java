@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.zentevel.lxm.atr1600.base.AppContext;
 import com.zentevel.lxm.atr1600.bean.dbBean.DetectionRecordBean;
 import com.zentevel.lxm.atr1600.bean.dbBean.DetectionRecordDataBean;
+import com.zentevel.lxm.atr1600.dao.CasMaterialWaveDataDao;
 import com.zentevel.lxm.atr1600.dao.DetectionRecordBeanDao;
 import com.zentevel.lxm.atr1600.utils.AlgorithmUtils;
 import com.zentevel.lxm.atr1600.utils.ConfigUtils;
@@ -124,6 +125,23 @@ public class DetectionTest {
     }
 
     @Test
+    public void mixtureFoundOnlyWithinTheDebugShiftIsNamedToo() {
+        // 9 cm-1 off the sample's bands: beyond the pure match's 7, within a mixture shift of 10
+        SpectrometerConnection.saveLibraryRow("71-43-2", "Benzene", "solvent", 613.0, 1001.2, 1185.7, 1592.5);
+        link.device.setSampleFile(Spectrometer.spectrum("benzene"));
+        MainActivity main = link.connect();
+        main.findViewById(R.id.activity_cas_detect_type_mixture).performClick();
+        int shift = CasMaterialWaveDataDao.MIXTURE_SHIFT;
+        ((TextView) main.findViewById(R.id.activity_main_show_detect_end_content_debug_change_lsnr_ed)).setText("10");
+        main.findViewById(R.id.activity_main_show_detect_end_content_debug_change_lsnr_bt).performClick();
+        try {
+            assertEquals(main.getString(R.string.desc_detect_mix) + "(Benzene)", link.detect().getName());
+        } finally {
+            CasMaterialWaveDataDao.MIXTURE_SHIFT = shift;
+        }
+    }
+
+    @Test
     public void cancelInTheWaitDialogEndsTheDetectionWithoutARecord() {
         MainActivity main = link.connect();
         int before = SpectrometerConnection.records().size();
@@ -146,7 +164,13 @@ public class DetectionTest {
 
         assertEquals("设置激光功率失败", AppHost.latestMaterialDialog().getContentView().getText().toString());
         assertFalse(main.getMainWaitDetectDialog().isShowing());
+        // the device's start button while the message still shows: the next failure's message replaces it
         link.device.failStatus(0x20, 0);
+        link.device.failStatus(0x23, 1);
+        link.pass(Duration.ofSeconds(2));
+        link.device.pressStart();
+        link.host.waitFor(() -> "开启暗电流采集失败".equals(AppHost.latestMaterialDialog().getContentView().getText().toString()));
+        link.device.failStatus(0x23, 0);
         link.pass(Duration.ofSeconds(2));
         assertEquals("Ethanol", link.detect().getName());
     }

@@ -78,14 +78,20 @@ public class SerialBoardTest {
     public void darkCurrentButtonStoresTheBoardsDarkFrame() throws Exception {
         board = Board.serial();
         MainActivity main = Steps.mainScreen(host);
-        int matchType = AppContext.systemConfigBean.getMatchType();
+        int matchType = AppContext.systemConfigBean.getMatchType(), delay = AppContext.systemConfigBean.getDelayScanTime();
         AppContext.systemConfigBean.setMatchType(2); // the types the screen offers (0, 1) hide the button
+        AppContext.systemConfigBean.setDelayScanTime(1);
         try {
             ConfigUtils.saveDarkCurrent(new float[0]);
             Steps.drawer(host, main, R.id.main_nav_system_config);
             SetConfigActivity screen = (SetConfigActivity) host.top();
             Steps.click(host, screen.findViewById(R.id.activity_system_config_cur_darkcurrent_bt));
-            float[] stored = Board.await(host, 60, () -> ConfigUtils.getDarkCurrent().length > 0 ? ConfigUtils.getDarkCurrent() : null);
+            // the countdown on its own thread is the whole delay: the main looper's clock stands still here
+            float[] stored = null;
+            for (long end = System.currentTimeMillis() + 60_000; stored == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+                host.settle();
+                if (ConfigUtils.getDarkCurrent().length > 0) stored = ConfigUtils.getDarkCurrent();
+            }
             float[] dark = new float[512];
             int k = 0;
             for (String line : Files.readAllLines(Paths.get("stubs/standin/spectrometer/spectra/dark.txt"))) {
@@ -97,6 +103,7 @@ public class SerialBoardTest {
                     AppHost.latestMaterialDialog().getContentView().getText().toString());
         } finally {
             AppContext.systemConfigBean.setMatchType(matchType);
+            AppContext.systemConfigBean.setDelayScanTime(delay);
         }
     }
 

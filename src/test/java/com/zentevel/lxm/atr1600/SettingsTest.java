@@ -172,6 +172,12 @@ public class SettingsTest {
         assertEquals(savedConfig.getLaserPower(), SystemConfigBeanDao.getUserSystemConfigBean(user).getLaserPower());
         Steps.click(host, AppHost.latestMaterialDialog().getActionButton(DialogAction.NEGATIVE));
 
+        Steps.type(screen.findViewById(R.id.activity_system_config_line_dot_ed), "");
+        saveAndConfirm(screen);
+        assertEquals("线库点阈值范围0 ~ 100", message());
+        Steps.click(host, AppHost.latestMaterialDialog().getActionButton(DialogAction.NEGATIVE));
+        Steps.type(screen.findViewById(R.id.activity_system_config_line_dot_ed), "31");
+
         Steps.type(screen.findViewById(R.id.activity_system_config_power_of_lasewer_ed), "60");
         Spcomm.isNeedSetScanDevice = false;
         saveAndConfirm(screen);

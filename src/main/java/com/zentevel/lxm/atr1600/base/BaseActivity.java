@@ -286,15 +286,15 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * "" + title turns a null title or message into the text "null". With a callback, a new dialog
-     * is created each time and the negative button runs the callback. Without one, the existing
-     * dialog is reused if there is one.
+     * is created each time and the negative button runs the callback; it is not kept. Without one,
+     * the last dialog shown without a callback is reused if there is one.
      */
     public void showUserMessage(String title, String message, MaterialDialog.SingleButtonCallback callback) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {
-                    userMaterialDialog = new MaterialDialog.Builder(mActivity)
+                    new MaterialDialog.Builder(mActivity)
                             .title(StringUtils.strToCharBigSequence("" + title))
                             .negativeText(StringUtils.strToCharBigSequence("" + getString(R.string.desc_yes)))
                             .title("" + title)
@@ -308,11 +308,10 @@ public abstract class BaseActivity extends AppCompatActivity {
                 } else {
                     if (userMaterialDialog != null) {
                         if (userMaterialDialog.isShowing()) {
-                            userMaterialDialog.getBuilder()
-                                    .title("" + title)
-                                    .content("" + message);
+                            userMaterialDialog.setTitle("" + title);
+                            userMaterialDialog.setContent("" + message);
                         } else {
-                            userMaterialDialog.getBuilder()
+                            userMaterialDialog = userMaterialDialog.getBuilder()
                                     .title("" + title)
                                     .content("" + message)
                                     .negativeText("" + getString(R.string.desc_yes))

@@ -37,6 +37,8 @@ class GPSService : Service() {
     }
 
     private var locationManager: LocationManager?= null
+    private var locationListener: LocationListener? = null
+    private var gpsStatusListener: GpsStatus.Listener? = null
 
     internal var getmSingleThreadExecutor: ExecutorService? = null
     private var sendHeartBeatTimer: Timer? = null
@@ -67,6 +69,8 @@ class GPSService : Service() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        locationListener?.let { locationManager?.removeUpdates(it) }
+        gpsStatusListener?.let { locationManager?.removeGpsStatusListener(it) }
         getmSingleThreadExecutor?.let {
             try {
                 // shutdownNow interrupts running tasks; any exception during shutdown is ignored.
@@ -108,7 +112,7 @@ class GPSService : Service() {
                 override fun onProviderDisabled(provider: String?) {
 
                 }
-            })
+            }.also { locationListener = it })
         locationManager!!.addGpsStatusListener(object : GpsStatus.Listener {
             override fun onGpsStatusChanged(event: Int) {
                 // Only the first fix and GPS stop are logged; other status events are ignored.
@@ -119,7 +123,7 @@ class GPSService : Service() {
 
                 }
             }
-        })
+        }.also { gpsStatusListener = it })
     }
 
     fun LogE(str:String){

@@ -94,7 +94,7 @@ public class TimerService extends Service {
 
 
     @Subscribe(sticky = true, threadMode = ThreadMode.BACKGROUND)
-    public void addTimeEventList(TimerTaskEvent bean) {
+    public synchronized void addTimeEventList(TimerTaskEvent bean) {
         if (myTimerTaskList == null || bean == null || bean.getToDoDate() == null || bean.getTodoID() == 0)
         {
             LogE("接收任务失败");
@@ -152,15 +152,18 @@ public class TimerService extends Service {
             public void run() {
                 if (!isTimer)
                     return;
-                for (int i = 0; i < myTimerTaskList.size(); i++) {
-                    TimerTaskEvent item = myTimerTaskList.get(i);
-                    if (item == null || item.getToDoDate() == null) {
-                        continue;
-                    }
-                    if (item.getToDoDate().getTime() < System.currentTimeMillis()) {
-                        LogE("time:" + item.getToDoDate().toString() + "----执行任务:" + item.getMessage());
-                        myTimerTaskList.remove(item);
-                        timerTODO(item.getTodoID(), item.getToDoDate().getTime());
+                // Locked as addTimeEventList is: events arrive on EventBus's background thread.
+                synchronized (TimerService.this) {
+                    for (int i = 0; i < myTimerTaskList.size(); i++) {
+                        TimerTaskEvent item = myTimerTaskList.get(i);
+                        if (item == null || item.getToDoDate() == null) {
+                            continue;
+                        }
+                        if (item.getToDoDate().getTime() < System.currentTimeMillis()) {
+                            LogE("time:" + item.getToDoDate().toString() + "----执行任务:" + item.getMessage());
+                            myTimerTaskList.remove(item);
+                            timerTODO(item.getTodoID(), item.getToDoDate().getTime());
+                        }
                     }
                 }
             }

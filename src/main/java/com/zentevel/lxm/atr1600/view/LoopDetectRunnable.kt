@@ -20,6 +20,7 @@ class LoopDetectRunnable(private val listener: StartDetectClickListener):
                 listener.activity.loopDetectHandler.postDelayed(object :
                     Runnable {
                     override fun run() {
+                        if (Spcomm.isNeedStopDetect) return
                         listener.activity.endDetectOnclick()
                         listener.activity.detectOnclick()
                         listener.activity.loopDetectHandler.postDelayed(this@LoopDetectRunnable, 3000)
@@ -27,7 +28,7 @@ class LoopDetectRunnable(private val listener: StartDetectClickListener):
                 }, 60000)
             }
         } else {
-            listener.activity.loopDetectHandler.removeCallbacksAndMessages(this)
+            listener.activity.loopDetectHandler.removeCallbacksAndMessages(null)
         }
     }
 }

@@ -1659,9 +1659,9 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         return data or (0x00 shl 8 or (xb2.toInt() and 0xff))
     }
     fun convertWaveUnSignInt(xb: Byte, xb2: Byte,xb3: Byte,xb4: Byte): Float {
-        var data = xb.toInt() and 0xff shl 32
+        var data = xb.toInt() and 0xff shl 8
         data = data or (xb2.toInt() and 0xff)
-        data = data shl 16
+        data = data shl 8
         data =  data or (xb3.toInt() and 0xff)
         data = data shl 8
         data = data or (xb4.toInt() and 0xff)

@@ -20,9 +20,8 @@ internal class SetConfigActivityDarkCurrentClickListener(val activity: SetConfig
         if (AppContext.systemConfigBean.delayScanTime > 0) {
             activity.showLoading(activity.getString(R.string.desc_delay_scan, "" + AppContext.systemConfigBean.delayScanTime))
         }
-        // delayScanTime is taken as seconds. For example, 5 posts the runnable after 5000 ms, and
-        // 0 posts it without delay.
-        activity.baseActivityHandler.postDelayed(SetConfigActivityDarkCurrentRunnable(this), (AppContext.systemConfigBean.delayScanTime * 1000).toLong())
+        // Posted without delay: the runnable's task counts the delay down itself.
+        activity.baseActivityHandler.post(SetConfigActivityDarkCurrentRunnable(this))
     }
 
 }

@@ -8,8 +8,8 @@ import com.zentevel.lxm.atr1600.dao.Spcomm
 import com.zentevel.lxm.atr1600.utils.ConfigUtils
 
 /**
- * Posted by the click listener once its delay has passed. Collection and the result message happen
- * in the AsyncTask below.
+ * Posted by the click listener at once; the AsyncTask below counts the delay down, then collects
+ * and shows the result message.
  */
 internal class SetConfigActivityDarkCurrentRunnable(private val listener: SetConfigActivityDarkCurrentClickListener) : Runnable {
 

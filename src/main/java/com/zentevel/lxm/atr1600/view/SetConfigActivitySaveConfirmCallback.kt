@@ -44,6 +44,7 @@ internal class SetConfigActivitySaveConfirmCallback(private val listener: SetCon
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                listener.activity.showUserMessage("线库点阈值范围0 ~ 100")
                 check = false
                 break
             }

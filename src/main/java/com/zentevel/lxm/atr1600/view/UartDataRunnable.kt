@@ -285,15 +285,14 @@ internal class UartDataRunnable(private  val receiver: UartStatusChangeReceiver,
                                 deteNameBuffer.append(")")
                                 detectionRecordBean.detectionHscodeJson =
                                     GsonUtils.toJson(asCodeTMap)
-                                // The mixture name is only used when the head of the pure-match
-                                // map also exists. Otherwise deteName stays ERR_DETECT_NAME even
-                                // though mixture matches were found.
+                                // The mixture name is used whether or not the pure-match map has
+                                // a head.
                                 if (curDetCodeTMapInfo != null) {
                                     CasMaterialInfoDao.getCasMaterialInfoByCas(
                                         curDetCodeTMapInfo!!.key
                                     )
-                                    deteName = deteNameBuffer.toString()
                                 }
+                                deteName = deteNameBuffer.toString()
                             } else {
                                 asCodeTMap.put(
                                     ValueConstant.ERR_DETECT_NAME,

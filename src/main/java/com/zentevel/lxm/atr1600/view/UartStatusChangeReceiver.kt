@@ -22,24 +22,26 @@ class UartStatusChangeReceiver internal constructor(val activity: MainActivity) 
         if (action == "com.nordicsemi.nrfUART.ACTION_GATT_SERVICES_DISCOVERED") {
             activity.showLoading("蓝牙初始化")
 
-            //等待初始化结束后才能够继续发送数据
-            try {
-                Thread.sleep(300)
-                // A null mService throws here and lands in the catch, which reports an empty
-                // Bluetooth connection.
-                val enable = activity.mService!!.enableTXNotification()
-                if (enable) {
-                } else return
-            } catch (e: Exception) {
-                e.printStackTrace()
-                T.show(activity.mContext, "蓝牙为空，请重新连接", 1000)
-                return
-            }
+            // Both sleeps, about 3.3 s in total before initDevice runs, are on a thread of their
+            // own, so the main thread delivering this broadcast is not blocked.
+            Thread(Runnable {
+                //等待初始化结束后才能够继续发送数据
+                try {
+                    Thread.sleep(300)
+                    // A null mService throws here and lands in the catch, which reports an empty
+                    // Bluetooth connection.
+                    val enable = activity.mService!!.enableTXNotification()
+                    if (enable) {
+                    } else return@Runnable
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    activity.runOnUiThread { T.show(activity.mContext, "蓝牙为空，请重新连接", 1000) }
+                    return@Runnable
+                }
 
-            // Both sleeps block the thread delivering this broadcast, about 3.3 s in total before
-            // initDevice runs.
-            Thread.sleep(3000)
-            activity.initDevice()
+                Thread.sleep(3000)
+                activity.initDevice()
+            }).start()
         }
 
         if (action == "com.nordicsemi.nrfUART.ACTION_DATA_AVAILABLE") {
