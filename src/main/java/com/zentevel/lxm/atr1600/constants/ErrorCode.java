@@ -53,7 +53,7 @@ public class ErrorCode {
     /**
      * invalid address
      */
-    public final static int E_INVALID_ADRRESS = 50008;//无效地址
+    public final static int E_INVALID_ADRRESS = 50032;//无效地址
 
     /**
      *packet is too big
@@ -91,7 +91,7 @@ public class ErrorCode {
     public final static int E_RECV_DATA_FAILED = 50015;//接收数据失败
 
     /**
-     * S_OK is 0 and the failure codes lie between 50001 and 50031, so a result can be tested
+     * S_OK is 0 and the failure codes lie between 50001 and 50032, so a result can be tested
      * against S_OK alone. Callers should compare against these constants rather than literals, so
      * that a changed value stays in step.
      */

@@ -126,7 +126,7 @@ public class CasMaterialInfoColumnsDao {
 
             for(int i=0;i<CasMaterialInfoColumnsList.size();i++){
                 CasMaterialInfoColumns casMaterialInfoColumns= CasMaterialInfoColumnsList.get(i);
-                if(casMaterialInfoColumns.getCasmaterialTypeStr().equals(materialTypeStr)){
+                if(materialTypeStr.equals(casMaterialInfoColumns.getCasmaterialTypeStr())){
                     Map<String,String> Map = GsonUtils.getStringHashMap(casMaterialInfoColumns.getSpecificColumns());
                     for (Map.Entry<String, String> entry : Map.entrySet()) {
                         if (entry.getKey().equals(itemName)) {

@@ -125,7 +125,7 @@ public class CasMaterialInfoColumnsHqiDao {
 
             for(int i=0;i<CasMaterialInfoColumnsHqiList.size();i++){
                 CasMaterialInfoColumnsHqi casMaterialInfoColumnsHqi= CasMaterialInfoColumnsHqiList.get(i);
-                if(casMaterialInfoColumnsHqi.getCasmaterialTypeStr().equals(materialTypeStr)){
+                if(materialTypeStr.equals(casMaterialInfoColumnsHqi.getCasmaterialTypeStr())){
                     Map<String,String> Map = GsonUtils.getStringHashMap(casMaterialInfoColumnsHqi.getSpecificColumns());
                     for (Map.Entry<String, String> entry : Map.entrySet()) {
                         if (entry.getKey().equals(itemName)) {

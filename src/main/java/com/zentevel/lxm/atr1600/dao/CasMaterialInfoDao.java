@@ -166,7 +166,7 @@ public class CasMaterialInfoDao {
      */
     public static boolean saveHashCodeBean(CasMaterialInfo casMaterialInfo) {
         try {
-            casMaterialInfo.save(FlowManager.getDatabase(CasMaterialDBBase.class));
+            return casMaterialInfo.save(FlowManager.getDatabase(CasMaterialDBBase.class));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -164,7 +164,7 @@ public class CasMaterialInfoHqiDao {
      */
     public static boolean saveHashCodeBean(CasMaterialInfoHqi CasMaterialInfoHqi) {
         try {
-            CasMaterialInfoHqi.save(FlowManager.getDatabase(CasMaterialDBBase.class));
+            return CasMaterialInfoHqi.save(FlowManager.getDatabase(CasMaterialDBBase.class));
         } catch (Exception e) {
             e.printStackTrace();
         }

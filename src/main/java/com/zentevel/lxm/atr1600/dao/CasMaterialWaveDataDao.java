@@ -193,7 +193,7 @@ public class CasMaterialWaveDataDao {
                 }
                 Map.Entry<String, Float> top = HashMapUtils.getHead(map);
                 retMarch.put(top.getKey(), top.getValue());
-                float[] f2 = getKeyPointValueByCas(top.getKey());
+                float[] f2 = allWaveData.get(top.getKey());
                 for (int i = 0; i < f2.length; i++) {
                     try {
                         for (int j = 0; j < cur.size(); j++) {

@@ -485,7 +485,7 @@ public class CasMaterialWaveDataHqiDao {
                 int tempInputKeyPointValue = 0;
                 try {
                     if (keyPointValue != null && keyPointValue.length > 0) {
-                        tempCasKeyPointValue = 0;
+                        tempCasKeyPointValue = keyPointValue.length;
                     } else {
                         tempCasKeyPointValue = (keyPointValue.length + 1);
 
@@ -494,7 +494,7 @@ public class CasMaterialWaveDataHqiDao {
                     e.printStackTrace();
                 }
                 if (finalInputWaveNumberKeyValue.size() > 0) {
-                    tempInputKeyPointValue = 0;
+                    tempInputKeyPointValue = finalInputWaveNumberKeyValue.size();
                 } else {
                     tempInputKeyPointValue = (finalInputWaveNumberKeyValue.size() + 1);
                 }

@@ -177,6 +177,7 @@ public class DetectionRecordBeanDao {
         try {
             new Delete().from(DetectionRecordBean.class).where(DetectionRecordBean_Table.insertTimeLong.eq(insrtTime)).execute(FlowManager.getDatabase(DBFlowDBBase.class));
             new Delete().from(DetectionRecordDataBean.class).where(DetectionRecordDataBean_Table.insertTimeLong.eq(insrtTime)).execute(FlowManager.getDatabase(DBFlowDBBase.class));
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -222,6 +223,7 @@ public class DetectionRecordBeanDao {
     public static void deleteItemDataAll() {
         try {
             new Delete().from(DetectionRecordBean.class).execute(FlowManager.getDatabase(DBFlowDBBase.class));
+            new Delete().from(DetectionRecordDataBean.class).execute(FlowManager.getDatabase(DBFlowDBBase.class));
         } catch (Exception e) {
             e.printStackTrace();
         }

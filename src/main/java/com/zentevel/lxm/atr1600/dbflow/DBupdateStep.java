@@ -18,10 +18,10 @@ public class DBupdateStep {
      * required.
      */
     public static void upDateVersion3To4(SQLiteDatabase db) {
-        // The whole sequence shares one try, so the first failing statement skips all later ones
-        // and the error is only printed. If a failure comes after the DROP below, the rows exist
-        // only in sqlitestudio_temp_table. That table then stays behind and makes the next CREATE
-        // with that name fail.
+        // The whole sequence shares one try and one transaction, so the first failing statement
+        // skips all later ones, the error is only printed and everything done before it is rolled
+        // back: the table keeps its rows and no sqlitestudio_temp_table stays behind.
+        db.beginTransaction();
         try {
             // CREATE TABLE AS SELECT copies rows and column names but no keys or constraints. It
             // only holds the data while the original is dropped, and it fails if
@@ -91,10 +91,13 @@ public class DBupdateStep {
             // Dropping the copy is required because every later rebuild creates a table with this
             // same name.
             db.execSQL("DROP TABLE sqlitestudio_temp_table");
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             // Errors are only printed, so the caller cannot tell a completed migration from a
-            // partial one.
+            // rolled-back one.
             e.printStackTrace();
+        } finally {
+            db.endTransaction();
         }
 
     }
@@ -238,17 +241,22 @@ public class DBupdateStep {
                 "DROP TABLE sqlitestudio_temp_table;",
         };
 
-        // Each statement runs in its own try, so one failure does not stop the rest. For example,
-        // if a source table is missing, its copy and DROP fail but the recreate still succeeds, so
-        // that table starts empty while the others migrate normally.
+        // Each table's five statements run in one transaction. A failing statement skips the rest
+        // of its table and rolls that table back, so it keeps its rows, while the other tables
+        // still migrate. For example, if a source table is missing, its copy fails and the table is
+        // left to the open helper, which creates it empty.
         for (int i = 0; i < sql.length; i++) {
             // Errors are printed and the loop continues, so this method returns normally even when
             // some tables were not migrated.
+            if (i % 5 == 0) db.beginTransaction();
             try {
                 db.execSQL(sql[i]);
+                if (i % 5 == 4) db.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
+                i += 4 - i % 5;
             }
+            if (i % 5 == 4) db.endTransaction();
         }
 
     }
@@ -467,14 +475,18 @@ public class DBupdateStep {
                 "DROP TABLE sqlitestudio_temp_table;",
         };
 
-        // Per-statement handling matches the other loop. A failure in one table's sequence is
-        // printed and skipped, and the tables after it are still rebuilt.
+        // Per-table handling matches the other loop. A failure in one table's sequence is printed
+        // and that table is rolled back with its rows, and the tables after it are still rebuilt.
         for (int i = 0; i < sql.length; i++) {
+            if (i % 5 == 0) db.beginTransaction();
             try {
                 db.execSQL(sql[i]);
+                if (i % 5 == 4) db.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
+                i += 4 - i % 5;
             }
+            if (i % 5 == 4) db.endTransaction();
         }
     }
 }

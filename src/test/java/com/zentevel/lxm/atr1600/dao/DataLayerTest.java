@@ -5,6 +5,8 @@ import android.Manifest;
 import com.cybenia.config.FlowManager;
 import com.zentevel.lxm.atr1600.base.AppContext;
 import com.zentevel.lxm.atr1600.bean.dbBean.CasMaterialInfo;
+import com.zentevel.lxm.atr1600.bean.dbBean.CasMaterialInfoColumns;
+import com.zentevel.lxm.atr1600.bean.dbBean.CasMaterialInfoColumnsHqi;
 import com.zentevel.lxm.atr1600.bean.dbBean.CasMaterialWaveData;
 import com.zentevel.lxm.atr1600.bean.dbBean.DetectionRecordBean;
 import com.zentevel.lxm.atr1600.bean.dbBean.DetectionRecordDataBean;
@@ -28,9 +30,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -142,6 +147,40 @@ public class DataLayerTest {
     }
 
     @Test
+    public void deletingRecordsReportsItAndTakesTheirSpectraAlong() {
+        long t = System.currentTimeMillis();
+        for (long time : new long[]{t, t + 1}) {
+            DetectionRecordBean record = new DetectionRecordBean();
+            record.setInsertTimeLong(time);
+            assertTrue(DetectionRecordBeanDao.addDetectionRecord(record, new int[]{5, 7}, new int[]{6, 8}, new int[0], new int[0]));
+        }
+
+        assertTrue(DetectionRecordBeanDao.deleteItemData(t));
+        DetectionRecordBeanDao.deleteItemDataAll();
+        assertEquals(null, DetectionRecordBeanDao.selectDataFromDetectionRecordDataBean(t + 1).getDetectionDataJson());
+    }
+
+    @Test
+    public void columnNamesAreFoundPastAColumnsRowWithoutAType() {
+        for (String type : new String[]{null, "alcohol"}) {
+            CasMaterialInfoColumns columns = new CasMaterialInfoColumns();
+            columns.setCasmaterialTypeStr(type);
+            columns.setSpecificColumns("{\"bp\":\"Boiling point\"}");
+            CasMaterialInfoColumnsDao.saveCasCasMaterialInfoColumns(columns);
+            CasMaterialInfoColumnsHqi columnsHqi = new CasMaterialInfoColumnsHqi();
+            columnsHqi.setCasmaterialTypeStr(type);
+            columnsHqi.setSpecificColumns("{\"bp\":\"Boiling point\"}");
+            CasMaterialInfoColumnsHqiDao.saveCasCasMaterialInfoColumnsHqi(columnsHqi);
+        }
+        CasMaterialInfo info = new CasMaterialInfo();
+        info.setMaterialType("alcohol");
+        info.setSpecificInfo("{\"bp\":\"78 C\"}");
+
+        assertEquals("78 C", info.buildCasMaterialInfoHistoryData("").get("Boiling point"));
+        assertEquals("Boiling point", CasMaterialInfoColumnsHqiDao.getSpecificColumnsNameNew("alcohol", "bp"));
+    }
+
+    @Test
     public void keyPointsMatchTheRightCasAndNothingWhenNoPeakLinesUp() {
         saveLibraryRow("64-17-5", "Ethanol", true, 882, 1052, 1454);
         saveLibraryRow("67-64-1", "Acetone", true, 787, 1222, 1710);
@@ -162,13 +201,38 @@ public class DataLayerTest {
         assertEquals(1f, result.get("7732-18-5"), 0f);
     }
 
+    @Test
+    public void keyPointScoreOfTheHqiTableWeighsBothSidesPointCounts() {
+        saveLibraryRow("64-17-5", "Ethanol", true, 882, 1052, 1454);
+        rebuildCaches();
+
+        // one of three library points and one of four peaks line up: (1/3 + 1/4) / 2 is far below the threshold
+        assertTrue(CasMaterialWaveDataHqiDao.queryMatchCasMaterialBean(Arrays.asList(884.0, 1300.0, 1700.0, 2000.0), ValueConstant.MAX_SHIFT,
+                AppContext.systemConfigBean.getAccurateMatchThreshold() / 100f, new StringBuffer()).isEmpty());
+    }
+
+    @Test
+    public void mixtureOfAnEntrySavedWithAPointPastTheDeviceBoundEnds() throws Exception {
+        // matched before the next start rebuilds the cache, so the cache still holds 2520, which the
+        // table's key points leave out on this device type (bound 2500)
+        saveLibraryRow("7789-20-0", "Heavy water", false, 1215, 2520);
+
+        // on a thread of its own, so that a match that never ends fails the test instead of hanging it
+        FutureTask<Map<String, Float>> mixture = new FutureTask<>(() -> CasMaterialWaveDataDao.queryMatchMIXTURECasMaterialBean(
+                Arrays.asList(1215.0, 2520.0), AppContext.systemConfigBean.getAccurateMatchThreshold(), new StringBuffer()));
+        Thread matching = new Thread(mixture);
+        matching.setDaemon(true);
+        matching.start();
+        assertEquals(Collections.singleton("7789-20-0"), mixture.get(60, TimeUnit.SECONDS).keySet());
+    }
+
     /** As CasMaterialEditActivity saves an entry: its info row, then its wave row. */
     private static void saveLibraryRow(String cas, String name, boolean withCurve, double... keyPoints) {
         CasMaterialInfo info = new CasMaterialInfo();
         info.setCas(cas);
         info.setName(name);
         info.setMaterialType("solvent");
-        CasMaterialInfoDao.saveHashCodeBean(info);
+        assertTrue(CasMaterialInfoDao.saveHashCodeBean(info));
         CasMaterialWaveData wave = new CasMaterialWaveData();
         wave.setCas(cas);
         wave.setNamecn(name);
