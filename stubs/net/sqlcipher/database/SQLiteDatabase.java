@@ -1,6 +1,6 @@
 // Stand-in for SQLCipher's net.sqlcipher.database.SQLiteDatabase. It stores WITHOUT encryption: it
 // opens plain SQLite files through android.database.sqlite, and every passphrase is accepted and
-// ignored. Only the members the app and the ORM replacement (stubs/com/cybenia) call.
+// ignored. Only the members the app and the ORM replacement (stubs/com/dbflow5) call.
 package net.sqlcipher.database;
 
 import android.content.Context;

@@ -21,8 +21,8 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.cybenia.config.FlowManager;
-import com.cybenia.query.Delete;
+import com.dbflow5.config.FlowManager;
+import com.dbflow5.query.Delete;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.cybenia.config.FlowManager;
+import com.dbflow5.config.FlowManager;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.mancj.materialsearchbar.MaterialSearchBar;
 import com.zentevel.lxm.atr1600.base.AppContext;

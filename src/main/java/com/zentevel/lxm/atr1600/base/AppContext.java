@@ -6,11 +6,11 @@ import android.lhs.IOManager;
 import android.location.Location;
 import android.support.multidex.MultiDex;
 
-import com.cybenia.config.DatabaseConfig;
-import com.cybenia.config.FlowConfig;
-import com.cybenia.config.FlowManager;
-import com.cybenia.database.DatabaseCallback;
-import com.cybenia.database.DatabaseWrapper;
+import com.dbflow5.config.DatabaseConfig;
+import com.dbflow5.config.FlowConfig;
+import com.dbflow5.config.FlowManager;
+import com.dbflow5.database.DatabaseCallback;
+import com.dbflow5.database.DatabaseWrapper;
 import com.lzy.okgo.OkGo;
 import com.squareup.leakcanary.LeakCanary;
 import com.zentevel.lxm.atr1600.bean.DetectIptionInfo;

@@ -1,7 +1,7 @@
 package com.zentevel.lxm.atr1600.dao;
 
-import com.cybenia.config.FlowManager;
-import com.cybenia.query.Select;
+import com.dbflow5.config.FlowManager;
+import com.dbflow5.query.Select;
 import com.zentevel.lxm.atr1600.bean.dbBean.ActionSaveBean;
 import com.zentevel.lxm.atr1600.bean.dbBean.ActionSaveBean_Table;
 import com.zentevel.lxm.atr1600.bean.dbBean.DetectionRecordBean_Table;

@@ -1,9 +1,9 @@
 package com.zentevel.lxm.atr1600.dao;
 
 import com.alibaba.fastjson.JSON;
-import com.cybenia.config.FlowManager;
-import com.cybenia.query.Delete;
-import com.cybenia.query.Select;
+import com.dbflow5.config.FlowManager;
+import com.dbflow5.query.Delete;
+import com.dbflow5.query.Select;
 import com.zentevel.lxm.atr1600.bean.dbBean.CasMaterialInfoColumnsHqi;
 import com.zentevel.lxm.atr1600.constants.ValueConstant;
 import com.zentevel.lxm.atr1600.dbflow.CasMaterialDBBase;

@@ -1,10 +1,10 @@
 package com.zentevel.lxm.atr1600.dao;
 
-import com.cybenia.config.FlowManager;
-import com.cybenia.database.DatabaseWrapper;
-import com.cybenia.query.Delete;
-import com.cybenia.query.Select;
-import com.cybenia.transaction.ITransaction;
+import com.dbflow5.config.FlowManager;
+import com.dbflow5.database.DatabaseWrapper;
+import com.dbflow5.query.Delete;
+import com.dbflow5.query.Select;
+import com.dbflow5.transaction.ITransaction;
 import com.zentevel.lxm.atr1600.R;
 import com.zentevel.lxm.atr1600.base.AppContext;
 import com.zentevel.lxm.atr1600.bean.dbBean.ActionSaveBean;

@@ -1,7 +1,7 @@
 package com.zentevel.lxm.atr1600.dbflow;
 
-import com.cybenia.annotation.Database;
-import com.cybenia.config.DBFlowDatabase;
+import com.dbflow5.annotation.Database;
+import com.dbflow5.config.DBFlowDatabase;
 
 /**
  * Raising VERSION makes DBFlow treat databases stored at a lower version as needing migration.

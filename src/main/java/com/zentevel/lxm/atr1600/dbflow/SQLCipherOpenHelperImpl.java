@@ -2,9 +2,9 @@ package com.zentevel.lxm.atr1600.dbflow;
 
 import android.content.Context;
 
-import com.cybenia.config.DBFlowDatabase;
-import com.cybenia.database.DatabaseCallback;
-import com.cybenia.sqlcipher.SQLCipherOpenHelper;
+import com.dbflow5.config.DBFlowDatabase;
+import com.dbflow5.database.DatabaseCallback;
+import com.dbflow5.sqlcipher.SQLCipherOpenHelper;
 import com.zentevel.lxm.atr1600.utils.CXAESUtil;
 
 public class SQLCipherOpenHelperImpl extends SQLCipherOpenHelper {

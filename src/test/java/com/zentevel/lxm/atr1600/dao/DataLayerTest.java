@@ -2,7 +2,7 @@ package com.zentevel.lxm.atr1600.dao;
 
 import android.Manifest;
 
-import com.cybenia.config.FlowManager;
+import com.dbflow5.config.FlowManager;
 import com.zentevel.lxm.atr1600.base.AppContext;
 import com.zentevel.lxm.atr1600.bean.dbBean.CasMaterialInfo;
 import com.zentevel.lxm.atr1600.bean.dbBean.CasMaterialInfoColumns;

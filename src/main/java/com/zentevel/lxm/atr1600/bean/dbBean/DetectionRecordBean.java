@@ -2,7 +2,7 @@ package com.zentevel.lxm.atr1600.bean.dbBean;
 
 import android.text.TextUtils;
 
-import com.cybenia.structure.BaseModel;
+import com.dbflow5.structure.BaseModel;
 import com.zentevel.lxm.atr1600.constants.ValueConstant;
 import com.zentevel.lxm.atr1600.utils.GsonUtils;
 import com.zentevel.lxm.atr1600.utils.HashMapUtils;

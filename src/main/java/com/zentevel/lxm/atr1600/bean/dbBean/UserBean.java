@@ -1,6 +1,6 @@
 package com.zentevel.lxm.atr1600.bean.dbBean;
 
-import com.cybenia.structure.BaseModel;
+import com.dbflow5.structure.BaseModel;
 import com.zentevel.lxm.atr1600.constants.ValueConstant;
 
 //用户信息

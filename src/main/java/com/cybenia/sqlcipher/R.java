@@ -1,6 +1,0 @@
-package com.cybenia.sqlcipher;
-
-public final class R {
-  private R() {
-  }
-}

@@ -1,0 +1,6 @@
+package com.dbflow5.sqlcipher;
+
+public final class R {
+  private R() {
+  }
+}
