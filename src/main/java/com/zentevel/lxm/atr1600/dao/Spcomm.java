@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.zentevel.lxm.atr1600.R;
 import com.zentevel.lxm.atr1600.base.AppContext;
 import com.zentevel.lxm.atr1600.bean.DetectResultData;
+import com.zentevel.lxm.atr1600.constants.ErrorCode;
 import com.zentevel.lxm.atr1600.constants.ValueConstant;
 import com.zentevel.lxm.atr1600.device.RomanMainBoard;
 import com.zentevel.lxm.atr1600.service.TimerService;
@@ -80,7 +81,7 @@ public class Spcomm {
             String comPort = ConfigUtils.getMainBoardSerialPath();
             LogUtils.LogE(TAG, "main board serial :" + comPort);
 
-            if (ConfigUtils.getMainBoardCommMode().equals("MAIN_BOARD_SERIAL_TYPE_USB") ) {
+            if (ConfigUtils.getMainBoardCommMode().equals(ValueConstant.MAIN_BOARD_SERIAL_TYPE_USB) ) {
                 curRomanMainBoard = cdcRomanMainBoard;
             } else {
                 curRomanMainBoard = serialRomanMainBoard;
@@ -117,7 +118,7 @@ public class Spcomm {
 
             // The power board follows the main board's communication mode setting but uses its own
             // serial path.
-            if (ConfigUtils.getMainBoardCommMode().equals("MAIN_BOARD_SERIAL_TYPE_USB") ) {
+            if (ConfigUtils.getMainBoardCommMode().equals(ValueConstant.MAIN_BOARD_SERIAL_TYPE_USB) ) {
                 curPowerBoard = cdcPowerBoard;
             }
             else {
@@ -204,7 +205,7 @@ public class Spcomm {
         }
 
         // STEP 6. 计算出光电流数据 autoCalcIntegralTimeData
-        autoCalcIntegralTimeData = new int[(int) AlgorithmUtils.deviceCcdDataLength];
+        autoCalcIntegralTimeData = new int[AlgorithmUtils.deviceCcdDataLength];
         for (int i = 0; i < autoCalcIntegralTimeData.length; i++) {
             autoCalcIntegralTimeData[i] = autocalcIntegralTimePowerCCDData[i] - autocalcIntegralTimeDarkCCDData[i];
         }
@@ -274,7 +275,7 @@ public class Spcomm {
             }
 
             // STEP 6. 计算出光电流数据 autoCalcIntegralTimeData
-            autoCalcIntegralTimeData = new int[(int) AlgorithmUtils.deviceCcdDataLength];
+            autoCalcIntegralTimeData = new int[AlgorithmUtils.deviceCcdDataLength];
             for (int i = 0; i < autoCalcIntegralTimeData.length; i++) {
                 autoCalcIntegralTimeData[i] = autocalcIntegralTimePowerCCDData[i] - autocalcIntegralTimeDarkCCDData[i];
             }
@@ -356,7 +357,7 @@ public class Spcomm {
             code = getCurRomanMainBoard().readCCDData(data, dataLen); // 等待读取到数据
             // A 50008 result and any other nonzero result are handled the same way: ten ticks are
             // used up and the loop waits a further second. Only the log line differs.
-            if (code == 50008) {
+            if (code == ErrorCode.E_WAIT_DATA_ERROR) {
                 count += 10;
                 SystemClock.sleep(1000);
                 continue;
@@ -418,7 +419,7 @@ public class Spcomm {
 
             // 打开串口
             if (getCurRomanMainBoard().open() != 0) {
-                retCode = 50021;
+                retCode = ErrorCode.E_OPEN_DEVICE_ERR;
                 detectResultData.setMessage(AppContext.getInstance().getString(R.string.Spcomm_err_open_serial));
                 detectResultData.setRet(retCode);
                 return detectResultData;
@@ -429,7 +430,7 @@ public class Spcomm {
             // 初始化设置，设置激光功率
             retCode = initScanDevice(-1, AppContext.systemConfigBean.getLaserPower(), -1);
             if (retCode != 0) {
-                retCode = 50022;
+                retCode = ErrorCode.E_INIT_DEVICE_ERR;
                 detectResultData.setMessage(AppContext.getInstance().getString(R.string.Spcomm_err_open_serial));
                 detectResultData.setRet(retCode);
                 return detectResultData;
@@ -457,7 +458,7 @@ public class Spcomm {
                 int ret = getCurRomanMainBoard().setExpotime(AutoCalcIntegralTimeFirst);
                 if (ret != 0) {
                     LogE( "onlayGetDarkCurrent AutoCalcIntegralTime : setExpotime ret" + ret);
-                    retCode = 50030;
+                    retCode = ErrorCode.E_AUTO_INTERIAL_TIME_ERR;
                     detectResultData.setMessage(AppContext.getInstance().getString(R.string.Spcomm_err_auto_time));
                     detectResultData.setRet(retCode);
                     return detectResultData;
@@ -468,7 +469,7 @@ public class Spcomm {
                 ret = getCurRomanMainBoard().setReadDrakCurrentData();
                 if (ret != 0) {
                     LogD( "onlayGetDarkCurrent AutoCalcIntegralTime 采集暗电流 发送失败");
-                    retCode = 50030;
+                    retCode = ErrorCode.E_AUTO_INTERIAL_TIME_ERR;
                     detectResultData.setMessage(AppContext.getInstance().getString(R.string.Spcomm_err_getdarkcurrent));
                     detectResultData.setRet(retCode);
                     return detectResultData;
@@ -478,7 +479,7 @@ public class Spcomm {
                 // STEP 3. 读取暗电流数据
                 if (!waitGetCCDData(ctx, data1Len, AutoCalcIntegralTimeFirst)) {
                     LogE( "onlayGetDarkCurrent AutoCalcIntegralTime 读取数据1失败");
-                    retCode = 50030;
+                    retCode = ErrorCode.E_AUTO_INTERIAL_TIME_ERR;
                     detectResultData.setMessage(AppContext.getInstance().getString(R.string.Spcomm_err_getdarkcurrent) + "");
                     detectResultData.setRet(retCode);
                     return detectResultData;
@@ -490,7 +491,7 @@ public class Spcomm {
                 ret = getCurRomanMainBoard().openCCDScan(AppContext.systemConfigBean.getMatchType());
                 if (ret != 0) {
                     LogE( "onlayGetDarkCurrent AutoCalcIntegralTime 启动激动扫描 发送失败");
-                    retCode = 50030;
+                    retCode = ErrorCode.E_AUTO_INTERIAL_TIME_ERR;
                     detectResultData.setMessage(AppContext.getInstance().getString(R.string.Spcomm_err_start_ccdscan));
                     detectResultData.setRet(retCode);
                     return detectResultData;
@@ -500,7 +501,7 @@ public class Spcomm {
                 // STEP 5. 读取激光扫描数据
                 if (!waitGetCCDData(autocalcIntegralTimePowerCCDData, data2Len, AutoCalcIntegralTimeFirst)) {
                     LogE( "onlayGetDarkCurrent AutoCalcIntegralTime 读取数据2失败");
-                    retCode = 50030;
+                    retCode = ErrorCode.E_AUTO_INTERIAL_TIME_ERR;
                     detectResultData.setMessage(AppContext.getInstance().getString(R.string.Spcomm_err_read_ccd_data));
                     detectResultData.setRet(retCode);
                     return detectResultData;
@@ -509,7 +510,7 @@ public class Spcomm {
 
                 if (data1Len[0] != data2Len[0]) {
                     LogD( "onlayGetDarkCurrent AutoCalcIntegralTime data1.length" + data1Len[0] + " != data2.length" + data2Len[0] + "不相等");
-                    retCode = 50030;
+                    retCode = ErrorCode.E_AUTO_INTERIAL_TIME_ERR;
                     detectResultData.setMessage(AppContext.getInstance().getString(R.string.Spcomm_err_read_ccd_data));
                     detectResultData.setRet(retCode);
                     return detectResultData;
@@ -532,8 +533,7 @@ public class Spcomm {
 
                 int maxCCD = ValueConstant.AUTO_INTERIAL_TIME_MAX_POWER;
                 int nowCCD = AutoCalcIntegralTimeFirst;
-                double maxval1 = maxval;
-                int integraltime = (int) (maxCCD * nowCCD / maxval1);
+                int integraltime = (int) (maxCCD * nowCCD / maxval);
 
                 LogE("onlayGetDarkCurrent integral time1："  + integraltime);
                 // Here a zero or negative result becomes the maximum integral time, not the first
@@ -546,7 +546,7 @@ public class Spcomm {
                 LogD( "onlayGetDarkCurrent integral time2："  + integraltime );
 
                 if (timeOut[0] < 0) {
-                    retCode = 50023;
+                    retCode = ErrorCode.E_INTEGRAL_ERR;
                     detectResultData.setMessage(AppContext.getInstance().getString(R.string.Spcomm_err_integraltime_err) + timeOut[0]);
                     detectResultData.setRet(retCode);
                     return detectResultData;
@@ -578,7 +578,7 @@ public class Spcomm {
             if (!waitGetCCDData(ctx, new int[]{0}, timeOut[0])) {
                 // 接收失败
                 detectResultData.setMessage(AppContext.getInstance().getString(R.string.Spcomm_err_getdarkcurrent) + "");
-                detectResultData.setRet(50010);
+                detectResultData.setRet(ErrorCode.E_TIMEOUT);
                 return detectResultData;
             }
             LogD( "onlayGetDarkCurrent 2. 读取数据1 发送成功");
@@ -621,13 +621,13 @@ public class Spcomm {
             if (startDetectResult == null) {
                 startDetectResult = new DetectResultData();
                 startDetectResult.setMessage(AppContext.getInstance().getString(R.string.Spcomm_err_no_data));
-                startDetectResult.setRet(50001);
+                startDetectResult.setRet(ErrorCode.E_FAILED);
             }
         } catch (Exception e) {
             e.printStackTrace();
             startDetectResult = new DetectResultData();
             startDetectResult.setMessage(AppContext.getInstance().getString(R.string.Spcomm_err_no_data));
-            startDetectResult.setRet(50008);
+            startDetectResult.setRet(ErrorCode.E_WAIT_DATA_ERROR);
             setTEC(0);
             return startDetectResult;
         }
@@ -775,13 +775,13 @@ public class Spcomm {
             if (getCurRomanMainBoard().open() == 0) {
                 LogE( "StartComm 打开串口成功");
             } else {
-                retCode = 50021;
+                retCode = ErrorCode.E_OPEN_DEVICE_ERR;
                 detectResultData.setMessage(AppContext.getInstance().getString(R.string.Spcomm_err_open_serial) + "");
                 detectResultData.setRet(retCode);
                 return detectResultData;
             }
             if ((retCode = initScanDevice(-1, AppContext.systemConfigBean.getLaserPower(), -1)) != 0) {
-                retCode = 50022;
+                retCode = ErrorCode.E_INIT_DEVICE_ERR;
                 detectResultData.setMessage(AppContext.getInstance().getString(R.string.Spcomm_err_open_serial) + "");
                 detectResultData.setRet(retCode);
                 return detectResultData;
@@ -806,14 +806,14 @@ public class Spcomm {
                 long startTime = System.currentTimeMillis();
                 try {
                     if (!AutoCalcIntegralTime(autoCalcIntegralTime)) {
-                        retCode = 50030;
+                        retCode = ErrorCode.E_AUTO_INTERIAL_TIME_ERR;
                         detectResultData.setMessage(AppContext.getInstance().getString(R.string.Spcomm_set_integertime_err));
                         detectResultData.setRet(retCode);
                         return detectResultData;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    retCode = 50030;
+                    retCode = ErrorCode.E_AUTO_INTERIAL_TIME_ERR;
                     detectResultData.setMessage(AppContext.getInstance().getString(R.string.Spcomm_set_integertime_err));
                     detectResultData.setRet(retCode);
                     return detectResultData;
@@ -821,7 +821,7 @@ public class Spcomm {
                 long endTime = System.currentTimeMillis();
                 LogE("自动积分时间花费时间："  + (endTime - startTime));
                 if (autoCalcIntegralTime[0] < 0) {
-                    retCode = 50030;
+                    retCode = ErrorCode.E_AUTO_INTERIAL_TIME_ERR;
                     detectResultData.setMessage(AppContext.getInstance().getString(R.string.Spcomm_set_integertime_err) + ":" + autoCalcIntegralTime[0]);
                     detectResultData.setRet(retCode);
                     return detectResultData;
@@ -925,7 +925,7 @@ public class Spcomm {
             do {
                 // 中断检测
                 if (isNeedStopDetect) {
-                    retCode = 50031;
+                    retCode = ErrorCode.E_USER_DIS_DETECT_ERR;
                     detectResultData.setMessage(AppContext.getInstance().getResources().getString(R.string.desc_diss_detect) + "");
                     detectResultData.setRet(retCode);
                     return detectResultData;
@@ -988,7 +988,7 @@ public class Spcomm {
 
                 } else {
                     detectResultData.setMessage(AppContext.getInstance().getString(R.string.Spcomm_err_getdarkcurrent) + "");
-                    detectResultData.setRet(50010);
+                    detectResultData.setRet(ErrorCode.E_TIMEOUT);
                     return detectResultData;
                 }
 
@@ -997,7 +997,7 @@ public class Spcomm {
 
                 // 中断检测
                 if (isNeedStopDetect) {
-                    retCode = 50031;
+                    retCode = ErrorCode.E_USER_DIS_DETECT_ERR;
                     detectResultData.setMessage(AppContext.getInstance().getResources().getString(R.string.desc_diss_detect) + "");
                     detectResultData.setRet(retCode);
                     return detectResultData;
@@ -1016,7 +1016,7 @@ public class Spcomm {
 
                 } else {
                     detectResultData.setMessage(AppContext.getInstance().getString(R.string.Spcomm_err_read_ccd_data) + "");
-                    detectResultData.setRet(50010);
+                    detectResultData.setRet(ErrorCode.E_TIMEOUT);
                     return detectResultData;
                 }
 
@@ -1123,7 +1123,7 @@ public class Spcomm {
      */
 
     public int initScanDevice(int time, int workingpower, int temperature) {
-        int RetCode = (int) 0;
+        int retCode = 0;
 
         // Once isNeedSetScanDevice is cleared, the laser power is never sent again. The time and
         // temperature arguments are only logged.
@@ -1141,9 +1141,9 @@ public class Spcomm {
         int count = 0;
         try {
             do {
-                RetCode = getCurRomanMainBoard().setLDWorkPower(workingpower);
+                retCode = getCurRomanMainBoard().setLDWorkPower(workingpower);
 
-                if (RetCode == 0) {
+                if (retCode == 0) {
                     break;
                 }
                 count++;
@@ -1151,8 +1151,8 @@ public class Spcomm {
             } while (count < ValueConstant.MAX_RE_SEND_COMMOND_NUMBER);
             // After MAX_RE_SEND_COMMOND_NUMBER failed sends, the last board code is returned. An
             // exception, including an interrupted sleep, falls through to a return value of 0.
-            if (RetCode != 0) {
-                return RetCode;
+            if (retCode != 0) {
+                return retCode;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1175,25 +1175,25 @@ public class Spcomm {
                     // 2048-pixel configuration. An empty string leaves the previous settings in
                     // place.
                     if (stringBuffer.toString().indexOf("8217") != -1) {
-                        AlgorithmUtils.deviceCcdDataLength = 512;
+                        AlgorithmUtils.deviceCcdDataLength = ValueConstant.DEFULT_8217_CCD_LENGTH;
                         AppContext.deviceTypeInfo = "ATR6600";
                         AppContext.deviceType = 2;
                         ValueConstant.DEFAULT_READ_CCD_LEN = 4;
                         AlgorithmUtils.LSNR_THRESHOLD = 55;
-                        ValueConstant.DEFULT_MAX_AUTO_INTERAL_TIME = 120000;
-                        ValueConstant.DEFULT_AUTO_TIME_INTERVAL_TIME_MAX = 10000;
-                        ValueConstant.DEFULT_AUTO_INTERVAL_FIRST_TIME = 5000;
+                        ValueConstant.DEFULT_MAX_AUTO_INTERAL_TIME = ValueConstant.DEFULT_8217_CCD_MAX_AUTO_INTERAL_TIME;
+                        ValueConstant.DEFULT_AUTO_TIME_INTERVAL_TIME_MAX = ValueConstant.DEFULT_8217_CCD_AUTO_TIME_INTERVAL_TIME_MAX;
+                        ValueConstant.DEFULT_AUTO_INTERVAL_FIRST_TIME = ValueConstant.DEFULT_8217_CCD_AUTO_TIME_FIRST_INTERVAL_TIME_MAX;
                         AlgorithmUtils.std_wavenum = new int[]{381, 920, 1376, 2254};
-                        ValueConstant.DEFAULT_SET_MAX_POWER_LASER = 500;
+                        ValueConstant.DEFAULT_SET_MAX_POWER_LASER = ValueConstant.SET_MAX_POWER_LASER_6600;
                         ValueConstant.MAX_SHIFT = 4;
                         ValueConstant.AUTO_INTERIAL_TIME_MAX_POWER = 18000;
                     } else {
-                        AlgorithmUtils.deviceCcdDataLength = 2048;
+                        AlgorithmUtils.deviceCcdDataLength = ValueConstant.DEFULT_3000_CCD_LENGTH;
                         AppContext.deviceTypeInfo = "ATR6500";
                         AppContext.deviceType = 1;
-                        ValueConstant.DEFULT_MAX_AUTO_INTERAL_TIME = 60000;
-                        ValueConstant.DEFULT_AUTO_TIME_INTERVAL_TIME_MAX = 10000;
-                        ValueConstant.DEFULT_AUTO_INTERVAL_FIRST_TIME = 1000;
+                        ValueConstant.DEFULT_MAX_AUTO_INTERAL_TIME = ValueConstant.DEFULT_3000_CCD_MAX_AUTO_INTERAL_TIME;
+                        ValueConstant.DEFULT_AUTO_TIME_INTERVAL_TIME_MAX = ValueConstant.DEFULT_3000_CCD_AUTO_TIME_INTERVAL_TIME_MAX;
+                        ValueConstant.DEFULT_AUTO_INTERVAL_FIRST_TIME = ValueConstant.DEFULT_3000_CCD_AUTO_TIME_FIRST_INTERVAL_TIME_MAX;
                         ValueConstant.DEFAULT_SET_MAX_POWER_LASER = 100;
                     }
                 }
@@ -1249,7 +1249,7 @@ public class Spcomm {
             // A negative code is reported as 0. Otherwise the call's return code is returned, not
             // the contents of the power array.
             if (retCode < 0) {
-                return (int) 0;
+                return 0;
             }
             LogE("读取电源电量："  + retCode);
 
@@ -1261,7 +1261,7 @@ public class Spcomm {
 
     public int setTEC(int flag) {
         // On androidType 3 no cooling command is sent, and the result is always 0.
-        if (AppContext.androidType == 3) {
+        if (AppContext.androidType == ValueConstant.Android_MX6DQ) {
             LogE("SABRESD-MX6DQ控制制冷");
             return 0;
         }
@@ -1290,7 +1290,7 @@ public class Spcomm {
         } catch (Exception e) {
             e.printStackTrace();
             // Any exception during the retries is reported as 50008.
-            retCode = 50008;
+            retCode = ErrorCode.E_WAIT_DATA_ERROR;
         }
         return retCode;
     }
