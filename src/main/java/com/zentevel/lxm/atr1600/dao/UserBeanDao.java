@@ -8,6 +8,7 @@ import com.zentevel.lxm.atr1600.base.AppContext;
 import com.zentevel.lxm.atr1600.bean.dbBean.ActionSaveBean;
 import com.zentevel.lxm.atr1600.bean.dbBean.UserBean;
 import com.zentevel.lxm.atr1600.bean.dbBean.UserBean_Table;
+import com.zentevel.lxm.atr1600.constants.ErrorCode;
 import com.zentevel.lxm.atr1600.dbflow.DBFlowDBBase;
 
 import java.util.ArrayList;
@@ -74,14 +75,14 @@ public class UserBeanDao {
         try {
             UserBean userBean = getUserBean(username);
             if (userBean == null) {
-                return 50025;
+                return ErrorCode.E_NO_USER_ERR;
             }
             pwdmatch = userBean.getPassword().equals(pwd);
         } catch (Exception e) {
             e.printStackTrace();
-            return 50025;
+            return ErrorCode.E_NO_USER_ERR;
         }
-        return pwdmatch ? 0 : 50026;
+        return pwdmatch ? ErrorCode.S_OK : ErrorCode.E_PASSWORD_ERR;
     }
 
     /**
