@@ -193,13 +193,13 @@ public class CasMaterialWaveDataDao {
                 }
                 Map.Entry<String, Float> top = HashMapUtils.getHead(map);
                 retMarch.put(top.getKey(), top.getValue());
-                float[] f2 = allWaveData.get(top.getKey());
-                for (int i = 0; i < f2.length; i++) {
+                float[] topKeyPoints = allWaveData.get(top.getKey());
+                for (int i = 0; i < topKeyPoints.length; i++) {
                     try {
                         for (int j = 0; j < cur.size(); j++) {
                             Double din = cur.get(j);
                             // 判断是否检测出这个峰值，如果检测到，则去掉
-                            if (din >= f2[i] - range && din <= (f2[i] + range)) {
+                            if (din >= topKeyPoints[i] - range && din <= (topKeyPoints[i] + range)) {
                                 // din is a boxed Double, so this calls remove(Object) and drops
                                 // the first equal value. An unboxed double or an int would select
                                 // remove(int index) instead.
@@ -235,9 +235,7 @@ public class CasMaterialWaveDataDao {
             e.printStackTrace();
         }
         //峰值匹配
-        LinkedHashMap<String, Float> serverMatchRet = queryMatchCasMaterialBean(ret, range, matchThreshold, buf);
-
-        return serverMatchRet;
+        return queryMatchCasMaterialBean(ret, range, matchThreshold, buf);
     }
 
     public static LinkedHashMap<String, Float> queryMatchCasMaterialBean(List<Double> ret, int range, int matchThreshold, StringBuffer buf) {
@@ -389,7 +387,7 @@ public class CasMaterialWaveDataDao {
 
         // 超出波数上限的去除，再匹配
         for (int i = 0; i < ret.size(); i++) {
-            Double da = (Double) ret.get(i);
+            Double da = ret.get(i);
             if(ValueConstant.IS_NEED_REMOVE_2700){
                 // 2700 的也去除
                 if (da > ValueConstant.WAVE_NUMBER_BOUND_2700) {
