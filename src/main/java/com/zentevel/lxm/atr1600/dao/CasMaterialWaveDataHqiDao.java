@@ -121,7 +121,7 @@ public class CasMaterialWaveDataHqiDao {
             return keyPointValue;
         }
         try {
-            CasMaterialWaveDataHqi existCasMaterialWaveDataHqiDao =
+            CasMaterialWaveDataHqi existCasMaterialWaveDataHqi =
                     new Select()
                             .from(CasMaterialWaveDataHqi.class)
                             .where(CasMaterialWaveDataHqi_Table.cas.eq(cas))
@@ -129,18 +129,18 @@ public class CasMaterialWaveDataHqiDao {
 
             // A missing row makes this throw, and the retry below throws the same way, so an
             // unknown cas yields an empty array.
-            String json = existCasMaterialWaveDataHqiDao.getKeyPointJson();
+            String json = existCasMaterialWaveDataHqi.getKeyPointJson();
             keyPointValue = GsonUtils.parserJsonArrayToFloat(json);
         } catch (Exception e) {
             LogD("getKeyPointValueByCas: " + e.toString());
             try {
-                CasMaterialWaveDataHqi existCasMaterialWaveDataHqiDao =
+                CasMaterialWaveDataHqi existCasMaterialWaveDataHqi =
                         new Select()
                                 .from(CasMaterialWaveDataHqi.class)
                                 .where(CasMaterialWaveDataHqi_Table.cas.eq(cas))
                                 .querySingle(FlowManager.getDatabase(CasMaterialDBBase.class));
 
-                String json = existCasMaterialWaveDataHqiDao.getKeyPointJson();
+                String json = existCasMaterialWaveDataHqi.getKeyPointJson();
                 keyPointValue = GsonUtils.parserJsonArrayToFloat(json);
 
             } catch (Exception ex) {
@@ -187,24 +187,24 @@ public class CasMaterialWaveDataHqiDao {
             return keyPointValue;
         }
         try {
-            CasMaterialWaveDataHqi existCasMaterialWaveDataHqiDao =
+            CasMaterialWaveDataHqi existCasMaterialWaveDataHqi =
                     new Select()
                             .from(CasMaterialWaveDataHqi.class)
                             .where(CasMaterialWaveDataHqi_Table.cas.eq(cas))
                             .querySingle(FlowManager.getDatabase(CasMaterialDBBase.class));
             // Reads the data column (the whole curve) rather than keyPointJson, with no wavenumber
             // filtering. A missing row yields an empty array.
-            String json = existCasMaterialWaveDataHqiDao.getData();
+            String json = existCasMaterialWaveDataHqi.getData();
             keyPointValue = GsonUtils.parserJsonArrayToFloat(json);
         } catch (Exception e) {
             LogD("getKeyPointValueByCas: " + e.toString());
             try {
-                CasMaterialWaveDataHqi existCasMaterialWaveDataHqiDao =
+                CasMaterialWaveDataHqi existCasMaterialWaveDataHqi =
                         new Select()
                                 .from(CasMaterialWaveDataHqi.class)
                                 .where(CasMaterialWaveDataHqi_Table.cas.eq(cas))
                                 .querySingle(FlowManager.getDatabase(CasMaterialDBBase.class));
-                String json = existCasMaterialWaveDataHqiDao.getData();
+                String json = existCasMaterialWaveDataHqi.getData();
                 keyPointValue = GsonUtils.parserJsonArrayToFloat(json);
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -217,12 +217,12 @@ public class CasMaterialWaveDataHqiDao {
      * Never returns null; an empty cas or a missing row gives a blank bean.
      */
     public static CasMaterialWaveDataHqi getCustomSpectrumBeanDaoByCas(String cas) {
-        CasMaterialWaveDataHqi existCasMaterialWaveDataDaoByCas = new CasMaterialWaveDataHqi();
+        CasMaterialWaveDataHqi existCasMaterialWaveDataHqi = new CasMaterialWaveDataHqi();
         if (StringUtils.isEmpty(cas)) {
-            return existCasMaterialWaveDataDaoByCas;
+            return existCasMaterialWaveDataHqi;
         }
         try {
-            existCasMaterialWaveDataDaoByCas =
+            existCasMaterialWaveDataHqi =
                     new Select()
                             .from(CasMaterialWaveDataHqi.class)
                             .where(CasMaterialWaveDataHqi_Table.cas.eq(cas))
@@ -230,10 +230,10 @@ public class CasMaterialWaveDataHqiDao {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (existCasMaterialWaveDataDaoByCas == null) {
-            existCasMaterialWaveDataDaoByCas = new CasMaterialWaveDataHqi();
+        if (existCasMaterialWaveDataHqi == null) {
+            existCasMaterialWaveDataHqi = new CasMaterialWaveDataHqi();
         }
-        return existCasMaterialWaveDataDaoByCas;
+        return existCasMaterialWaveDataHqi;
     }
 
     /**
@@ -319,9 +319,8 @@ public class CasMaterialWaveDataHqiDao {
         LinkedHashMap<String, Double> deMap = new LinkedHashMap<>();
         List<String> keyList = new ArrayList<String>(localMap.keySet());
         for (String key : keyList) {
-            float[] cur = data;
             double corr = AlgorithmUtils.differentialHQI
-                    (cur,
+                    (data,
                             GsonUtils.parserJsonArrayToFloat(
                                     getCustomSpectrumBeanDaoByCas(key).getData()));
             // A NaN correlation is scored 0 so it can only pass a threshold of 0 or less.
@@ -503,10 +502,10 @@ public class CasMaterialWaveDataHqiDao {
 
 
                 if (curRate >= matchCompletePercent) {
-                    CasMaterialInfo casMaterialInfoDao = CasMaterialInfoDao.getCasMaterialInfoByCas(key);
+                    CasMaterialInfo casMaterialInfo = CasMaterialInfoDao.getCasMaterialInfoByCas(key);
                     // A match is returned only when CasMaterialInfo has a record for the cas.
                     // Otherwise it is written to the action log and left out.
-                    if (casMaterialInfoDao != null && !TextUtils.isEmpty(casMaterialInfoDao.getCas())) {
+                    if (casMaterialInfo != null && !TextUtils.isEmpty(casMaterialInfo.getCas())) {
                         ret.put(key, curRate);
                         LogD("queryMatchCasMaterialBean ret put key: "
                                 + key + "    matchrate:" + curRate);
@@ -661,10 +660,10 @@ public class CasMaterialWaveDataHqiDao {
                 // Strictly greater than matchCompletePercent, while queryMatchCasMaterialBean
                 // accepts equality.
                 if (curRate > matchCompletePercent) {
-                    CasMaterialInfo casMaterialInfoDao =
+                    CasMaterialInfo casMaterialInfo =
                             CasMaterialInfoDao.getCasMaterialInfoByCas(key);
-                    if (casMaterialInfoDao != null
-                            && !TextUtils.isEmpty(casMaterialInfoDao.getCas())) {
+                    if (casMaterialInfo != null
+                            && !TextUtils.isEmpty(casMaterialInfo.getCas())) {
                         ret.put(key, curRate);
                         LogD("queryMatchCasMaterialBean ret put key: "
                                 + key + "    matchrate:" + curRate);
@@ -727,7 +726,7 @@ public class CasMaterialWaveDataHqiDao {
      *
      * @return 总是返回true
      */
-    public static boolean saveCasMaterialWaveDataHqiList(List<CasMaterialWaveDataHqi> CasMaterialWaveDataHqiList) {
+    public static boolean saveCasMaterialWaveDataHqiList(List<CasMaterialWaveDataHqi> casMaterialWaveDataHqiList) {
         // Saving runs asynchronously, so true is returned before any row is written. One failing
         // row stops the rows after it, since the try wraps the whole loop. The in-memory cache is
         // not updated.
@@ -736,8 +735,8 @@ public class CasMaterialWaveDataHqiDao {
                     @Override
                     public Object execute(DatabaseWrapper databaseWrapper) {
                         try {
-                            for (int i = 0; i < CasMaterialWaveDataHqiList.size(); i++) {
-                                CasMaterialWaveDataHqiList.get(i).save(FlowManager.getDatabase(CasMaterialDBBase.class));
+                            for (int i = 0; i < casMaterialWaveDataHqiList.size(); i++) {
+                                casMaterialWaveDataHqiList.get(i).save(FlowManager.getDatabase(CasMaterialDBBase.class));
 
                             }
                         } catch (Exception e) {
@@ -772,7 +771,6 @@ public class CasMaterialWaveDataHqiDao {
             // The cache is updated before the database save, and with the unfiltered key points.
             // An entry added here is not bounded the way buildallWaveHqiData bounds it until the
             // next rebuild.
-            HashMap<String, float[]> allWaveHQIData = getAllWaveHQIData();
             allWaveHQIData.put(casMaterialWaveDataHqi.getCas(),
                     GsonUtils.parserJsonArrayToFloat(keyPointJson));
             LogE("allWaveHQIData.put:" + casMaterialWaveDataHqi.getCas()
@@ -805,7 +803,6 @@ public class CasMaterialWaveDataHqiDao {
             e.printStackTrace();
         }
         try {
-            HashMap<String, float[]> allWaveHQIData = getAllWaveHQIData();
             // Runs even when the database delete failed, so the cache can lose an entry the
             // database still has.
             allWaveHQIData.remove(cas);
@@ -820,19 +817,19 @@ public class CasMaterialWaveDataHqiDao {
      * Never returns null; a missing row gives a blank bean.
      */
     public static CasMaterialWaveDataHqi returnNameByCas(String cas) {
-        CasMaterialWaveDataHqi existCasMaterialWaveDataDaoByCas = new CasMaterialWaveDataHqi();
+        CasMaterialWaveDataHqi existCasMaterialWaveDataHqi = new CasMaterialWaveDataHqi();
         try {
-            existCasMaterialWaveDataDaoByCas =
+            existCasMaterialWaveDataHqi =
                     new Select().from(CasMaterialWaveDataHqi.class).where(
                             CasMaterialWaveDataHqi_Table.cas.eq(cas)
                     ).querySingle(FlowManager.getDatabase(CasMaterialDBBase.class));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (existCasMaterialWaveDataDaoByCas == null) {
-            existCasMaterialWaveDataDaoByCas = new CasMaterialWaveDataHqi();
+        if (existCasMaterialWaveDataHqi == null) {
+            existCasMaterialWaveDataHqi = new CasMaterialWaveDataHqi();
         }
-        return existCasMaterialWaveDataDaoByCas;
+        return existCasMaterialWaveDataHqi;
     }
 
     /**
