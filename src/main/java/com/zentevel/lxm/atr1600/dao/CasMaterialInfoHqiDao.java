@@ -24,17 +24,17 @@ import java.util.List;
  */
 public class CasMaterialInfoHqiDao {
 
-    public static final String TAG = "CasMaterialInfoHqiHqiDao";
+    public static final String TAG = "CasMaterialInfoHqiDao";
     /**
      * 获得所有曲线库 曲线CAS Name
      * @return
      */
     public static List<CasMaterialInfoHqi> getAllCasMaterialInfoHqiData() {
-        List<CasMaterialInfoHqi> CasMaterialInfoHqis = new ArrayList<>();
+        List<CasMaterialInfoHqi> casMaterialInfoHqis = new ArrayList<>();
         try {
             // Rows whose namecn or cas is null are excluded, so each entry has a name and a CAS
             // number.
-            CasMaterialInfoHqis = new Select().from(CasMaterialInfoHqi.class)
+            casMaterialInfoHqis = new Select().from(CasMaterialInfoHqi.class)
                     .where(CasMaterialInfoHqi_Table.namecn.isNotNull())
                     .and(CasMaterialInfoHqi_Table.cas.isNotNull())
                     .queryList(FlowManager.getDatabase(CasMaterialDBBase.class));
@@ -42,7 +42,7 @@ public class CasMaterialInfoHqiDao {
             e.printStackTrace();
         }
         // Returns an empty list on a failed or null query, so callers never need a null check.
-        return CasMaterialInfoHqis == null? new ArrayList<>(): CasMaterialInfoHqis;
+        return casMaterialInfoHqis == null? new ArrayList<>(): casMaterialInfoHqis;
     }
 
     /**
@@ -50,11 +50,11 @@ public class CasMaterialInfoHqiDao {
      * @return
      */
     public static List<CasMaterialInfoHqi> getStandardCasMaterialInfoHqiData() {
-        List<CasMaterialInfoHqi> CasMaterialInfoHqis = new ArrayList<>();
+        List<CasMaterialInfoHqi> casMaterialInfoHqis = new ArrayList<>();
         try {
             // Only rows with isStandardData equal to 1. Rows with other values show up only in the
             // full list.
-            CasMaterialInfoHqis = new Select().from(CasMaterialInfoHqi.class)
+            casMaterialInfoHqis = new Select().from(CasMaterialInfoHqi.class)
                     .where(CasMaterialInfoHqi_Table.namecn.isNotNull())
                     .and(CasMaterialInfoHqi_Table.cas.isNotNull())
                     .and(CasMaterialInfoHqi_Table.isStandardData.is(1))
@@ -62,7 +62,7 @@ public class CasMaterialInfoHqiDao {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return CasMaterialInfoHqis == null? new ArrayList<>(): CasMaterialInfoHqis;
+        return casMaterialInfoHqis == null? new ArrayList<>(): casMaterialInfoHqis;
     }
 
     /**
@@ -70,11 +70,11 @@ public class CasMaterialInfoHqiDao {
      * @return
      */
     public static List<CasMaterialInfoHqi> getNoStandardCasMaterialInfoHqiData() {
-        List<CasMaterialInfoHqi> CasMaterialInfoHqis = new ArrayList<>();
+        List<CasMaterialInfoHqi> casMaterialInfoHqis = new ArrayList<>();
         try {
             // Only rows with isStandardData equal to 0. Rows flagged 1 or with any other value are
             // excluded.
-            CasMaterialInfoHqis = new Select().from(CasMaterialInfoHqi.class)
+            casMaterialInfoHqis = new Select().from(CasMaterialInfoHqi.class)
                     .where(CasMaterialInfoHqi_Table.namecn.isNotNull())
                     .and(CasMaterialInfoHqi_Table.cas.isNotNull())
                     .and(CasMaterialInfoHqi_Table.isStandardData.is(0))
@@ -82,7 +82,7 @@ public class CasMaterialInfoHqiDao {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return CasMaterialInfoHqis == null? new ArrayList<>(): CasMaterialInfoHqis;
+        return casMaterialInfoHqis == null? new ArrayList<>(): casMaterialInfoHqis;
     }
 
     /**
@@ -92,17 +92,17 @@ public class CasMaterialInfoHqiDao {
      */
     public static List<CasMaterialInfoHqi> getCasMaterialInfoHqiByType(String materialType) {
         LogE("getCasMaterialInfoHqiByType: "+materialType);
-        List<CasMaterialInfoHqi> CasMaterialInfoHqis = new ArrayList<>();
+        List<CasMaterialInfoHqi> casMaterialInfoHqis = new ArrayList<>();
         // A null or empty type returns an empty list without querying.
-        if(StringUtils.isEmpty(materialType)) return CasMaterialInfoHqis;
+        if(StringUtils.isEmpty(materialType)) return casMaterialInfoHqis;
         try {
-            CasMaterialInfoHqis = new Select().from(CasMaterialInfoHqi.class)
+            casMaterialInfoHqis = new Select().from(CasMaterialInfoHqi.class)
                     .where(CasMaterialInfoHqi_Table.materialType.eq(materialType))
                     .queryList(FlowManager.getDatabase(CasMaterialDBBase.class));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return CasMaterialInfoHqis == null? new ArrayList<>(): CasMaterialInfoHqis;
+        return casMaterialInfoHqis == null? new ArrayList<>(): casMaterialInfoHqis;
     }
 
     /**
@@ -159,12 +159,12 @@ public class CasMaterialInfoHqiDao {
 
     /**
      * 保存
-     * @param CasMaterialInfoHqi
+     * @param casMaterialInfoHqi
      * @return
      */
-    public static boolean saveHashCodeBean(CasMaterialInfoHqi CasMaterialInfoHqi) {
+    public static boolean saveHashCodeBean(CasMaterialInfoHqi casMaterialInfoHqi) {
         try {
-            return CasMaterialInfoHqi.save(FlowManager.getDatabase(CasMaterialDBBase.class));
+            return casMaterialInfoHqi.save(FlowManager.getDatabase(CasMaterialDBBase.class));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -173,10 +173,10 @@ public class CasMaterialInfoHqiDao {
 
     /**
      * 保存
-     * @param CasMaterialInfoHqis
+     * @param casMaterialInfoHqis
      * @return
      */
-    public static boolean saveCasMaterialInfoHqiList(final List<CasMaterialInfoHqi> CasMaterialInfoHqis) {
+    public static boolean saveCasMaterialInfoHqiList(final List<CasMaterialInfoHqi> casMaterialInfoHqis) {
         // The save loop runs asynchronously. The method returns before the rows are written.
         FlowManager.getDatabase(CasMaterialDBBase.class).beginTransactionAsync(new ITransaction<Object>() {
             @Override
@@ -184,8 +184,8 @@ public class CasMaterialInfoHqiDao {
                 try {
                     // An exception on one item stops the loop, so the remaining items are not
                     // saved.
-                    for(int i=0; i< CasMaterialInfoHqis.size(); i++) {
-                        CasMaterialInfoHqis.get(i).save(FlowManager.getDatabase(CasMaterialDBBase.class));
+                    for(int i=0; i< casMaterialInfoHqis.size(); i++) {
+                        casMaterialInfoHqis.get(i).save(FlowManager.getDatabase(CasMaterialDBBase.class));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
