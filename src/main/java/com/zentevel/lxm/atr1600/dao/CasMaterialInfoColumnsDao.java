@@ -127,8 +127,8 @@ public class CasMaterialInfoColumnsDao {
             for(int i=0;i<CasMaterialInfoColumnsList.size();i++){
                 CasMaterialInfoColumns casMaterialInfoColumns= CasMaterialInfoColumnsList.get(i);
                 if(materialTypeStr.equals(casMaterialInfoColumns.getCasmaterialTypeStr())){
-                    Map<String,String> Map = GsonUtils.getStringHashMap(casMaterialInfoColumns.getSpecificColumns());
-                    for (Map.Entry<String, String> entry : Map.entrySet()) {
+                    Map<String,String> columnsMap = GsonUtils.getStringHashMap(casMaterialInfoColumns.getSpecificColumns());
+                    for (Map.Entry<String, String> entry : columnsMap.entrySet()) {
                         if (entry.getKey().equals(itemName)) {
                             return entry.getValue();
                         }

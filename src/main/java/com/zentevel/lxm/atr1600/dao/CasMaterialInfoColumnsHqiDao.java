@@ -126,8 +126,8 @@ public class CasMaterialInfoColumnsHqiDao {
             for(int i=0;i<CasMaterialInfoColumnsHqiList.size();i++){
                 CasMaterialInfoColumnsHqi casMaterialInfoColumnsHqi= CasMaterialInfoColumnsHqiList.get(i);
                 if(materialTypeStr.equals(casMaterialInfoColumnsHqi.getCasmaterialTypeStr())){
-                    Map<String,String> Map = GsonUtils.getStringHashMap(casMaterialInfoColumnsHqi.getSpecificColumns());
-                    for (Map.Entry<String, String> entry : Map.entrySet()) {
+                    Map<String,String> columnsMap = GsonUtils.getStringHashMap(casMaterialInfoColumnsHqi.getSpecificColumns());
+                    for (Map.Entry<String, String> entry : columnsMap.entrySet()) {
                         if (entry.getKey().equals(itemName)) {
                             return entry.getValue();
                         }
