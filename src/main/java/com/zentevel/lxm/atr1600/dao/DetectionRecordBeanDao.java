@@ -36,7 +36,7 @@ public class DetectionRecordBeanDao {
      * @return 光谱数据是否保存成功
      */
     public static boolean addDetectionRecord(DetectionRecordBean detectionRecordBean, int[] detectionData, int[] oriData, int[] detectionDataKeyPoint, int[] oriDataKeyPoint) {
-        boolean b;
+        boolean saved;
         try {
             detectionRecordBean.save(FlowManager.getDatabase(DBFlowDBBase.class));
 
@@ -46,12 +46,12 @@ public class DetectionRecordBeanDao {
             detectionRecordDataBean.setOriDataJson(GsonUtils.toJson(oriData));
             detectionRecordDataBean.setDetectionDataKeyPointJson(GsonUtils.toJson(detectionDataKeyPoint));
             detectionRecordDataBean.setOriDataKeyPointJson(GsonUtils.toJson(oriDataKeyPoint));
-            b = detectionRecordDataBean.save(FlowManager.getDatabase(DBFlowDBBase.class));
+            saved = detectionRecordDataBean.save(FlowManager.getDatabase(DBFlowDBBase.class));
         } catch (Exception e) {
             e.printStackTrace();
             return false;
         }
-        return b;
+        return saved;
     }
 
     /**

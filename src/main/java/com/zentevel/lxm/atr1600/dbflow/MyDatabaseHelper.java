@@ -27,7 +27,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
      * columns.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
     }
 }
