@@ -2,6 +2,7 @@ package com.zentevel.lxm.atr1600.device;
 
 import android.content.Context;
 
+import com.zentevel.lxm.atr1600.constants.ErrorCode;
 import com.zentevel.lxm.atr1600.constants.Transport;
 import com.zentevel.lxm.atr1600.utils.ByteUtils;
 import com.zentevel.lxm.atr1600.device.utils.DeviceLibraryIntegerUtils;
@@ -167,7 +168,7 @@ public class ATPMainBoard {
             }
         }
         LogE("超时接收");
-        mErrno = 50010;
+        mErrno = ErrorCode.E_TIMEOUT;
         return 0;
     }
 
@@ -263,10 +264,10 @@ public class ATPMainBoard {
         data[1] = (byte) (uintTime&0x00FF);
         // These early returns leave mIsBusy untouched.
         if (romanMainBoardComAbstract.mIsOpen == false) {
-            return 50003;
+            return ErrorCode.E_DEVICE_IS_NOT_OPENED;
         }
         if (romanMainBoardComAbstract.mIsBusy) {
-            return 50004;
+            return ErrorCode.E_DEVICE_IS_BUSY;
         }
         int ccdDataLenght = 0;
         LogE("setExpotime: "+ByteUtils.printHexData(data));
@@ -304,7 +305,7 @@ public class ATPMainBoard {
                             LogE("dataLen[0]:" + dataLen[0]);
                             cmdRet = 0;
                         } else if (recvData[1] == (byte) 0xFF) {
-                            cmdRet = 50008;
+                            cmdRet = ErrorCode.E_WAIT_DATA_ERROR;
                             LogE("数据未准备好");
                         } else {
                             LogE("readCCDData: recvData[1] == 0x00 err  : "+Byte.toString(recvData[1]));
@@ -314,14 +315,14 @@ public class ATPMainBoard {
                         }
                     } else {
                         LogE("readCCDData: recvData[0] == " + 30 + " err");
-                        cmdRet = 50017;
+                        cmdRet = ErrorCode.E_INVALID_RESPONSE;
                     }
                 }else {
                     cmdRet = mErrno;
                 }
             } else {
                 LogE("send err");
-                cmdRet = 50006;
+                cmdRet = ErrorCode.E_SEND_DATA_FAILED;
             }
         }
         // Cleared on every path that reached the synchronized block.
@@ -336,14 +337,14 @@ public class ATPMainBoard {
     public int sendReadCalibrationData(int[] data, int len) {
         if(len != data.length)
         {
-            return 50019;
+            return ErrorCode.E_INVALID_PARAMETER;
         }
         byte[]lenByte = {(byte) len};
         if (romanMainBoardComAbstract.mIsOpen == false) {
-            return 50003;
+            return ErrorCode.E_DEVICE_IS_NOT_OPENED;
         }
         if (romanMainBoardComAbstract.mIsBusy) {
-            return 50004;
+            return ErrorCode.E_DEVICE_IS_BUSY;
         }
         int cmdRet = 0;
         synchronized (romanMainBoardComAbstract) {
@@ -364,11 +365,11 @@ public class ATPMainBoard {
                     LogI("upFileRecvData data(" + result.length + "):  "+ByteUtils.printHexData(result));
                     // Stays the result unless the command echo, status 0 and the length check all
                     // pass.
-                    cmdRet = 50017;
+                    cmdRet = ErrorCode.E_INVALID_RESPONSE;
                     if (recvData[0] == (byte) -18) {
                         if (recvData[1] == 0x00) {
                             if(recvDataLen<(4*len+3)){
-                                cmdRet = 50005;
+                                cmdRet = ErrorCode.E_INVALID_DATA;
                                 LogE("数据长度不对");
                             }else {
                                 // Values are 4-byte big-endian ints starting at body index 3;

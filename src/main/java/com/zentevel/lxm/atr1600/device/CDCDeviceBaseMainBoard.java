@@ -5,6 +5,7 @@ import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbManager;
 import android.util.Log;
 
+import com.zentevel.lxm.atr1600.constants.ErrorCode;
 import com.zentevel.lxm.atr1600.usbserial.driver.UsbSerialDriver;
 import com.zentevel.lxm.atr1600.usbserial.driver.UsbSerialPort;
 import com.zentevel.lxm.atr1600.usbserial.driver.UsbSerialProber;
@@ -59,7 +60,7 @@ public class CDCDeviceBaseMainBoard extends RomanMainBoardComAbstract {
             if(drivers == null)
             {
                 LogE("drivers == null");
-                return 50002;
+                return ErrorCode.E_OPEN_DEVICE_FAILED;
             }else
             {
                 // Only the first driver is checked for ports. If it has none, open fails even when
@@ -67,18 +68,18 @@ public class CDCDeviceBaseMainBoard extends RomanMainBoardComAbstract {
                 if(drivers.size()<=0)
                 {
                     LogE("drivers.size() <= 0");
-                    return 50002;
+                    return ErrorCode.E_OPEN_DEVICE_FAILED;
                 }else
                 {
                     if (drivers.get(0).getPorts() == null) {
                         LogE("drivers.get(0).getPorts() == null");
-                        return 50002;
+                        return ErrorCode.E_OPEN_DEVICE_FAILED;
                     }else
                     {
                         if(drivers.get(0).getPorts().size()<=0)
                         {
                             LogE("drivers.get(0).getPorts().size() <= 0");
-                            return 50002;
+                            return ErrorCode.E_OPEN_DEVICE_FAILED;
                         }
                     }
                 }
@@ -106,7 +107,7 @@ public class CDCDeviceBaseMainBoard extends RomanMainBoardComAbstract {
                 UsbDeviceConnection connection = mUsbManager.openDevice(sPort.getDriver().getDevice());
                 if (connection == null) {
                     LogE("connection == null");
-                    return 50002;
+                    return ErrorCode.E_OPEN_DEVICE_FAILED;
                 }
                 sPort.open(connection);
                 setmIsOpen(true);
@@ -116,20 +117,20 @@ public class CDCDeviceBaseMainBoard extends RomanMainBoardComAbstract {
                 stopIoManager();
                 if(!startIoManager())
                 {
-                    return 50002;
+                    return ErrorCode.E_OPEN_DEVICE_FAILED;
                 }else {
                     return 0;
                 }
             }else
             {
                 LogE("查找不到目标usb设备");
-                return 50002;
+                return ErrorCode.E_OPEN_DEVICE_FAILED;
             }
         }catch (Exception e)
         {
             e.printStackTrace();
             LogE("open err"+e.toString());
-            return 50002;
+            return ErrorCode.E_OPEN_DEVICE_FAILED;
         }
     }
 
@@ -159,7 +160,7 @@ public class CDCDeviceBaseMainBoard extends RomanMainBoardComAbstract {
                 }else {
                     // No reader means the port was never opened or was closed, including after a
                     // run error.
-                    return 50006;
+                    return ErrorCode.E_SEND_DATA_FAILED;
                 }
             }catch (Exception e)
             {

@@ -3,6 +3,7 @@ package com.zentevel.lxm.atr1600.device;
 import android.content.Context;
 import android.os.SystemClock;
 
+import com.zentevel.lxm.atr1600.constants.ErrorCode;
 import com.zentevel.lxm.atr1600.constants.Transport;
 import com.zentevel.lxm.atr1600.utils.ByteUtils;
 import com.zentevel.lxm.atr1600.device.utils.DeviceLibraryIntegerUtils;
@@ -1108,7 +1109,7 @@ public class RomanMainBoard {
                     else {
                         if(recvDataLen < 3 + len*4)
                         {
-                            ret = 50005;
+                            ret = ErrorCode.E_INVALID_DATA;
                             LogE("数据长度不对");
                         }
                         else {

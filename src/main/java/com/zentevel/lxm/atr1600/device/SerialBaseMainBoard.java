@@ -2,6 +2,7 @@ package com.zentevel.lxm.atr1600.device;
 
 import android.content.Context;
 
+import com.zentevel.lxm.atr1600.constants.ErrorCode;
 import com.zentevel.lxm.atr1600.serial.SerialPort;
 
 import java.io.File;
@@ -50,7 +51,7 @@ public class SerialBaseMainBoard extends RomanMainBoardComAbstract {
         } catch (Exception e) {
             e.printStackTrace();
             mIsOpen = false;
-            return 50002;
+            return ErrorCode.E_OPEN_DEVICE_FAILED;
         }
     }
 
@@ -84,7 +85,7 @@ public class SerialBaseMainBoard extends RomanMainBoardComAbstract {
             return 0;
         } catch (Exception e) {
             e.printStackTrace();
-            return 50006;
+            return ErrorCode.E_SEND_DATA_FAILED;
         }
     }
 
@@ -116,7 +117,7 @@ public class SerialBaseMainBoard extends RomanMainBoardComAbstract {
             e.printStackTrace();
         }
 
-        return 50008;
+        return ErrorCode.E_WAIT_DATA_ERROR;
     }
 
 
