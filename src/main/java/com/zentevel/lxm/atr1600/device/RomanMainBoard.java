@@ -153,7 +153,7 @@ public class RomanMainBoard {
                                 // The two length bytes are read high byte first. Example: 0x01
                                 // 0x2C gives 300. Masking with 0xff keeps a byte such as 0xC8 from
                                 // sign-extending into a negative int.
-                                dataLen = (0xff & (int)dataLength[0]) <<8 |(0xff & ((int)dataLength[1]));
+                                dataLen = (0xff & dataLength[0]) <<8 |(0xff & dataLength[1]);
                                 LogE("bufferLength:" + dataLen);
                                 hasDataLen = true;
                                 // continue stops the second length byte from also being copied as
@@ -228,7 +228,7 @@ public class RomanMainBoard {
         // bytes anyway.
         byte checkSum = checkSum(useData, useData.length);
         SendData.append("  checkSum:" + checkSum);
-        useData[useData.length - 1] = (byte) checkSum;
+        useData[useData.length - 1] = checkSum;
         SendData.append("  send Data:" + StringUtils.printHexString(useData, sendDataLenght));
         LogE("SendData 参数：" +  SendData.toString());
 
@@ -338,7 +338,7 @@ public class RomanMainBoard {
                     LogI("setCCDTemperature data(" + recvDataLen + "):  " + ByteUtils.printHexData(upFileRecvData));
                     // A success reply must echo the command code in byte 0 and carry status 0 in
                     // byte 1. Anything else is reported as damaged data.
-                    if (recvData[0] != (byte) C_SET_CCD_TEMPERATURE) {
+                    if (recvData[0] != C_SET_CCD_TEMPERATURE) {
                         LogE("setCCDTemperature: recvData[0] == " + C_SET_CCD_TEMPERATURE + " err");
                         ret =ERR_DEVICE_RECV_DATA_DAMAGE;
                     } else if (recvData[1] != 0) {
@@ -394,7 +394,7 @@ public class RomanMainBoard {
                     byte[] upFileRecvData = new byte[recvDataLen];
                     System.arraycopy(recvData, 0, upFileRecvData, 0, recvDataLen);
                     LogI("readCCDTemperature data(" + recvDataLen + "):  " + ByteUtils.printHexData(upFileRecvData));
-                    if (recvData[0] != (byte) C_READ_CCD_TEMPERATURE) {
+                    if (recvData[0] != C_READ_CCD_TEMPERATURE) {
                         LogE("readCCDTemperature: recvData[0] == " + C_READ_CCD_TEMPERATURE + " err");
                         ret =ERR_DEVICE_RECV_DATA_DAMAGE;
                     } else {
@@ -458,7 +458,7 @@ public class RomanMainBoard {
                     byte[] upFileRecvData = new byte[recvDataLen];
                     System.arraycopy(recvData, 0, upFileRecvData, 0, recvDataLen);
                     LogI("readMainBoardTemperature data(" + recvDataLen + "):  " + ByteUtils.printHexData(upFileRecvData));
-                    if (recvData[0] != (byte) C_READ_BOARD_TEMPERATURE) {
+                    if (recvData[0] != C_READ_BOARD_TEMPERATURE) {
                         LogE("readMainBoardTemperature: recvData[0] == " + C_READ_BOARD_TEMPERATURE + " err");
                         ret =ERR_DEVICE_RECV_DATA_DAMAGE;
                     } else {
@@ -528,7 +528,7 @@ public class RomanMainBoard {
                     byte[] upFileRecvData = new byte[recvDataLen];
                     System.arraycopy(recvData, 0, upFileRecvData, 0, recvDataLen);
                     LogI("setExpotime data(" + recvDataLen + "):  " + ByteUtils.printHexData(upFileRecvData));
-                    if (recvData[0] != (byte) C_SET_EXPOTIME) {
+                    if (recvData[0] != C_SET_EXPOTIME) {
                         LogE("setExpotime: recvData[0] == " + C_SET_EXPOTIME + " err");
                         ret =ERR_DEVICE_RECV_DATA_DAMAGE;
                     } else if (recvData[1] != 0) {
@@ -603,7 +603,7 @@ public class RomanMainBoard {
                     byte[] upFileRecvData = new byte[recvDataLen];
                     System.arraycopy(recvData, 0, upFileRecvData, 0, recvDataLen);
                     LogI("openCCDScan data(" + recvDataLen + "):  " + ByteUtils.printHexData(upFileRecvData));
-                    if (recvData[0] != (byte) C_OPEN_CCD_SCAN) {
+                    if (recvData[0] != C_OPEN_CCD_SCAN) {
                         LogE("openCCDScan: recvData[0] == " + C_OPEN_CCD_SCAN + " err");
                         ret =ERR_DEVICE_RECV_DATA_DAMAGE;
                     } else if (recvData[1] != 0) {
@@ -681,7 +681,7 @@ public class RomanMainBoard {
                 LogI("send readCCDData   ccdDataLenght :" + ccdDataLenght);
                 if (recvDataLen > 0) {
 
-                    if (recvData[0] != (byte) C_READ_CCD_DATA) {
+                    if (recvData[0] != C_READ_CCD_DATA) {
                         LogE("readCCDData: recvData[0] == " + C_READ_CCD_DATA + " err");
                         ret =ERR_DEVICE_RECV_DATA_DAMAGE;
                     } else if (recvData[1] != 0) {
@@ -694,7 +694,7 @@ public class RomanMainBoard {
                             LogE("readCCDData: recvData[1] == 0x00 err" + "  : " + Byte.toString(recvData[1]));
                             // Any other nonzero status is returned as the raw signed byte,
                             // -128..127, which never collides with the 500xx codes.
-                            ret = (int) recvData[1];
+                            ret = recvData[1];
                         }
                     } else {
 
@@ -738,7 +738,7 @@ public class RomanMainBoard {
     {
         // Poll count is timeout / 100, with each poll preceded by a 100 ms sleep. Example: 1000
         // gives 10 polls. A timeout below 100 returns false without polling.
-        int count = (timeout) / (int) 100;
+        int count = timeout / 100;
         while (true)
         {
             if(count <= 0)
@@ -746,7 +746,7 @@ public class RomanMainBoard {
                 LogE("其他错误");
                 return false;
             }
-            SystemClock.sleep((long) 100);
+            SystemClock.sleep(100);
             count--;
             // Cleared on every attempt because readCCDData adds to this count.
             dataLen[0] = 0;
@@ -818,7 +818,7 @@ public class RomanMainBoard {
                     byte[] upFileRecvData = new byte[recvDataLen];
                     System.arraycopy(recvData, 0, upFileRecvData, 0, recvDataLen);
                     LogI("upFileRecvData data(" + recvDataLen + "):  " + ByteUtils.printHexData(upFileRecvData));
-                    if (recvData[0] != (byte) C_SET_LD_WORK_POWER) {
+                    if (recvData[0] != C_SET_LD_WORK_POWER) {
                         LogE("setLDWorkPower: recvData[0] == " + C_SET_LD_WORK_POWER + " err");
                         ret =ERR_DEVICE_RECV_DATA_DAMAGE;
                     } else if (recvData[1] != 0) {
@@ -885,7 +885,7 @@ public class RomanMainBoard {
                     byte[] upFileRecvData = new byte[recvDataLen];
                     System.arraycopy(recvData, 0, upFileRecvData, 0, recvDataLen);
                     LogI("setReadDrakCurrentData RecvData data(" + recvDataLen + "):  " + ByteUtils.printHexData(upFileRecvData));
-                    if (recvData[0] != (byte) C_SET_DARK_CURRENT) {
+                    if (recvData[0] != C_SET_DARK_CURRENT) {
                         LogE("setReadDrakCurrentData: recvData[0] == " + C_SET_DARK_CURRENT + " err");
                         ret =ERR_DEVICE_RECV_DATA_DAMAGE;
 
@@ -954,7 +954,7 @@ public class RomanMainBoard {
                     byte[] upFileRecvData = new byte[recvDataLen];
                     System.arraycopy(recvData, 0, upFileRecvData, 0, recvDataLen);
                     LogI("upFileRecvData data(" + recvDataLen + "):  " + ByteUtils.printHexData(upFileRecvData));
-                    if (recvData[0] != (byte) C_OPEN_ALARM) {
+                    if (recvData[0] != C_OPEN_ALARM) {
                         LogE("openAlarm: recvData[0] == " + C_OPEN_ALARM + " err");
                         ret =ERR_DEVICE_RECV_DATA_DAMAGE;
                     } else if (recvData[1] != 0) {
@@ -1026,7 +1026,7 @@ public class RomanMainBoard {
                     byte[] upFileRecvData = new byte[recvDataLen];
                     System.arraycopy(recvData, 0, upFileRecvData, 0, recvDataLen);
                     LogI("upFileRecvData data(" + recvDataLen + "):  " + ByteUtils.printHexData(upFileRecvData));
-                    if (recvData[0] != (byte) C_BUZZER) {
+                    if (recvData[0] != C_BUZZER) {
                         LogE("sendReadCalibrationData: recvData[0] == " + C_BUZZER + " err");
                         ret =ERR_DEVICE_RECV_DATA_DAMAGE;
                     } else if (recvData[1] != 0) {
@@ -1099,7 +1099,7 @@ public class RomanMainBoard {
                     byte[] upFileRecvData = new byte[recvDataLen];
                     System.arraycopy(recvData, 0, upFileRecvData, 0, recvDataLen);
                     LogI("upFileRecvData data(" + recvDataLen + "):  " + ByteUtils.printHexData(upFileRecvData));
-                    if (recvData[0] != (byte) C_READ_CALIBRATION_DATA) {
+                    if (recvData[0] != C_READ_CALIBRATION_DATA) {
                         LogE("sendReadCalibrationData: recvData[0] == " + C_READ_CALIBRATION_DATA + " err");
                         ret =ERR_DEVICE_RECV_DATA_DAMAGE;
                     } else if (recvData[1] != 0) {
@@ -1177,7 +1177,7 @@ public class RomanMainBoard {
                     byte[] upFileRecvData = new byte[recvDataLen];
                     System.arraycopy(recvData, 0, upFileRecvData, 0, recvDataLen);
                     LogI("upFileRecvData data(" + recvDataLen + "):  " + ByteUtils.printHexData(upFileRecvData));
-                    if(recvData[0] == (byte)C_READ_DEVICE_SN)
+                    if(recvData[0] == C_READ_DEVICE_SN)
                     {
                         // The reply has no status byte here. The 11 bytes after the command echo
                         // are read as ASCII text and appended to value.
@@ -1245,7 +1245,7 @@ public class RomanMainBoard {
                     byte[] upFileRecvData = new byte[recvDataLen];
                     System.arraycopy(recvData, 0, upFileRecvData, 0, recvDataLen);
                     LogI("readCCDTemperature data(" + recvDataLen + "):  " + ByteUtils.printHexData(upFileRecvData));
-                    if (recvData[0] != (byte) C_READ_POWER_NUM) {
+                    if (recvData[0] != C_READ_POWER_NUM) {
                         LogE("readCCDTemperature: recvData[0] == " + C_READ_POWER_NUM + " err");
                     } else {
                         byte[] temData = new byte[2];
@@ -1303,7 +1303,7 @@ public class RomanMainBoard {
                     byte[] upFileRecvData = new byte[recvDataLen];
                     System.arraycopy(recvData, 0, upFileRecvData, 0, recvDataLen);
                     LogI("upFileRecvData data(" + recvDataLen + "):  " + ByteUtils.printHexData(upFileRecvData));
-                    if(recvData[0] == (byte)C_READ_DEVICE_TYPE)
+                    if(recvData[0] == C_READ_DEVICE_TYPE)
                     {
                         // Same layout as getSn, but with 7 bytes of model text.
                         byte[] temp = new byte[7];
@@ -1374,7 +1374,7 @@ public class RomanMainBoard {
                     byte[] upFileRecvData = new byte[recvDataLen];
                     System.arraycopy(recvData, 0, upFileRecvData, 0, recvDataLen);
                     LogI("upFileRecvData data(" + recvDataLen + "):  " + ByteUtils.printHexData(upFileRecvData));
-                    if(recvData[0] == (byte)C_WRITE_DEVICE_SN)
+                    if(recvData[0] == C_WRITE_DEVICE_SN)
                     {
                         // Returns the device status byte as is: 0 on success, any other value
                         // signed in -128..127.
@@ -1435,7 +1435,7 @@ public class RomanMainBoard {
                     byte[] upFileRecvData = new byte[recvDataLen];
                     System.arraycopy(recvData, 0, upFileRecvData, 0, recvDataLen);
                     LogI("upFileRecvData data(" + recvDataLen + "):  " + ByteUtils.printHexData(upFileRecvData));
-                    if(recvData[0] == (byte)C_WRITE_MODEL_SN)
+                    if(recvData[0] == C_WRITE_MODEL_SN)
                     {
                         // The device status is returned raw, with 0 meaning success.
                         ret = recvData[1];
@@ -1489,7 +1489,7 @@ public class RomanMainBoard {
                     byte[] upFileRecvData = new byte[recvDataLen];
                     System.arraycopy(recvData, 0, upFileRecvData, 0, recvDataLen);
                     LogI("upFileRecvData data(" + recvDataLen + "):  " + ByteUtils.printHexData(upFileRecvData));
-                    if (recvData[0] != (byte) C_CONTROL_TEC) {
+                    if (recvData[0] != C_CONTROL_TEC) {
                         LogE("sendRead controlTEC: recvData[0] == " + C_CONTROL_TEC + " err");
                         ret =ERR_DEVICE_RECV_DATA_DAMAGE;
                     } else if (recvData[1] != 0) {
@@ -1567,7 +1567,7 @@ public class RomanMainBoard {
                     byte[] upFileRecvData = new byte[recvDataLen];
                     System.arraycopy(recvData, 0, upFileRecvData, 0, recvDataLen);
                     LogI("upFileRecvData data(" + recvDataLen + "):  " + ByteUtils.printHexData(upFileRecvData));
-                    if (recvData[0] != (byte) C_WRITE_CALIBRATION_DATA) {
+                    if (recvData[0] != C_WRITE_CALIBRATION_DATA) {
                         LogE("sendRead writeCalibrationData: recvData[0] == " + C_WRITE_CALIBRATION_DATA + " err");
                         ret =ERR_DEVICE_RECV_DATA_DAMAGE;
                     } else if (recvData[1] != 0) {

@@ -107,7 +107,6 @@ public class SerialBaseMainBoard extends RomanMainBoardComAbstract {
             // Reads only what is already buffered, so the call does not block. With nothing
             // available it returns 50008, and ATPMainBoard sleeps 10 ms.
             if (mInputStream.available() > 0) {
-                int len = recvData.length;
                 // Overwrites dataLength[0] rather than appending. read can give -1 at end of
                 // stream, which the caller treats as no data.
                 dataLength[0] = mInputStream.read(recvData, 0, recvData.length);
