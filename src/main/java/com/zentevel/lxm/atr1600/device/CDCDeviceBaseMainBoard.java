@@ -244,9 +244,9 @@ public class CDCDeviceBaseMainBoard extends RomanMainBoardComAbstract {
                             + HexDump.dumpHexString(data) + "\n\n";
                     LogE("onNewData ---- recvCount:" + msg);
                     // The queued chunk is a private copy, independent of the array handed in.
-                    byte[] data2 = new byte[data.length];
-                    System.arraycopy(data, 0, data2, 0, data.length);
-                    receiveDataList.add(data2);
+                    byte[] dataCopy = new byte[data.length];
+                    System.arraycopy(data, 0, dataCopy, 0, data.length);
+                    receiveDataList.add(dataCopy);
                 }
             }
         }

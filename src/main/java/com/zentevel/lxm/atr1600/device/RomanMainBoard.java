@@ -91,10 +91,10 @@ public class RomanMainBoard {
     /**
      * 从串口流中获取数据
      *
-     * @param temprecvData    目标数组
+     * @param recvData        目标数组
      * @param timeout  超时时间
      */
-    private int recvData(byte[] temprecvData, long timeout)
+    private int recvData(byte[] recvData, long timeout)
     {
         // All parse state lives outside the read loop, so a frame split across several transport
         // reads is put back together within a single call.
@@ -163,17 +163,17 @@ public class RomanMainBoard {
                         }
 
                         if ((hasHeaderCode) && hasDataLen) {
-                            temprecvData[posOfData] = _tempRecvData[i];
+                            recvData[posOfData] = _tempRecvData[i];
                             posOfData += 1;
                             // dataLen counts its own two bytes plus everything after them, so
                             // dataLen - 2 bytes are returned: command echo, body, then the
                             // checksum byte last. Example: length 0x0006 gives 4 bytes, so
-                            // temprecvData[0] is the echoed command and [1] is usually the status
+                            // recvData[0] is the echoed command and [1] is usually the status
                             // byte.
                             if (posOfData == (dataLen - 2)) {
                                 nFindData = dataLen - 2;
                                 byte[] tempData = new byte[dataLen];
-                                System.arraycopy(temprecvData, 0, tempData, 0, nFindData);
+                                System.arraycopy(recvData, 0, tempData, 0, nFindData);
 
                                 LogE("RecvData: " + StringUtils.printHexString(tempData, dataLen));
                                 return nFindData;
@@ -208,7 +208,7 @@ public class RomanMainBoard {
      */
     private int SendData(byte bstCMD, byte[] data)
     {
-        StringBuffer SendData = new StringBuffer();
+        StringBuffer sendInfo = new StringBuffer();
         int sendDataLenght = Transport.UART_DATA_HEADER_CODE.length + 2 + 1 + data.length + 1;//帧头 + 数据长度2字节 + 命令1字节 + 数据 + 校验和1字节
         byte[] useData = new byte[sendDataLenght];
 
@@ -222,15 +222,15 @@ public class RomanMainBoard {
         useData[2] = DeviceLibraryIntegerUtils.intToByte(sendDataLenght - Transport.UART_DATA_HEADER_CODE.length)[2];
         useData[3] = DeviceLibraryIntegerUtils.intToByte(sendDataLenght - Transport.UART_DATA_HEADER_CODE.length)[3];
         useData[4] = bstCMD;
-        SendData.append("sendDataLenght:" + sendDataLenght + "  data:" + DeviceLibraryIntegerUtils.intToByte(sendDataLenght)[2] + "  " + DeviceLibraryIntegerUtils.intToByte(sendDataLenght)[3]).append("  cmd:" + bstCMD);
+        sendInfo.append("sendDataLenght:" + sendDataLenght + "  data:" + DeviceLibraryIntegerUtils.intToByte(sendDataLenght)[2] + "  " + DeviceLibraryIntegerUtils.intToByte(sendDataLenght)[3]).append("  cmd:" + bstCMD);
         System.arraycopy(data, 0, useData, 5, data.length);
         // Computed before the last slot is filled. checkSum skips that slot and the two header
         // bytes anyway.
         byte checkSum = checkSum(useData, useData.length);
-        SendData.append("  checkSum:" + checkSum);
+        sendInfo.append("  checkSum:" + checkSum);
         useData[useData.length - 1] = checkSum;
-        SendData.append("  send Data:" + StringUtils.printHexString(useData, sendDataLenght));
-        LogE("SendData 参数：" +  SendData.toString());
+        sendInfo.append("  send Data:" + StringUtils.printHexString(useData, sendDataLenght));
+        LogE("SendData 参数：" +  sendInfo.toString());
 
         return this.romanMainBoardComAbstract.sendData(useData);
     }
@@ -436,14 +436,14 @@ public class RomanMainBoard {
         if (this.romanMainBoardComAbstract.mIsBusy) {
             return ERR_DEVICE_BUSY;
         }
-        byte[] muBiaoData = new byte[0];
+        byte[] emptyData = new byte[0];
 
         int ret = 0;
         synchronized (this.romanMainBoardComAbstract) {
             this.romanMainBoardComAbstract.mIsBusy = true;
             cleanRevData();
 
-            ret = SendData(C_READ_BOARD_TEMPERATURE, muBiaoData);
+            ret = SendData(C_READ_BOARD_TEMPERATURE, emptyData);
 
             if (ret != 0) {
                 LogE("send err");
@@ -647,7 +647,7 @@ public class RomanMainBoard {
         }
 
         int ret = 0;
-        byte[] expotimeData = new byte[0];
+        byte[] emptyData = new byte[0];
 
 
         synchronized (this.romanMainBoardComAbstract)
@@ -658,7 +658,7 @@ public class RomanMainBoard {
             cleanRevData();
 
             /*2 发送命令*/
-            ret = SendData(C_READ_CCD_DATA, expotimeData);
+            ret = SendData(C_READ_CCD_DATA, emptyData);
 
             if (ret != 0) {
                 LogE("send err");
@@ -1222,7 +1222,7 @@ public class RomanMainBoard {
         if (this.romanMainBoardComAbstract.mIsBusy) {
             return ERR_DEVICE_BUSY;
         }
-        byte[] muBiaoData = new byte[0];
+        byte[] emptyData = new byte[0];
 
         // The result is a byte. On success it is the second data byte, recvData[2]. Send failure,
         // timeout or a wrong echo all leave it 0, so 0 also stands for failure. Only the open and
@@ -1232,7 +1232,7 @@ public class RomanMainBoard {
             this.romanMainBoardComAbstract.mIsBusy = true;
             cleanRevData();
 
-            if (SendData(C_READ_POWER_NUM, muBiaoData) != 0) {
+            if (SendData(C_READ_POWER_NUM, emptyData) != 0) {
                 LogE("send err");
             } else {
                 LogI("readCCDTemperature cmd ret == S_OK");
@@ -1277,7 +1277,7 @@ public class RomanMainBoard {
     public int getDeviceType(StringBuffer value)
     {
         int ret = 0;
-        byte[] snData = new byte[0];
+        byte[] emptyData = new byte[0];
 
 
         synchronized (this.romanMainBoardComAbstract)
@@ -1288,7 +1288,7 @@ public class RomanMainBoard {
             cleanRevData();
 
             /*2 发送命令*/
-            ret = SendData(C_READ_DEVICE_TYPE, snData);
+            ret = SendData(C_READ_DEVICE_TYPE, emptyData);
 
             if (ret != 0) {
                 LogE("send err");
