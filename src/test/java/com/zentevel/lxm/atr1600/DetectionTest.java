@@ -118,10 +118,10 @@ public class DetectionTest {
         View container = dialog.findViewById(R.id.fragment_detect_option_switch_detect_container);
         container.performClick();
         container.performClick();
-        assertFalse(AppContext.detectIptionInfo.isNeedDetelContainerData());
+        assertFalse(AppContext.detectOptionInfo.isNeedDetectContainerData());
         dialog.findViewById(R.id.activity_cas_detect_type_substance).performClick();
         dialog.findViewById(R.id.fragment_detect_option_ok_bt).performClick();
-        assertEquals("纯净物", AppContext.detectIptionInfo.getCurDetectMaterialType());
+        assertEquals("纯净物", AppContext.detectOptionInfo.getCurDetectMaterialType());
     }
 
     @Test

@@ -15,7 +15,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.widget.ListView;
 
 import com.zentevel.lxm.atr1600.base.AppContext;
-import com.zentevel.lxm.atr1600.bean.DetectIptionInfo;
+import com.zentevel.lxm.atr1600.bean.DetectOptionInfo;
 import com.zentevel.lxm.atr1600.bean.dbBean.CasMaterialInfo;
 import com.zentevel.lxm.atr1600.bean.dbBean.CasMaterialWaveData;
 import com.zentevel.lxm.atr1600.bean.dbBean.DetectionRecordBean;
@@ -65,7 +65,7 @@ public class SpectrometerConnection {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        AppContext.detectIptionInfo = new DetectIptionInfo();
+        AppContext.detectOptionInfo = new DetectOptionInfo();
         MainActivity.Companion.setInitWavenumRet(false);
         Spcomm.isNeedStopDetect = false;
         BluetoothDevice remote = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS);

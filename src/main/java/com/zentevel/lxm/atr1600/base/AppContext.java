@@ -13,7 +13,7 @@ import com.dbflow5.database.DatabaseCallback;
 import com.dbflow5.database.DatabaseWrapper;
 import com.lzy.okgo.OkGo;
 import com.squareup.leakcanary.LeakCanary;
-import com.zentevel.lxm.atr1600.bean.DetectIptionInfo;
+import com.zentevel.lxm.atr1600.bean.DetectOptionInfo;
 import com.zentevel.lxm.atr1600.bean.dbBean.SystemConfigBean;
 import com.zentevel.lxm.atr1600.bean.dbBean.UserBean;
 import com.zentevel.lxm.atr1600.constants.FilePathConstant;
@@ -50,7 +50,7 @@ public class AppContext extends Application {
      * to the fields of the same object.
      */
     public static volatile Location curLocation = new Location(TAG);
-    public static volatile DetectIptionInfo detectIptionInfo = new DetectIptionInfo();
+    public static volatile DetectOptionInfo detectOptionInfo = new DetectOptionInfo();
 
     /**
      * These keep their defaults ("N/A", 2, 1) until something assigns them. androidType is

@@ -18,7 +18,7 @@ import com.zentevel.lxm.atr1600.utils.LogUtils
 
 /**
  * Dialog for choosing the material type and the container-detection option, both kept in
- * AppContext.detectIptionInfo.
+ * AppContext.detectOptionInfo.
  */
 class DetectOptionFragment : DialogFragment(){
 
@@ -72,7 +72,7 @@ class DetectOptionFragment : DialogFragment(){
         }
 
         // Any stored value other than "混合物" selects the substance button.
-        thiscurDetectMaterialType = AppContext.detectIptionInfo.curDetectMaterialType
+        thiscurDetectMaterialType = AppContext.detectOptionInfo.curDetectMaterialType
         if( thiscurDetectMaterialType == "混合物") {
             val radioMmixture = requireView().findViewById<AppCompatRadioButton>(R.id.activity_cas_detect_type_mixture)
             radioMmixture.isChecked = true
@@ -82,7 +82,7 @@ class DetectOptionFragment : DialogFragment(){
         }
 
         // Anything but true shows the switch off and hides the container button.
-        if(AppContext.detectIptionInfo.isNeedDetelContainerData == true) {
+        if(AppContext.detectOptionInfo.isNeedDetectContainerData == true) {
             requireView().findViewById<SwitchCompat>(R.id.fragment_detect_option_switch_detect_container).isChecked = true
             // INVISIBLE keeps the button's layout space, so the dialog does not resize when the
             // switch changes.
@@ -94,12 +94,12 @@ class DetectOptionFragment : DialogFragment(){
         // The flag goes straight to AppContext, whether the dialog later ends with OK or Cancel.
         requireView().findViewById<SwitchCompat>(R.id.fragment_detect_option_switch_detect_container).setOnCheckedChangeListener {
             compoundButton, isChecked ->
-            AppContext.detectIptionInfo.isNeedDetelContainerData = isChecked
+            AppContext.detectOptionInfo.isNeedDetectContainerData = isChecked
         }
         requireView().findViewById<FButton>(R.id.fragment_detect_option_ok_bt).setOnClickListener {
 
-            AppContext.detectIptionInfo.curDetectMaterialType = thiscurDetectMaterialType
-            LogE("curDetectMaterialType:"+ AppContext.detectIptionInfo.curDetectMaterialType)
+            AppContext.detectOptionInfo.curDetectMaterialType = thiscurDetectMaterialType
+            LogE("curDetectMaterialType:"+ AppContext.detectOptionInfo.curDetectMaterialType)
 
             dismiss()
         }

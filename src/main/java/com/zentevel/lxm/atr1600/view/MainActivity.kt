@@ -334,13 +334,13 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             when (checkedId) {
                 R.id.activity_cas_detect_type_substance -> {
 
-                    AppContext.detectIptionInfo.curDetectMaterialType = "纯净物"
+                    AppContext.detectOptionInfo.curDetectMaterialType = "纯净物"
                     LogE("选择纯净物")
                 }
                 R.id.activity_cas_detect_type_mixture -> {
 
                     LogE("选择混合物")
-                    AppContext.detectIptionInfo.curDetectMaterialType = "混合物"
+                    AppContext.detectOptionInfo.curDetectMaterialType = "混合物"
                 }
             }
         }
@@ -1305,7 +1305,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
             // Library matching happens only for the pure-substance type. Otherwise the record
             // keeps the default error name and type.
-            if (AppContext.detectIptionInfo.curDetectMaterialType === "纯净物") {
+            if (AppContext.detectOptionInfo.curDetectMaterialType === "纯净物") {
                 LogE("检测纯净物")
                 val hscodeMaps = CasMaterialWaveDataDao.queryMatchCasMaterialBean2(AlgorithmUtils.keypoints, newxs, ValueConstant.MAX_SHIFT, AppContext.systemConfigBean.getAccurateMatchThreshold(), maxrange, sb)
                 LogE("debugStringBuffer:$sb")

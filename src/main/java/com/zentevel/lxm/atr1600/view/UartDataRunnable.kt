@@ -200,7 +200,7 @@ internal class UartDataRunnable(private  val receiver: UartStatusChangeReceiver,
                         // Cleared before matching, so a CAS from an earlier detection is not kept
                         // when this one finds no match.
                         receiver.activity.secendDataCas = ""
-                        if (AppContext.detectIptionInfo.curDetectMaterialType == "纯净物") {
+                        if (AppContext.detectOptionInfo.curDetectMaterialType == "纯净物") {
                             receiver.activity.LogE("检测纯净物")
                             if (curDetCodeTMapInfo != null) {
                                 receiver.activity.secendDataCas = curDetCodeTMapInfo.key.toString()
@@ -229,7 +229,7 @@ internal class UartDataRunnable(private  val receiver: UartStatusChangeReceiver,
                                         GsonUtils.toJson(asCodeTMap)
                                 }
                             }
-                        } else if (AppContext.detectIptionInfo.curDetectMaterialType == "混合物") {
+                        } else if (AppContext.detectOptionInfo.curDetectMaterialType == "混合物") {
                             receiver.activity.LogE("检测混合物")
                             val matchMIXTUREResultList =
                                 CasMaterialWaveDataDao.queryMatchMIXTURECasMaterialBean(
