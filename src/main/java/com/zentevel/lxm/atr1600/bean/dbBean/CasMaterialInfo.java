@@ -155,19 +155,19 @@ public class CasMaterialInfo extends BaseModel {
     /**
      * Build cas material info history data linked hash map.
      *
-     * @param str the str
+     * @param prefix the text put before each label
      * @return the linked hash map
      */
-    public LinkedHashMap<String, String> buildCasMaterialInfoHistoryData(String str) {
+    public LinkedHashMap<String, String> buildCasMaterialInfoHistoryData(String prefix) {
         // A LinkedHashMap keeps insertion order: name, CAS and material type first, then the
-        // specificInfo entries in parsed order. Every key is prefixed with str. If a later key
+        // specificInfo entries in parsed order. Every key starts with prefix. If a later key
         // repeats an earlier one, it overwrites the value but keeps the earlier position.
         LinkedHashMap<String, String> result = new LinkedHashMap<>();
 
         // Concatenating with "" turns each field into text; a null field shows as the text "null".
-        result.put(str + AppContext.getInstance().getString(R.string.desc_cas_material_info_name), "" + name);
-        result.put(str + "CAS", "" + cas);
-        result.put(str + AppContext.getInstance().getString(R.string.desc_cas_material_info_materialType), "" + materialType);
+        result.put(prefix + AppContext.getInstance().getString(R.string.desc_cas_material_info_name), "" + name);
+        result.put(prefix + "CAS", "" + cas);
+        result.put(prefix + AppContext.getInstance().getString(R.string.desc_cas_material_info_materialType), "" + materialType);
         // If specificInfo cannot be parsed, the stack trace is printed and the three base entries
         // are still returned.
         try {
@@ -178,7 +178,7 @@ public class CasMaterialInfo extends BaseModel {
 
                     // The display label for each key is looked up by the raw materialType field,
                     // not by getMaterialType.
-                    result.put(str + CasMaterialInfoColumnsDao.getSpecificColumnsNameNew(materialType, stringStringEntry.getKey()), stringStringEntry.getValue());
+                    result.put(prefix + CasMaterialInfoColumnsDao.getSpecificColumnsNameNew(materialType, stringStringEntry.getKey()), stringStringEntry.getValue());
 
                 }
             }

@@ -98,16 +98,16 @@ public class CasMaterialInfoHqi extends BaseModel {
 
     /**
      * 生成历史数据的显示项，specificInfo 中的每一项也会展开加入
-     * @param addFlag  前面的前缀，名称前
+     * @param prefix  前面的前缀，名称前
      */
-    public LinkedHashMap<String, String> buildCasMaterialInfoHistoryData(String addFlag) {
+    public LinkedHashMap<String, String> buildCasMaterialInfoHistoryData(String prefix) {
         // Insertion order is kept. Name, CAS and type come first, then the specificInfo entries in
         // the order the parsed map gives them.
         LinkedHashMap<String, String> tmpHashMap = new LinkedHashMap<>();
         // "" + name turns a null field into the text "null".
-        tmpHashMap.put(addFlag + AppContext.getInstance().getString(R.string.desc_cas_material_info_name), "" + name);
-        tmpHashMap.put(addFlag + "CAS", "" + cas);
-        tmpHashMap.put(addFlag + AppContext.getInstance().getString(R.string.desc_cas_material_info_materialType), "" + materialType);
+        tmpHashMap.put(prefix + AppContext.getInstance().getString(R.string.desc_cas_material_info_name), "" + name);
+        tmpHashMap.put(prefix + "CAS", "" + cas);
+        tmpHashMap.put(prefix + AppContext.getInstance().getString(R.string.desc_cas_material_info_materialType), "" + materialType);
         // A failure while parsing specificInfo is only printed. The map still returns the three
         // base entries and any entries added before the failure.
         try {
@@ -116,7 +116,7 @@ public class CasMaterialInfoHqi extends BaseModel {
                 // Entries with an empty key or value are dropped. Labels come from the column-name
                 // lookup for this materialType.
                 if (!StringUtils.isEmpty(entry.getValue()) && !StringUtils.isEmpty(entry.getKey())) {
-                    tmpHashMap.put(addFlag + CasMaterialInfoColumnsDao.getSpecificColumnsNameNew(materialType, entry.getKey()),
+                    tmpHashMap.put(prefix + CasMaterialInfoColumnsDao.getSpecificColumnsNameNew(materialType, entry.getKey()),
                             entry.getValue());
                 }
             }

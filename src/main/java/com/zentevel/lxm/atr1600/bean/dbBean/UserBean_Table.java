@@ -116,9 +116,9 @@ public final class UserBean_Table extends ModelAdapter<UserBean> {
      * The case labels are in a different order from the indices, but each name maps to its
      * column's position in ALL_COLUMN_PROPERTIES. Unknown names end at 65535 and throw.
      */
-    public final Property getProperty(String str) {
+    public final Property getProperty(String columnName) {
         char c;
-        switch (StringUtils.quoteIfNeeded(str)) {
+        switch (StringUtils.quoteIfNeeded(columnName)) {
             case "`role`":
                 c = 2;
                 break;
