@@ -43,6 +43,6 @@ public final class CasMaterialDBBaseCasMaterialDBBase_Database extends CasMateri
   @Override
   public final int getDatabaseVersion() {
     // Schema version 4; table changes need a higher number so existing installs run migrations.
-    return 4;
+    return CasMaterialDBBase.VERSION;
   }
 }

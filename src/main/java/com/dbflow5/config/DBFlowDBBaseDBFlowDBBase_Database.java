@@ -41,6 +41,6 @@ public final class DBFlowDBBaseDBFlowDBBase_Database extends DBFlowDBBase {
   @Override
   public final int getDatabaseVersion() {
     // Schema version 7; changing any table requires raising it for migrations to run.
-    return 7;
+    return DBFlowDBBase.VERSION;
   }
 }
