@@ -102,7 +102,7 @@ public class ATPMainBoard {
         while ((currentTime - startTime) < time) {
             try {
                 currentTime = System.currentTimeMillis();
-                byte[] _tempRecvData = new byte[8000];
+                byte[] _tempRecvData = new byte[Transport.UART_ALL_DATA_MAX];
                 // Must start at 0, because the CDC transport appends at offset tempCount[0].
                 int[] tempCount = {0};
                 int  ret = romanMainBoardComAbstract.recvData(_tempRecvData, tempCount);
@@ -186,7 +186,7 @@ public class ATPMainBoard {
         // whose length field is 6.
         StringBuffer stringBuffer = new StringBuffer();
         //加上头部字节 2字节总字节数 1字节指令 最后一个字节 校验码
-        int sendDataLenght = Transport.UART_DATA_HEADER_CODE.length + 2 + 1 + sendData.length + 1;
+        int sendDataLenght = Transport.UART_DATA_HEADER_CODE.length + Transport.UART_DATA_PACKAGE_LENGTH_BYTE_LEN + Transport.UART_DATA_CMD_BYTE_LEN + sendData.length + Transport.UART_DATA_CHECK_NUMBER_BYTE_LEN;
         byte[] data = new byte[sendDataLenght];
 
         //数据头
@@ -278,7 +278,7 @@ public class ATPMainBoard {
             cmdRet = SendData((byte) 30, data);
             if (cmdRet == 0) {
                 LogI("readCCDData cmd ret == S_OK");
-                byte[] recvData = new byte[8000];
+                byte[] recvData = new byte[Transport.UART_ALL_DATA_MAX];
                 int recvDataLen = recvData(recvData, 3000);
                 LogI("send readCCDData   recvDataLen :" + recvDataLen);
                 //计算ccd数据个数，每个数据2字节
@@ -354,7 +354,7 @@ public class ATPMainBoard {
             cmdRet = SendData((byte) -18, lenByte);
             if (cmdRet == 0) {
                 LogI("sendReadCalibrationData cmd ret == S_OK");
-                byte[] recvData = new byte[8000];
+                byte[] recvData = new byte[Transport.UART_ALL_DATA_MAX];
                 int recvDataLen = recvData(recvData, 1000);
                 int datalen = 0;
                 LogI("sendReadCalibrationData recvDataLen :" + recvDataLen);

@@ -119,7 +119,7 @@ public class RomanMainBoard {
             currentTime = System.currentTimeMillis();
             try
             {
-                byte[] _tempRecvData = new byte[8000];
+                byte[] _tempRecvData = new byte[Transport.UART_ALL_DATA_MAX];
                 int[] recvDataLen = new int[1];
                 recvDataLen[0] = 0;
                 int ret = this.romanMainBoardComAbstract.recvData(_tempRecvData, recvDataLen);
@@ -209,7 +209,7 @@ public class RomanMainBoard {
     private int SendData(byte bstCMD, byte[] data)
     {
         StringBuffer sendInfo = new StringBuffer();
-        int sendDataLenght = Transport.UART_DATA_HEADER_CODE.length + 2 + 1 + data.length + 1;//帧头 + 数据长度2字节 + 命令1字节 + 数据 + 校验和1字节
+        int sendDataLenght = Transport.UART_DATA_HEADER_CODE.length + Transport.UART_DATA_PACKAGE_LENGTH_BYTE_LEN + Transport.UART_DATA_CMD_BYTE_LEN + data.length + Transport.UART_DATA_CHECK_NUMBER_BYTE_LEN;//帧头 + 数据长度2字节 + 命令1字节 + 数据 + 校验和1字节
         byte[] useData = new byte[sendDataLenght];
 
         // Indexes 0 and 1 are written with fixed values, but the size sums use
@@ -329,7 +329,7 @@ public class RomanMainBoard {
                 ret =ERR_DEVICE_SEND_CMD_FAIL;
             } else {
                 LogI("setCCDTemperature cmd ret == S_OK");
-                byte[] recvData = new byte[8000];
+                byte[] recvData = new byte[Transport.UART_ALL_DATA_MAX];
                 int recvDataLen = recvData(recvData,1000);
                 LogI("send setCCDTemperature   recvDataLen :" + recvDataLen);
                 if (recvDataLen > 0) {
@@ -387,7 +387,7 @@ public class RomanMainBoard {
             } else {
                 LogI("readCCDTemperature cmd ret == S_OK");
 
-                byte[] recvData = new byte[8000];
+                byte[] recvData = new byte[Transport.UART_ALL_DATA_MAX];
                 int recvDataLen = recvData(recvData,1000);
                 LogI("send readCCDTemperature   recvDataLen :" + recvDataLen);
                 if (recvDataLen > 0) {
@@ -450,7 +450,7 @@ public class RomanMainBoard {
             } else {
                 LogI("readMainBoardTemperature cmd ret == S_OK");
 
-                byte[] recvData = new byte[8000];
+                byte[] recvData = new byte[Transport.UART_ALL_DATA_MAX];
                 int recvDataLen = recvData(recvData,1000);
                 LogI("send readMainBoardTemperature   recvDataLen :" + recvDataLen);
                 if (recvDataLen > 0) {
@@ -521,7 +521,7 @@ public class RomanMainBoard {
             else {
                 LogI("setExpotime cmd ret == S_OK");
 
-                byte[] recvData = new byte[8000];
+                byte[] recvData = new byte[Transport.UART_ALL_DATA_MAX];
                 int recvDataLen = recvData(recvData,1000);
                 LogI("send setExpotime   recvDataLen :" + recvDataLen);
                 if (recvDataLen > 0) {
@@ -596,7 +596,7 @@ public class RomanMainBoard {
             else {
                 LogI("openCCDScan cmd ret == S_OK");
 
-                byte[] recvData = new byte[8000];
+                byte[] recvData = new byte[Transport.UART_ALL_DATA_MAX];
                 int recvDataLen = recvData(recvData,1000);
                 LogI("send openCCDScan   recvDataLen :" + recvDataLen);
                 if (recvDataLen > 0) {
@@ -670,7 +670,7 @@ public class RomanMainBoard {
             else {
                 LogI("readCCDData cmd ret == S_OK");
 
-                byte[] recvData = new byte[8000];
+                byte[] recvData = new byte[Transport.UART_ALL_DATA_MAX];
                 // CCD data gets a 3000 ms receive window, while every other command uses 1000 ms.
                 int recvDataLen = recvData(recvData,3000);
                 LogI("send readCCDData   recvDataLen :" + recvDataLen);
@@ -811,7 +811,7 @@ public class RomanMainBoard {
             else {
                 LogI("setLDWorkPower cmd ret == S_OK");
 
-                byte[] recvData = new byte[8000];
+                byte[] recvData = new byte[Transport.UART_ALL_DATA_MAX];
                 int recvDataLen = recvData(recvData,1000);
                 LogI("send setLDWorkPower   recvDataLen :" + recvDataLen);
                 if (recvDataLen > 0) {
@@ -878,7 +878,7 @@ public class RomanMainBoard {
             else {
                 LogI("setReadDrakCurrentData cmd ret == S_OK");
 
-                byte[] recvData = new byte[8000];
+                byte[] recvData = new byte[Transport.UART_ALL_DATA_MAX];
                 int recvDataLen = recvData(recvData,1000);
                 LogI("send setReadDrakCurrentData   recvDataLen :" + recvDataLen);
                 if (recvDataLen > 0) {
@@ -947,7 +947,7 @@ public class RomanMainBoard {
             else {
                 LogI("openAlarm cmd ret == S_OK");
 
-                byte[] recvData = new byte[8000];
+                byte[] recvData = new byte[Transport.UART_ALL_DATA_MAX];
                 int recvDataLen = recvData(recvData,1000);
                 LogI("send openAlarm   recvDataLen :" + recvDataLen);
                 if (recvDataLen > 0) {
@@ -1019,7 +1019,7 @@ public class RomanMainBoard {
             else {
                 LogI("openBuzzer cmd ret == S_OK");
 
-                byte[] recvData = new byte[8000];
+                byte[] recvData = new byte[Transport.UART_ALL_DATA_MAX];
                 int recvDataLen = recvData(recvData,1000);
                 LogI("send openBuzzer   recvDataLen :" + recvDataLen);
                 if (recvDataLen > 0) {
@@ -1092,7 +1092,7 @@ public class RomanMainBoard {
             else {
                 LogI("sendReadCalibrationData cmd ret == S_OK");
 
-                byte[] recvData = new byte[8000];
+                byte[] recvData = new byte[Transport.UART_ALL_DATA_MAX];
                 int recvDataLen = recvData(recvData,1000);
                 LogI("sendReadCalibrationData recvDataLen :" + recvDataLen);
                 if (recvDataLen > 0) {
@@ -1170,7 +1170,7 @@ public class RomanMainBoard {
             else {
                 LogI("sendReadCalibrationData cmd ret == S_OK");
 
-                byte[] recvData = new byte[8000];
+                byte[] recvData = new byte[Transport.UART_ALL_DATA_MAX];
                 int recvDataLen = recvData(recvData,1000);
                 LogI("sendReadCalibrationData recvDataLen :" + recvDataLen);
                 if (recvDataLen > 0) {
@@ -1237,7 +1237,7 @@ public class RomanMainBoard {
             } else {
                 LogI("readCCDTemperature cmd ret == S_OK");
 
-                byte[] recvData = new byte[8000];
+                byte[] recvData = new byte[Transport.UART_ALL_DATA_MAX];
                 int recvDataLen = recvData(recvData,1000);
                 LogI("send readCCDTemperature   recvDataLen :" + recvDataLen);
                 if (recvDataLen > 0) {
@@ -1296,7 +1296,7 @@ public class RomanMainBoard {
             else {
                 LogI("sendReadCalibrationData cmd ret == S_OK");
 
-                byte[] recvData = new byte[8000];
+                byte[] recvData = new byte[Transport.UART_ALL_DATA_MAX];
                 int recvDataLen = recvData(recvData,1000);
                 LogI("sendReadCalibrationData recvDataLen :" + recvDataLen);
                 if (recvDataLen > 0) {
@@ -1367,7 +1367,7 @@ public class RomanMainBoard {
             else {
                 LogI("writeSn cmd ret == S_OK");
 
-                byte[] recvData = new byte[8000];
+                byte[] recvData = new byte[Transport.UART_ALL_DATA_MAX];
                 int recvDataLen = recvData(recvData,1000);
                 LogI("writeSn recvDataLen :" + recvDataLen);
                 if (recvDataLen > 0) {
@@ -1428,7 +1428,7 @@ public class RomanMainBoard {
             else {
                 LogI("writeSn cmd ret == S_OK");
 
-                byte[] recvData = new byte[8000];
+                byte[] recvData = new byte[Transport.UART_ALL_DATA_MAX];
                 int recvDataLen = recvData(recvData,1000);
                 LogI("writeSn recvDataLen :" + recvDataLen);
                 if (recvDataLen > 0) {
@@ -1482,7 +1482,7 @@ public class RomanMainBoard {
                 LogE("send err");
             } else {
                 LogI("controlTEC cmd ret == S_OK");
-                byte[] recvData = new byte[8000];
+                byte[] recvData = new byte[Transport.UART_ALL_DATA_MAX];
                 int recvDataLen = recvData(recvData,1000);
                 LogI("send controlTEC   recvDataLen :" + recvDataLen);
                 if (recvDataLen > 0) {
@@ -1560,7 +1560,7 @@ public class RomanMainBoard {
                 LogE("send err");
             } else {
                 LogI("writeCalibrationData cmd ret == S_OK");
-                byte[] recvData = new byte[8000];
+                byte[] recvData = new byte[Transport.UART_ALL_DATA_MAX];
                 int recvDataLen = recvData(recvData,1000);
                 LogI("send writeCalibrationData   recvDataLen :" + recvDataLen);
                 if (recvDataLen > 0) {

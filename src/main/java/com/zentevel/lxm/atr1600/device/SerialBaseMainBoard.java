@@ -3,6 +3,7 @@ package com.zentevel.lxm.atr1600.device;
 import android.content.Context;
 
 import com.zentevel.lxm.atr1600.constants.ErrorCode;
+import com.zentevel.lxm.atr1600.constants.Transport;
 import com.zentevel.lxm.atr1600.serial.SerialPort;
 
 import java.io.File;
@@ -23,7 +24,7 @@ public class SerialBaseMainBoard extends RomanMainBoardComAbstract {
     protected SerialPort mSerialPort;
     protected OutputStream mOutputStream;
     protected InputStream mInputStream;
-    protected byte[] mSendBuffer = new byte[8000];
+    protected byte[] mSendBuffer = new byte[Transport.UART_ALL_DATA_MAX];
     protected int mErrno;
     protected String mErrorDescription;
     protected static final int MAX_RECV_TIMEOUT = 30000;
