@@ -91,8 +91,8 @@ public class AlgorithmUtils {
             // This writes into the caller's array.
             data[0] = data[1];
             for (i_iter = 0; i_iter < row_num; i_iter++) {
-                y_save[(int) i_iter] = (float) data[(int) i_iter];
-                z_save[(int) i_iter] = (float) data[(int) i_iter];
+                y_save[(int) i_iter] = data[(int) i_iter];
+                z_save[(int) i_iter] = data[(int) i_iter];
             }
             int sum_top, sum_bot;
             for (i_iter = 0; i_iter < iter_num; i_iter++) {
@@ -102,13 +102,13 @@ public class AlgorithmUtils {
                 int n_iter;
                 for (m_iter = 0; m_iter < p1; m_iter++) {
                     for (n_iter = 0; n_iter < point_num_now; n_iter++) {
-                        bcg[(n_iter + 1)] = (float) z_save[(int) n_iter];
+                        bcg[n_iter + 1] = z_save[n_iter];
 
                     }
-                    bcg[0] = (float) z_save[0];
-                    bcg[point_num_now + 1] = (float) z_save[point_num_now - 1];
+                    bcg[0] = z_save[0];
+                    bcg[point_num_now + 1] = z_save[point_num_now - 1];
                     for (n_iter = 0; n_iter < point_num_now + 2; n_iter++) {
-                        z_save[(int) n_iter] = (float) bcg[(int) n_iter];
+                        z_save[n_iter] = bcg[n_iter];
                     }
                     point_num_now += 2;
                 }
@@ -134,13 +134,13 @@ public class AlgorithmUtils {
                 for (n_iter = 0; n_iter < row_num; n_iter++) {
 
                     if (dltx[n_iter] > 0) {
-                        y_save[n_iter] = (float) Mean[n_iter];
+                        y_save[n_iter] = Mean[n_iter];
 
                     }
                 }
                 openning_win_len += 4;
                 for (n_iter = 0; n_iter < row_num; n_iter++) {
-                    z_save[n_iter] = (float) y_save[n_iter];
+                    z_save[n_iter] = y_save[n_iter];
                 }
 
             }
@@ -573,24 +573,24 @@ public class AlgorithmUtils {
         float[] Out2 = new float[col_num];
         for (int i = 0; i < col_num; i++) {
             if (i + 1 < col_num) {
-                Out2[i] = (float) In[i + 1];
+                Out2[i] = In[i + 1];
             } else {
                 break;
             }
         }
-        Out2[col_num - 1] = (float) In[col_num - 1];
+        Out2[col_num - 1] = In[col_num - 1];
         float[] Out3 = new float[col_num];
         for (int i = 2, k = 0; i < col_num; i++) {
             if (i < col_num) {
-                Out3[k] = (float) In[i];
+                Out3[k] = In[i];
             } else {
                 break;
             }
             k++;
         }
 
-        Out3[col_num - 2] = (float) In[col_num - 1];
-        Out3[col_num - 1] = (float) In[col_num - 1];
+        Out3[col_num - 2] = In[col_num - 1];
+        Out3[col_num - 1] = In[col_num - 1];
 
         float[] diff_Out1 = new float[col_num];
         for (int n = 0; n < col_num; n++) {
@@ -610,10 +610,9 @@ public class AlgorithmUtils {
         double len = (int) Math.floor(col_num / 40);
         org.apache.commons.math3.stat.descriptive.moment.StandardDeviation s
                 = new org.apache.commons.math3.stat.descriptive.moment.StandardDeviation();
-        int p1 = (int) len;
 
         double std1 =
-                s.evaluate((double[]) diff, 0, p1);
+                s.evaluate(diff, 0, (int) len);
         int lujing_data = 0;
         for (int i = 0; i < 39; i++) {
             int m_iter = (int) (len * i);
@@ -623,12 +622,11 @@ public class AlgorithmUtils {
                         = new org.apache.commons.math3.stat.descriptive.moment.StandardDeviation();
                 double[] x_layer = new double[n_iter - m_iter + 1];
                 for (int tem = 0; tem < x_layer.length; tem++) {
-                    x_layer[tem] = (double) diff[tem + m_iter];
+                    x_layer[tem] = diff[tem + m_iter];
                 }
 
-                int p2 = x_layer.length;
                 double std2 =
-                        s.evaluate((double[]) x_layer, 0, p2);
+                        s.evaluate(x_layer, 0, x_layer.length);
                 if (std2 < std1) {
                     std1 = std2;
                     lujing_data = i;
@@ -644,7 +642,7 @@ public class AlgorithmUtils {
         int n_iter = (int) (len * (lujing_data + 1));
         double[] mean = new double[n_iter - m_iter];
         for (int tem = 0; tem < mean.length; tem++) {
-            mean[tem] = (double) diff[tem + m_iter];
+            mean[tem] = diff[tem + m_iter];
         }
 
         double jun = m.evaluate(mean);
@@ -680,7 +678,7 @@ public class AlgorithmUtils {
 
         //std1
         double std2 =
-                s.evaluate((double[]) diff1, 0, diff1.length);
+                s.evaluate(diff1, 0, diff1.length);
 
         float[] In1 = NewBaselineCorrectionInt2(In);
 
@@ -851,7 +849,7 @@ public class AlgorithmUtils {
                     @Override
                     public int compare(Integer em1, Integer em2) {
                         //前者按x从小打到大排序
-                        return (int) (em1 - em2);
+                        return em1 - em2;
                     }
                 });
 
@@ -870,7 +868,7 @@ public class AlgorithmUtils {
         for (int n_iter2 = 0; n_iter2 < store_peak_position_relative_1_real.size(); n_iter2++)
         {
             if (In[store_peak_position_relative_1_real.get(n_iter2)] > yuzhi) {
-                store_peak_position_relative_1_real_xin.add((int) store_peak_position_relative_1_real.get(n_iter2));
+                store_peak_position_relative_1_real_xin.add(store_peak_position_relative_1_real.get(n_iter2));
             }
         }
         store_peak_position_relative_1_real.clear();
@@ -931,7 +929,7 @@ public class AlgorithmUtils {
                 // The length reduces to openning_win_len, since i cancels.
                 double[] data = new double[i + openning_win_len - i];
                 for (int tem = 0; tem < data.length; tem++) {
-                    data[tem] = (double) bcg[tem + i];
+                    data[tem] = bcg[tem + i];
                 }
                 Mean[i] = m.evaluate(data);
 
@@ -1111,24 +1109,24 @@ public class AlgorithmUtils {
         float[] Out2 = new float[col_num];
         for (int i = 0; i < col_num; i++) {
             if (i + 1 < col_num) {
-                Out2[i] = (float) In[i + 1];
+                Out2[i] = In[i + 1];
             } else {
                 break;
             }
         }
-        Out2[col_num - 1] = (float) In[col_num - 1];
+        Out2[col_num - 1] = In[col_num - 1];
         float[] Out3 = new float[col_num];
         for (int i = 2, k = 0; i < col_num; i++) {
             if (i < col_num) {
-                Out3[k] = (float) In[i];
+                Out3[k] = In[i];
             } else {
                 break;
             }
             k++;
         }
 
-        Out3[col_num - 2] = (float) In[col_num - 1];
-        Out3[col_num - 1] = (float) In[col_num - 1];
+        Out3[col_num - 2] = In[col_num - 1];
+        Out3[col_num - 1] = In[col_num - 1];
 
         float[] diff_Out1 = new float[col_num];
         for (int n = 0; n < col_num; n++) {
@@ -1149,10 +1147,9 @@ public class AlgorithmUtils {
         double len = (int) Math.floor(col_num / 40);
         org.apache.commons.math3.stat.descriptive.moment.StandardDeviation s
                 = new org.apache.commons.math3.stat.descriptive.moment.StandardDeviation();
-        int p1 = (int) len;
 
         double std1 =
-                s.evaluate((double[]) diff, 0, p1);
+                s.evaluate(diff, 0, (int) len);
         int lujing_data = 0;
         // Only segments 0..38 are compared; for 512 pixels that is indices 0..467. std1 starts at
         // segment 0's value, so lujing_data changes only when a later segment is strictly quieter.
@@ -1164,12 +1161,11 @@ public class AlgorithmUtils {
                         = new org.apache.commons.math3.stat.descriptive.moment.StandardDeviation();
                 double[] x_layer = new double[n_iter - m_iter + 1];
                 for (int tem = 0; tem < x_layer.length; tem++) {
-                    x_layer[tem] = (double) diff[tem + m_iter];
+                    x_layer[tem] = diff[tem + m_iter];
                 }
 
-                int p2 = x_layer.length;
                 double std2 =
-                        s.evaluate((double[]) x_layer, 0, p2);
+                        s.evaluate(x_layer, 0, x_layer.length);
                 if (std2 < std1) {
                     std1 = std2;
                     lujing_data = i;
@@ -1185,7 +1181,7 @@ public class AlgorithmUtils {
         int n_iter = (int) (len * (lujing_data + 1));
         double[] mean = new double[n_iter - m_iter];
         for (int tem = 0; tem < mean.length; tem++) {
-            mean[tem] = (double) diff[tem + m_iter];
+            mean[tem] = diff[tem + m_iter];
         }
 
         double jun = m.evaluate(mean);
@@ -1223,7 +1219,7 @@ public class AlgorithmUtils {
 
         //std1
         double std2 =
-                s.evaluate((double[]) diff1, 0, diff1.length);
+                s.evaluate(diff1, 0, diff1.length);
 
         float[] In1 = NewBaselineCorrectionInt2(In);
 
@@ -1300,7 +1296,7 @@ public class AlgorithmUtils {
             org.apache.commons.math3.analysis.function.Abs abs_v
                     = new org.apache.commons.math3.analysis.function.Abs();
             for (int i = 0; i < V_s[c_iter].length; i++) {
-                arr[i] = (double) abs_v.value(V_s[c_iter][i]);
+                arr[i] = abs_v.value(V_s[c_iter][i]);
             }
 
             org.apache.commons.math3.stat.descriptive.rank.Median xx1
@@ -1312,7 +1308,7 @@ public class AlgorithmUtils {
             // standard deviation. The zero entries at both ends of this scale are part of the
             // median. The threshold is three times that estimate.
             double a = 0.6745;
-            double std2_1 = (double) xx / a;
+            double std2_1 = xx / a;
 
             s.evaluate(V_s[c_iter], 0, V_s[c_iter].length);
             double alpha = 3;  //自适应阈值
@@ -1416,7 +1412,7 @@ public class AlgorithmUtils {
                     @Override
                     public int compare(Integer em1, Integer em2) {
                         //前者按x从小打到大排序
-                        return (int) (em1 - em2);
+                        return em1 - em2;
                     }
                 });
 
