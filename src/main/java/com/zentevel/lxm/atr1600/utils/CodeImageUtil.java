@@ -75,7 +75,7 @@ public class CodeImageUtil {
         // 生成二维码输出流
         String link = "Hello";
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        CodeImageUtil.writeToStream(link, out, 300, 300);
+        CodeImageUtil.writeToStream(link, out, WIDTH, HEIGHT);
         // 将字节输出流转换成字节输入流
         ByteArrayInputStream in = new ByteArrayInputStream(
                 out.toByteArray());
@@ -112,7 +112,7 @@ public class CodeImageUtil {
         // 生成二维码输出流
         String link = "HELLO";
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        CodeImageUtil.writeToStream(link, out, 300, 300);
+        CodeImageUtil.writeToStream(link, out, WIDTH, HEIGHT);
         // 将字节输出流转换成字节输入流
         ByteArrayInputStream in = new ByteArrayInputStream(
                 out.toByteArray());

@@ -2,6 +2,7 @@ package com.zentevel.lxm.atr1600.utils;
 
 import com.zentevel.lxm.atr1600.R;
 import com.zentevel.lxm.atr1600.base.AppContext;
+import com.zentevel.lxm.atr1600.constants.ValueConstant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +63,7 @@ public class ConfigUtils {
 
         // Only these two mode strings are stored. Any other value, including null, is logged and
         // ignored, so the previously saved mode stays in effect.
-        if("MAIN_BOARD_SERIAL_TYPE_SERIAL".equals(MainBoardCommMode)|| "MAIN_BOARD_SERIAL_TYPE_USB".equals(MainBoardCommMode)){
+        if(ValueConstant.MAIN_BOARD_SERIAL_TYPE_SERIAL.equals(MainBoardCommMode)|| ValueConstant.MAIN_BOARD_SERIAL_TYPE_USB.equals(MainBoardCommMode)){
             LogE("saveMainBoardCommMode 成功: "+MainBoardCommMode);
             LocalCache.putString("SAVE_MAINBOARD_MainBoardCommMode_DATA", MainBoardCommMode);
         }else{
@@ -75,7 +76,7 @@ public class ConfigUtils {
 
     public static String getMainBoardCommMode() {
         // Serial mode is the default when no mode was ever saved.
-        String mode = LocalCache.getString("SAVE_MAINBOARD_MainBoardCommMode_DATA", "MAIN_BOARD_SERIAL_TYPE_SERIAL");
+        String mode = LocalCache.getString("SAVE_MAINBOARD_MainBoardCommMode_DATA", ValueConstant.MAIN_BOARD_SERIAL_TYPE_SERIAL);
         LogE("getMainBoardCommMode: "+mode);
         return mode;
     }

@@ -35,9 +35,9 @@ public class GenerateConstantUtils {
      */
     public static String getUserRoleDesc(int role){
         switch (role) {
-            case 1:
+            case ValueConstant.ADMIN_ROLE:
                 return AppContext.getInstance().getString(R.string.desc_role_admin);
-            case 2:
+            case ValueConstant.SUPPORT_ADMIN_ROLE:
                 return AppContext.getInstance().getString(R.string.desc_role_support_admin);
             default:
                 return AppContext.getInstance().getString(R.string.desc_role_commom);

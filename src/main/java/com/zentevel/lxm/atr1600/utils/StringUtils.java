@@ -1,6 +1,7 @@
 package com.zentevel.lxm.atr1600.utils;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
 
 import java.io.BufferedReader;
@@ -512,8 +513,8 @@ public class StringUtils {
 	public static CharSequence strToCharBigSequence(String str)
 	{
 		SpannableString ss = new SpannableString(str);
-		// 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE. The whole text is drawn at three times its size.
-		ss.setSpan(new RelativeSizeSpan(3f), 0, ss.length(), 17);
+		// The whole text is drawn at three times its size.
+		ss.setSpan(new RelativeSizeSpan(3f), 0, ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		return ss;
 	}
 
