@@ -43,11 +43,11 @@ public class ByteUtils {
      * modulo 32.
      */
     public static int byte2Int(byte[] b) {
-        int v0 = 0;
+        int value = 0;
         for (int i=b.length-1;i>=0;i--) {
-            v0 = v0 + ((b[i] & 0xFF) << (8*(b.length-1-i)));
+            value = value + ((b[i] & 0xFF) << (8*(b.length-1-i)));
         }
-        return (int)v0;
+        return value;
     }
 
     /**

@@ -173,9 +173,9 @@ public class ConfigUtils {
 
     }
 
-    static public void setBaseline(boolean IsPlayWaringSound) {
+    static public void setBaseline(boolean baseline) {
 
-        LocalCache.putBoolean("BASELINE", IsPlayWaringSound);
+        LocalCache.putBoolean("BASELINE", baseline);
 
     }
 
@@ -250,8 +250,8 @@ public class ConfigUtils {
         LogUtils.LogD(TAG, d);
     }
 
-    public static void setIntegralTime(int time1) {
-        LocalCache.putInt("integralTime", time1);
+    public static void setIntegralTime(int integralTime) {
+        LocalCache.putInt("integralTime", integralTime);
     }
 
     public static int getIntegralTime() {

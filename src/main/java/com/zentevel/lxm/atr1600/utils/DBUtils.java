@@ -342,6 +342,6 @@ public class DBUtils {
      * thread and may be passed as null.
      */
     public interface CopyDBListener {
-        public void update(int num, String time);
+        public void update(int num, String message);
     }
 }

@@ -9,15 +9,15 @@ import java.util.Date;
  * they use the device's default time zone.
  */
 public class DateTimeUtil {
-    private static final DateFormat nowTimeToPhotoFileFateFormat = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");//使用文件名后缀
+    private static final DateFormat nowTimeToPhotoFileDateFormat = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");//使用文件名后缀
     private static final DateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private static final DateFormat fileTimeFormat = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
     public static String getNowTimeToPhotoFile() {
-        return nowTimeToPhotoFileFateFormat.format(new Date());
+        return nowTimeToPhotoFileDateFormat.format(new Date());
     }
 
     public static String getNowTimeToPhotoFile(long mCurrentTime) {
-        return nowTimeToPhotoFileFateFormat.format(mCurrentTime);
+        return nowTimeToPhotoFileDateFormat.format(mCurrentTime);
     }
 
     /**
@@ -27,7 +27,7 @@ public class DateTimeUtil {
     public static long parseNowTimeToPhotoFile(String  time) {
         Date date = null;
         try {
-            date = nowTimeToPhotoFileFateFormat.parse(time);
+            date = nowTimeToPhotoFileDateFormat.parse(time);
         } catch (Exception e) {
             e.printStackTrace();
         }

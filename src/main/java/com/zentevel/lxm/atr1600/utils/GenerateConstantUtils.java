@@ -340,21 +340,21 @@ public class GenerateConstantUtils {
             // rows than the array.
             for (int i = 0; i < array.length; i++) {
                 try{
-                    double a = AlgorithmUtils.wavenum[i];
-                    float d = array[i];
-                    if(d < 0)d = 0;
+                    double wavenumber = AlgorithmUtils.wavenum[i];
+                    float corrected = array[i];
+                    if(corrected < 0)corrected = 0;
 
-                    float c = darkdata[i];
-                    if (c < 0)c = 0;
+                    float dark = darkdata[i];
+                    if (dark < 0)dark = 0;
 
-                    float b = rawdata[i];
-                    if (b < 0)b = 0;
+                    float raw = rawdata[i];
+                    if (raw < 0)raw = 0;
 
                     // Negative values are clamped before the subtraction, so the Dark Subtracted
                     // column can still go negative: raw 120 with dark 130 writes -10.0. The last
-                    // column comes from the baseline-corrected detection data, not from b - c.
-                    sbAddress.append(FloatUtils.doubleToRetain(a) + "\t"  + c + "\t"
-                            + b + "\t" +  (b - c) + "\t" + d);sbAddress.append("\r\n");
+                    // column comes from the baseline-corrected detection data, not from raw - dark.
+                    sbAddress.append(FloatUtils.doubleToRetain(wavenumber) + "\t"  + dark + "\t"
+                            + raw + "\t" +  (raw - dark) + "\t" + corrected);sbAddress.append("\r\n");
 
                 }catch (Exception e){
                     e.printStackTrace();

@@ -165,12 +165,12 @@ public class StringUtils {
 	 * length is the exclusive end index, not a count. Values are joined with no separator. If an
 	 * index is out of range, the exception text follows the values already written.
 	 */
-	public static String doubleArrayToString(double[] src, int atartPlace, int length)
+	public static String doubleArrayToString(double[] src, int startPlace, int length)
 	{
 		StringBuffer sb = new StringBuffer();
 		try
 		{
-			for (int i = atartPlace; i < length; i++)
+			for (int i = startPlace; i < length; i++)
 			{
 				double printStr = src[i];
 				sb.append(printStr);
@@ -187,12 +187,12 @@ public class StringUtils {
 	/**
 	 * Same index rules and error output as doubleArrayToString.
 	 */
-	public static String intArrayToString(int[] src, int atartPlace, int length)
+	public static String intArrayToString(int[] src, int startPlace, int length)
 	{
 		StringBuffer sb = new StringBuffer();
 		try
 		{
-			for (int i = atartPlace; i < length; i++)
+			for (int i = startPlace; i < length; i++)
 			{
 				int printStr = src[i];
 				sb.append(printStr);

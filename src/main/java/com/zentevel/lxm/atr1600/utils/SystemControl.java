@@ -24,7 +24,7 @@ public class SystemControl
 			@Override
 			public void run()
 			{
-				showDownSU();
+				shutDownSU();
 			}
 		});
 		thread.start();
@@ -61,7 +61,7 @@ public class SystemControl
 	/**
 	 * 关机
 	 */
-	private static void showDownSU()
+	private static void shutDownSU()
 	{
 		try
 		{
@@ -86,11 +86,11 @@ public class SystemControl
 		when.set(Calendar.MONTH, month);
 		when.set(Calendar.DAY_OF_MONTH, day);
 
-		long when2 = when.getTimeInMillis();
+		long millis = when.getTimeInMillis();
 
-		if (when2 / 1000 < Integer.MAX_VALUE)
+		if (millis / 1000 < Integer.MAX_VALUE)
 		{
-			((AlarmManager) AppContext.getInstance().getSystemService(Context.ALARM_SERVICE)).setTime(when2);
+			((AlarmManager) AppContext.getInstance().getSystemService(Context.ALARM_SERVICE)).setTime(millis);
 		}
 	}
 
@@ -106,11 +106,11 @@ public class SystemControl
 		when.set(Calendar.SECOND, 0);
 		when.set(Calendar.MILLISECOND, 0);
 
-		long when2 = when.getTimeInMillis();
+		long millis = when.getTimeInMillis();
 
-		if (when2 / 1000 < Integer.MAX_VALUE)
+		if (millis / 1000 < Integer.MAX_VALUE)
 		{
-			((AlarmManager) AppContext.getInstance().getSystemService(Context.ALARM_SERVICE)).setTime(when2);
+			((AlarmManager) AppContext.getInstance().getSystemService(Context.ALARM_SERVICE)).setTime(millis);
 		}
 	}
 

@@ -33,7 +33,7 @@ public class T
 			return;
 		if (toast == null)
 		{
-			toast = Toast.makeText(context.getApplicationContext().getApplicationContext(), "" + message, Toast.LENGTH_SHORT);
+			toast = Toast.makeText(context.getApplicationContext(), "" + message, Toast.LENGTH_SHORT);
 		}
 		else
 		{
