@@ -27,6 +27,7 @@ import com.zentevel.lxm.atr1600.bean.dbBean.CasMaterialWaveData
 import com.zentevel.lxm.atr1600.customview.FButton
 import com.zentevel.lxm.atr1600.dao.Spcomm
 import com.zentevel.lxm.atr1600.constants.Transport
+import com.zentevel.lxm.atr1600.constants.ValueConstant
 import com.zentevel.lxm.atr1600.device.utils.DeviceLibraryIntegerUtils
 import com.zentevel.lxm.atr1600.event.RefreshChartsListFragmentEvent
 import com.zentevel.lxm.atr1600.utils.AlgorithmUtils
@@ -52,7 +53,7 @@ class CasMaterialEditDtectMaterialFragment : Fragment() {
     var myActivity: AddCasMaterialActivity?=null
     var mHandler:Handler?= null
     @Volatile var isResultData = false
-    lateinit var  inventoryDisplayFragment: CharListShowFragment
+    lateinit var  chartFragment: CharListShowFragment
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         LogE("onCreateView")
         return inflater.inflate(R.layout.fragment_cas_material_edit_edtect_material, container, false)
@@ -94,7 +95,7 @@ class CasMaterialEditDtectMaterialFragment : Fragment() {
         super.onResume()
         // When the chart fragment resumes, reloads the saved wave and redraws it with the fixed
         // scale, so a returning user sees the stored result.
-        inventoryDisplayFragment.lifecycle.addObserver(object : LifecycleObserver {
+        chartFragment.lifecycle.addObserver(object : LifecycleObserver {
             @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
             fun onResume(owner: LifecycleOwner) {
                 mHandler!!.post {
@@ -163,18 +164,18 @@ class CasMaterialEditDtectMaterialFragment : Fragment() {
 
                 // The spline is always built from the raw curve, even when keypoint generation
                 // fails. It becomes curCutData, which the Next button saves.
-                val splineInput = if (AppContext.deviceType == 2) {
+                val splineData = if (AppContext.deviceType == 2) {
                     SplineUtils.newLinearSpline(
-                        AlgorithmUtils.wavenum, AlgorithmUtils.firstInputPointData, 6600)
+                        AlgorithmUtils.wavenum, AlgorithmUtils.firstInputPointData, ValueConstant.LINEAR_SPLINE_6600)
                 } else {
                     SplineUtils.newLinearSpline(
-                        AlgorithmUtils.wavenum, AlgorithmUtils.firstInputPointData, 6500)
+                        AlgorithmUtils.wavenum, AlgorithmUtils.firstInputPointData, ValueConstant.LINEAR_SPLINE_6500)
                 }
                 if (ret) {    //检测扫描成功
                     LogE("检测花费的时间："+(System.currentTimeMillis()-curTime))
                     curData= AlgorithmUtils.inputPointData
                     curFristData= AlgorithmUtils.firstInputPointData
-                    curCutData= splineInput
+                    curCutData= splineData
                         curKeypointData =
                             IntegerUtils.listToDoubleArr(AlgorithmUtils.keypoints)
                         //显示折线图数据
@@ -195,10 +196,10 @@ class CasMaterialEditDtectMaterialFragment : Fragment() {
 
     }
     private fun initCharts() {
-        inventoryDisplayFragment=CharListShowFragment.newInstance()
+        chartFragment=CharListShowFragment.newInstance()
         val fm = fragmentManager
         val transaction = fm!!.beginTransaction()
-        transaction.replace(R.id.fragment_cas_material_edit_edtect_material_framelayout,inventoryDisplayFragment).commit()
+        transaction.replace(R.id.fragment_cas_material_edit_edtect_material_framelayout,chartFragment).commit()
     }
 
     ///更新折线图数据
@@ -215,11 +216,11 @@ class CasMaterialEditDtectMaterialFragment : Fragment() {
                 // deviceType 2 gets a scale of 300..2399 (2100 values), other types get 300..3599
                 // (3300 values). A fresh detection passes needSpline = false and sends an empty
                 // scale.
-                listScale = DoubleArray(2100) {
+                listScale = DoubleArray(ValueConstant.ATR6600_CUT_DATA_LENGTH) {
                     it.toDouble() + 300.0
                 }
             } else {
-                listScale = DoubleArray(3300) {
+                listScale = DoubleArray(ValueConstant.ATR6500_CUT_DATA_LENGTH) {
                     it.toDouble() + 300.0
                 }
             }
