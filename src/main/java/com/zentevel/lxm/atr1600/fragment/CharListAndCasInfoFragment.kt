@@ -168,7 +168,7 @@ class CharListAndCasInfoFragment : Fragment() {
             var i = 0
             // The pre-increment makes titles 1-based. Three entries give the suffixes "1 ", "2 "
             // and "3 ".
-            while (i < currentPagerSize && i != currentPagerSize) {
+            while (i < currentPagerSize) {
                 pagerTitleList.add(
                     AppContext.getInstance().getString(R.string.desc_material) + ++i + " "
                 )
@@ -277,22 +277,20 @@ class CharListAndCasInfoFragment : Fragment() {
         val dataSets1: ArrayList<IScatterDataSet> = ArrayList<IScatterDataSet>()
 
         //定义展示的范围
-        var xRangeMin = wavenum!![wavenum!!.size - 1].toFloat()
-        var xRangeMax = wavenum!![0].toFloat()
+        var xRangeMax = wavenum!![wavenum!!.size - 1].toFloat()
+        var xRangeMin = wavenum!![0].toFloat()
         LogE("curEvent:$event")
-        val keyPointBubbleEntryList = event.scanKeypoints
+        val keyPoints = event.scanKeypoints
         val mData = event.scanData   //原始数据
 
         val entryList = ArrayList<Entry?>()
         val scatterEntryList = ArrayList<Entry?>()
         var dataMaxY = 0f
         try {
-            xRangeMin = wavenum!![wavenum!!.size - 1].toFloat()
-            xRangeMax = wavenum!![0].toFloat()
+            xRangeMax = wavenum!![wavenum!!.size - 1].toFloat()
+            xRangeMin = wavenum!![0].toFloat()
             dataMaxY = 0f
             try {
-                val startIndex = startIndex
-                val endIndex = endIndex
                 dataMaxY = 0f
                 // Points cover the half-open range startIndex until endIndex. An index past
                 // scanData or wavenum throws, which ends the loop but keeps the points already
@@ -315,11 +313,11 @@ class CharListAndCasInfoFragment : Fragment() {
                 // Each key point's x is looked up by exact Double equality in wavenumtopix to find
                 // its scanData index. A missing key makes the lookup null, and the throw skips
                 // every remaining key point.
-                for (i in keyPointBubbleEntryList.indices) {
-                    val xar = keyPointBubbleEntryList[i]
-                    val ind = wavenumtopix[xar]
-                    val xx = keyPointBubbleEntryList[i].toFloat()
-                    val yy = mData[ind!!]
+                for (i in keyPoints.indices) {
+                    val keyPoint = keyPoints[i]
+                    val keyIndex = wavenumtopix[keyPoint]
+                    val xx = keyPoints[i].toFloat()
+                    val yy = mData[keyIndex!!]
                     scatterEntryList.add(Entry(xx, yy))
                 }
             } catch (e: Exception) {
@@ -371,8 +369,8 @@ class CharListAndCasInfoFragment : Fragment() {
 
         // The first wavenum value becomes the left end of the axis and the last becomes the right
         // end.
-        xAxis.axisMinimum = xRangeMax
-        xAxis.axisMaximum = xRangeMin
+        xAxis.axisMinimum = xRangeMin
+        xAxis.axisMaximum = xRangeMax
         xAxis.setDrawGridLines(false)
         xAxis.labelRotationAngle = 45f
 
@@ -418,8 +416,8 @@ class CharListAndCasInfoFragment : Fragment() {
                         try {
                             //e是当前点所对应的Entry
                             val ll = LimitLine(
-                                e!!.y / 2.toFloat(),
-                                "" + "值：" + e.y + "/2=" + e.y / 2.toFloat()
+                                e!!.y / 2f,
+                                "" + "值：" + e.y + "/2=" + e.y / 2f
                             )
                             yAxis.removeAllLimitLines()
                             yAxis.addLimitLine(ll)
@@ -478,7 +476,7 @@ class CharListAndCasInfoFragment : Fragment() {
         // sees the emptied arrays.
         event.oriData = floatArrayOf(0.0f)
 
-        event.oriKeypoints = ((ArrayList()))
+        event.oriKeypoints = ArrayList()
 
 
         startIndex = event.startIndex

@@ -104,15 +104,15 @@ class CharListShowFragment : Fragment() {
                     // otherwise shrink the text sizes again.
                     mRootView!!.getViewTreeObserver().removeGlobalOnLayoutListener(this)
 
-                    var p = ScreenUtils.getScreenMetrics(AppContext.getInstance())
+                    var screenMetrics = ScreenUtils.getScreenMetrics(AppContext.getInstance())
 
                     // Example: root height 960 on a 1920-pixel screen gives 0.5, so 15 text
                     // becomes 7.5 and 10 markers become 5.
-                    coefficient = (mRootView!!.height).toFloat() / p.y
+                    coefficient = (mRootView!!.height).toFloat() / screenMetrics.y
                     xAxisTextSize = xAxisTextSize  * coefficient
                     yAxisTextSize = yAxisTextSize  * coefficient
 
-                    LogE("coefficient :" + (mRootView!!.height) + "/" + p.x + " = " + coefficient)
+                    LogE("coefficient :" + (mRootView!!.height) + "/" + screenMetrics.x + " = " + coefficient)
                 }
             })
     }
@@ -213,8 +213,8 @@ class CharListShowFragment : Fragment() {
                         keyPointBubbleEntryList.add(Entry(mScanKeyPoints.get(i).toFloat(),mScanDatas[keyIndex]))
                     }
                 }
-            } catch (Error: Exception) {
-                Error.printStackTrace()
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
 
         } catch (e: Exception) {
@@ -233,7 +233,7 @@ class CharListShowFragment : Fragment() {
         lineData.addDataSet(lineSet)
 
         //关键点散点
-        Log.e(TAG!!, "setLineChartData keyPointBubbleEntryList size: " + keyPointBubbleEntryList.size)
+        Log.e(TAG, "setLineChartData keyPointBubbleEntryList size: " + keyPointBubbleEntryList.size)
 
         keyPointBubbleSet = ScatterDataSet(keyPointBubbleEntryList, "key")
         keyPointBubbleSet.setColor(AppContext.getInstance().resources.getColor(R.color.charts_detect_keyposition_color))
@@ -280,10 +280,10 @@ class CharListShowFragment : Fragment() {
 
         /*****************************************************************/
 
-        data!!.setData(keyPointBubbleData!!)
+        data.setData(keyPointBubbleData)
         // CombinedData keeps one data object per chart type, so the scatter and line data both
         // survive.
-        data!!.setData(lineData)
+        data.setData(lineData)
 
         view!!.findViewById<CombinedChart>(R.id.fragment_chart_show_line_chart).setData(data)
 
