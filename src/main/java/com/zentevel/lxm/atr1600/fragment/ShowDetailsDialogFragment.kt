@@ -82,12 +82,12 @@ class ShowDetailsDialogFragment : DialogFragment() {
         val commonNavigator = CommonNavigator(activity)
         commonNavigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
-                return if (curPhotoSelectBean == null) 0 else curPhotoSelectBean!!.size
+                return if (curPhotoSelectBean == null) 0 else curPhotoSelectBean.size
             }
 
             override fun getTitleView(context: Context?, index: Int): IPagerTitleView? {
                 val colorTransitionPagerTitleView = ClipPagerTitleView(this@ShowDetailsDialogFragment.context)
-                colorTransitionPagerTitleView.text = FileUtils.getFileNameNoExtension(curPhotoSelectBean!![index].fileName)
+                colorTransitionPagerTitleView.text = FileUtils.getFileNameNoExtension(curPhotoSelectBean[index].fileName)
                 colorTransitionPagerTitleView.textColor = Color.BLACK
                 //设置选中颜色
                 colorTransitionPagerTitleView.clipColor = Color.RED
@@ -160,7 +160,7 @@ class ShowDetailsDialogFragment : DialogFragment() {
         // area is refreshed each time.
         object : AsyncTask<Void, Void, ArrayList<File>>() {
             override fun doInBackground(vararg voids: Void): ArrayList<File>? {
-                val photoSelectBean = ArrayList<File>()
+                val photoFiles = ArrayList<File>()
                 try {
                     val file = File(FilePathConstant.INPUT_DATABASE_IMAGE_PATH)
                     // A missing or empty folder leaves the result empty, which hides the photo
@@ -169,16 +169,16 @@ class ShowDetailsDialogFragment : DialogFragment() {
                         LogE("找到不到文件夹或者文件夹为空：" + FilePathConstant.INPUT_DATABASE_IMAGE_PATH)
                     } else {
                         val files = file.listFiles(object : FilenameFilter {
-                            override fun accept(file: File?, s: String?) : Boolean{
+                            override fun accept(file: File?, name: String?) : Boolean{
                                 // Concatenating with "" turns a null cas into the text "null"
                                 // instead of failing.
-                                val casWithSuffix = ("" + casMaterialInfo.cas).replace("-", "_")
+                                val casWithUnderscores = ("" + casMaterialInfo.cas).replace("-", "_")
                                 // A file matches when its name contains the CAS number followed by
                                 // "_", written either with dashes or with underscores. For
                                 // example, CAS "123-45-6" matches both "123-45-6_a.jpg" and
                                 // "123_45_6_a.jpg".
-                                if (s != null && (s.contains(casMaterialInfo.cas + "_") || s.contains(casWithSuffix + "_"))) {
-                                    LogE("file name:" + s)
+                                if (name != null && (name.contains(casMaterialInfo.cas + "_") || name.contains(casWithUnderscores + "_"))) {
+                                    LogE("file name:" + name)
                                     return true
                                 }
                                 return false
@@ -187,7 +187,7 @@ class ShowDetailsDialogFragment : DialogFragment() {
 
                         if (files.size > 0) {
                             for (f in files) {
-                                photoSelectBean.add(f)
+                                photoFiles.add(f)
                             }
                         }
                     }
@@ -196,14 +196,14 @@ class ShowDetailsDialogFragment : DialogFragment() {
                 }
 
                 // This is always a list, empty when nothing matched or the scan threw.
-                return photoSelectBean
+                return photoFiles
             }
 
             override fun onPostExecute(photo: ArrayList<File>?) {
                 super.onPostExecute(photo)
                 // The dialog may have been dismissed while the folder was scanned.
                 if (view == null) return
-                if(photo != null && photo!!.size > 0){
+                if(photo != null && photo.size > 0){
                     view!!.findViewById<LinearLayout>(R.id.fragment_dialog_main_material_details_show_photo_frameLayout).setVisibility(View.VISIBLE)
                     // A fresh list replaces the one from any earlier resume, so photos are not
                     // added twice. initViewPager then rebuilds the navigator and the adapter from

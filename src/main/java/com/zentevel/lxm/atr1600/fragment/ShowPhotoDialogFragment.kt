@@ -130,13 +130,13 @@ class ShowPhotoDialogFragment : DialogFragment() {
         super.onResume()
     }
 
-    fun showDialog(manager: FragmentManager, tag: String, imageFilePath: ArrayList<PhotoSelectBean>) {
+    fun showDialog(manager: FragmentManager, tag: String, photos: ArrayList<PhotoSelectBean>) {
         if (!isAdded) {
             show(manager, tag)
         }
         // Replaced on every call, even when the dialog is already showing; it is set before the
         // view exists because show() only schedules the transaction.
-        curPhotoSelectBean = imageFilePath
+        curPhotoSelectBean = photos
         LogE("showDialog curPhotoSelectBean:" + curPhotoSelectBean.size)
     }
 

@@ -18,6 +18,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.zentevel.lxm.atr1600.R
 import com.zentevel.lxm.atr1600.adapter.ShowSelectPhotoAdapter
 import com.zentevel.lxm.atr1600.bean.PhotoSelectBean
+import com.zentevel.lxm.atr1600.constants.ValueConstant
 import com.zentevel.lxm.atr1600.customview.OnMultiClickListener
 import com.zentevel.lxm.atr1600.utils.LogUtils
 import com.zentevel.lxm.atr1600.utils.T
@@ -79,8 +80,8 @@ class ShowSelectPhotoDialogFragment : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view!!.findViewById<RecyclerView>(R.id.show_select_photo_recyclerview).setHasFixedSize(true)
-        view!!.findViewById<RecyclerView>(R.id.show_select_photo_recyclerview).layoutManager = LinearLayoutManager(activity)
+        view.findViewById<RecyclerView>(R.id.show_select_photo_recyclerview).setHasFixedSize(true)
+        view.findViewById<RecyclerView>(R.id.show_select_photo_recyclerview).layoutManager = LinearLayoutManager(activity)
         mAdapter!!.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any?, BaseViewHolder?>?, view: View?, i: Int) {
                 // mList must stay the same list the adapter holds so that the click position i
@@ -89,8 +90,8 @@ class ShowSelectPhotoDialogFragment : DialogFragment() {
                 showResultFragment(mList[i])
             }
         })
-        view!!.findViewById<RecyclerView>(R.id.show_select_photo_recyclerview).adapter = mAdapter
-        view!!.findViewById<TextView>(R.id.show_select_photo_ok_btn).setOnClickListener( object : OnMultiClickListener() {
+        view.findViewById<RecyclerView>(R.id.show_select_photo_recyclerview).adapter = mAdapter
+        view.findViewById<TextView>(R.id.show_select_photo_ok_btn).setOnClickListener( object : OnMultiClickListener() {
             override fun onMultiClick(v: View) {
                 var count = 0
                 for ( i in 0 until mList.size){
@@ -100,8 +101,8 @@ class ShowSelectPhotoDialogFragment : DialogFragment() {
                 }
                 // At most 5 selected items are accepted: 6 or more shows the error with 5 appended
                 // and keeps the dialog open, while 0 to 5 confirm.
-                if(count > 5){
-                    T.showShort(context, "${getString(R.string.desc_add_image_err_more)}${5}")
+                if(count > ValueConstant.DEFAULT_SELECT_PHOTO_MAX_NUMBER){
+                    T.showShort(context, "${getString(R.string.desc_add_image_err_more)}${ValueConstant.DEFAULT_SELECT_PHOTO_MAX_NUMBER}")
                     return
                 }
                 dismiss()
