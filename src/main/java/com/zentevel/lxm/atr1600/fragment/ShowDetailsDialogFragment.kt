@@ -86,16 +86,16 @@ class ShowDetailsDialogFragment : DialogFragment() {
             }
 
             override fun getTitleView(context: Context?, index: Int): IPagerTitleView? {
-                val colorTransitionPagerTitleView = ClipPagerTitleView(this@ShowDetailsDialogFragment.context)
-                colorTransitionPagerTitleView.text = FileUtils.getFileNameNoExtension(curPhotoSelectBean[index].fileName)
-                colorTransitionPagerTitleView.textColor = Color.BLACK
+                val clipPagerTitleView = ClipPagerTitleView(this@ShowDetailsDialogFragment.context)
+                clipPagerTitleView.text = FileUtils.getFileNameNoExtension(curPhotoSelectBean[index].fileName)
+                clipPagerTitleView.textColor = Color.BLACK
                 //设置选中颜色
-                colorTransitionPagerTitleView.clipColor = Color.RED
-                colorTransitionPagerTitleView.setOnClickListener {
+                clipPagerTitleView.clipColor = Color.RED
+                clipPagerTitleView.setOnClickListener {
                     // Tapping a title jumps the pager to the page with that index.
                     view!!.findViewById<ViewPager>(R.id.fragment_dialog_main_material_details__view_pager).currentItem = index
                 }
-                return colorTransitionPagerTitleView
+                return clipPagerTitleView
             }
 
             override fun getIndicator(context: Context): IPagerIndicator? {

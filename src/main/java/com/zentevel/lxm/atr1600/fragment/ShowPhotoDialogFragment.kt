@@ -69,14 +69,14 @@ class ShowPhotoDialogFragment : DialogFragment() {
             override fun getTitleView(context: Context?, position: Int): IPagerTitleView {
                 // Each title keeps its own position, so tapping it jumps the pager straight to
                 // that photo.
-                val simplePagerTitleView = ClipPagerTitleView(this@ShowPhotoDialogFragment.context)
-                simplePagerTitleView.text = FileUtils.getFileNameNoExtension(curPhotoSelectBean[position].fileName)
-                simplePagerTitleView.setTextColor(Color.BLACK)
-                simplePagerTitleView.setClipColor(Color.RED)
-                simplePagerTitleView.setOnClickListener(View.OnClickListener {
+                val clipPagerTitleView = ClipPagerTitleView(this@ShowPhotoDialogFragment.context)
+                clipPagerTitleView.text = FileUtils.getFileNameNoExtension(curPhotoSelectBean[position].fileName)
+                clipPagerTitleView.setTextColor(Color.BLACK)
+                clipPagerTitleView.setClipColor(Color.RED)
+                clipPagerTitleView.setOnClickListener(View.OnClickListener {
                     getView()!!.findViewById<ViewPager>(R.id.ShowPhotoDialogFragment_view_pager).currentItem = position
                 })
-                return simplePagerTitleView
+                return clipPagerTitleView
             }
 
             // Returning null draws no indicator line; only the clip colour of the titles marks the
