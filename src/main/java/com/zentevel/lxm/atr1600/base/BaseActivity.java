@@ -90,12 +90,12 @@ public abstract class BaseActivity extends AppCompatActivity {
             LogE("getContentViewId() == 0");
         }
 
-        View footerView = findViewById(R.id.v_shade_for_option_menu);
-        if (footerView != null) {
-            footerView.setVisibility(View.INVISIBLE);
+        View shadeView = findViewById(R.id.v_shade_for_option_menu);
+        if (shadeView != null) {
+            shadeView.setVisibility(View.INVISIBLE);
         }
 
-        View content = findViewById(2131296647);
+        View content = findViewById(R.id.activity_content_root);
         if (content != null) {
             content.setOnClickListener(v -> {
                 //disinput method
