@@ -151,9 +151,9 @@ public class AppContext extends Application {
      * When the root already exists, each subfolder is checked and created on its own.
      */
     public static void InitDir() {
-        File mkdirs = new File(FilePathConstant.ROOTPATH);
-        if (!mkdirs.exists()) {
-            mkdirs.mkdir();
+        File rootFolder = new File(FilePathConstant.ROOTPATH);
+        if (!rootFolder.exists()) {
+            rootFolder.mkdir();
             new File(FilePathConstant.DATABASE_PATH).mkdir();
             new File(FilePathConstant.IMAGE_PATH).mkdir();
             new File(FilePathConstant.PDF_PATH).mkdir();
