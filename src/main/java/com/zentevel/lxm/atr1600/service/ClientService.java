@@ -50,7 +50,7 @@ public class ClientService extends Service {
     /**
      * 单线程池，顺序执行网络请求
      */
-    ExecutorService getmSingleThreadExecutor;
+    ExecutorService mSingleThreadExecutor;
     /**
      * 单线程池
      */
@@ -72,7 +72,7 @@ public class ClientService extends Service {
 
         EventBus.getDefault().register(this);
         uiHandler = new Handler();
-        getmSingleThreadExecutor = Executors.newSingleThreadExecutor();
+        mSingleThreadExecutor = Executors.newSingleThreadExecutor();
         sendHeartBeatTimer = new Timer();
     }
 
@@ -86,9 +86,9 @@ public class ClientService extends Service {
         super.onDestroy();
         OkGo.getInstance().cancelTag(this);
         EventBus.getDefault().unregister(this);
-        if (getmSingleThreadExecutor != null) {
+        if (mSingleThreadExecutor != null) {
             try {
-                getmSingleThreadExecutor.shutdownNow();
+                mSingleThreadExecutor.shutdownNow();
             } catch (Exception ignored) {
             }
         }
@@ -102,11 +102,10 @@ public class ClientService extends Service {
             Log.e(TAG, "PostHistoryEvent == null");
             return;
         }
-        getmSingleThreadExecutor.execute(new Runnable() {
+        mSingleThreadExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                EquipmentSetttingRequest mEquipmentSetttingRequest = new EquipmentSetttingRequest();
-                mEquipmentSetttingRequest = mPostEquipmentSetttingRequestEvent.getmEquipmentSetttingRequest();
+                EquipmentSetttingRequest mEquipmentSetttingRequest = mPostEquipmentSetttingRequestEvent.getmEquipmentSetttingRequest();
 
                 //DES加密
                 //设备编号
@@ -219,7 +218,7 @@ public class ClientService extends Service {
             Log.e(TAG, "PostHistoryEvent == null");
             return;
         }
-        getmSingleThreadExecutor.execute(new Runnable() {
+        mSingleThreadExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 AddUserDetectHistoryRequest mAddUserDetectHistoryRequest = new AddUserDetectHistoryRequest();

@@ -40,7 +40,7 @@ class GPSService : Service() {
     private var locationListener: LocationListener? = null
     private var gpsStatusListener: GpsStatus.Listener? = null
 
-    internal var getmSingleThreadExecutor: ExecutorService? = null
+    internal var mSingleThreadExecutor: ExecutorService? = null
     private var sendHeartBeatTimer: Timer? = null
     private var uiHandler: Handler? = null
     /**
@@ -61,7 +61,7 @@ class GPSService : Service() {
         // below is needed for this call.
         EventBus.getDefault().register(this)
         uiHandler = Handler()
-        getmSingleThreadExecutor = Executors.newSingleThreadExecutor()
+        mSingleThreadExecutor = Executors.newSingleThreadExecutor()
         sendHeartBeatTimer = Timer()
         initLocation()
     }
@@ -71,7 +71,7 @@ class GPSService : Service() {
         EventBus.getDefault().unregister(this)
         locationListener?.let { locationManager?.removeUpdates(it) }
         gpsStatusListener?.let { locationManager?.removeGpsStatusListener(it) }
-        getmSingleThreadExecutor?.let {
+        mSingleThreadExecutor?.let {
             try {
                 // shutdownNow interrupts running tasks; any exception during shutdown is ignored.
                 it.shutdownNow()
@@ -138,7 +138,7 @@ class GPSService : Service() {
         LogUtils.LogI(TAG ,str)
     }
     @Subscribe
-    fun receivePostEquipmentSetttingRequestEvent(mGpsEvent: GPSEvent){
+    fun receiveGPSEvent(mGpsEvent: GPSEvent){
 
     }
 }

@@ -46,13 +46,12 @@ public class TimerService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        return super.onStartCommand(intent, START_WAIT_CLOSE_GPIO_RE, startId);
+        return super.onStartCommand(intent, START_REDELIVER_INTENT, startId);
     }
 
     @Override
     public IBinder onBind(Intent intent) {
-        TimerServiceBinder mTimerServiceBinder = new TimerServiceBinder();
-        return mTimerServiceBinder;
+        return new TimerServiceBinder();
     }
 
     @Override
@@ -181,7 +180,7 @@ public class TimerService extends Service {
         isTimer = false;
     }
 
-    private void timerTODO(int what, long message) {
+    private void timerTODO(int what, long toDoTime) {
         switch (what) {
             case START_WAIT_CLOSE_GPIO:
                 try {
