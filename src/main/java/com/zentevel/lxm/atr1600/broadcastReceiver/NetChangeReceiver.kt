@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus
 
 class NetChangeReceiver: BroadcastReceiver() {
 
-    var TAG1="NetChangeReceiver"
+    var TAG="NetChangeReceiver"
     override fun onReceive(context: Context, intent: Intent) {
 
         /**
@@ -93,7 +93,7 @@ class NetChangeReceiver: BroadcastReceiver() {
     }
 
     fun LogE(str: String){
-        LogUtils.LogE(TAG1,""+str)
+        LogUtils.LogE(TAG,""+str)
     }
 
 }
