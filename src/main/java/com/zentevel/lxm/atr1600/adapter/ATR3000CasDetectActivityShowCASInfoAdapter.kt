@@ -39,7 +39,6 @@ class ATR3000CasDetectActivityShowCASInfoAdapter(
      *更新数据
      */
     fun updateInfo(helper: BaseViewHolder, item: ATR3000CasDetectActivityShowCASInfoBean) {
-        val curCas = "" + ValueConstant.SHOW_DETECT_INFO_FRAGMENT_INIT
         val cas: String? = item?.cas
 
         var matchtv = helper?.getView(R.id.fragment_show_detect_info_desc_type) as TextView//显示类型

@@ -117,8 +117,8 @@ public class CustomHistoryDetectSearchAdapter extends SuggestionsAdapter<Detecti
 
         public SuggestionHolder(View itemView) {
             super(itemView);
-            nameTv = (TextView) itemView.findViewById(R.id.item_activity_history_search_material_name);
-            insertTimeLongTv = (TextView) itemView.findViewById(R.id.item_activity_history_search_insertTimeLong);
+            nameTv = itemView.findViewById(R.id.item_activity_history_search_material_name);
+            insertTimeLongTv = itemView.findViewById(R.id.item_activity_history_search_insertTimeLong);
         }
     }
 

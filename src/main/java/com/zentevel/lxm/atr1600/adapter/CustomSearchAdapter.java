@@ -40,9 +40,8 @@ public class CustomSearchAdapter extends SuggestionsAdapter<CasMaterialManagerIt
         String name = StringUtils.jsonSpecialStringReversal(suggestion.getName());
         String cas = StringUtils.jsonSpecialStringReversal(suggestion.getCas());
         holder.name.setText("" + name);
-        // The field named hashCode is the CAS view, so this shows the CAS number behind a
-        // "hashcode: " label.
-        holder.hashCode.setText("hashcode: " + cas);
+        // Shows the CAS number behind a "hashcode: " label.
+        holder.cas.setText("hashcode: " + cas);
         // The attribute view of the shared layout is cleared because no attribute is shown in
         // suggestions.
         holder.desc.setText("");
@@ -120,23 +119,22 @@ public class CustomSearchAdapter extends SuggestionsAdapter<CasMaterialManagerIt
     }
 
     /**
-     * Field names differ from the layout ids: hashCode binds the CAS view and desc binds the
-     * attribute view.
+     * desc binds the attribute view.
      */
     static class SuggestionHolder extends RecyclerView.ViewHolder {
 
         protected TextView name;
-        protected TextView hashCode;
+        protected TextView cas;
         protected TextView desc;
         protected ImageView image;
 
 
         public SuggestionHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.itemspectrum_manager_material_name);
-            hashCode = (TextView) itemView.findViewById(R.id.itemspectrum_manager_material_cas);
-            desc = (TextView) itemView.findViewById(R.id.itemspectrum_manager_material_attribute_desc);
-            image = (ImageView) itemView.findViewById(R.id.itemspectrum_manager_material_is_stand_iv);
+            name = itemView.findViewById(R.id.itemspectrum_manager_material_name);
+            cas = itemView.findViewById(R.id.itemspectrum_manager_material_cas);
+            desc = itemView.findViewById(R.id.itemspectrum_manager_material_attribute_desc);
+            image = itemView.findViewById(R.id.itemspectrum_manager_material_is_stand_iv);
         }
     }
 

@@ -74,7 +74,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
 
         public ViewHolder(View view) {
             super(view);
-            mImg = (ImageView) view.findViewById(R.id.item_grid_image_iv);
+            mImg = view.findViewById(R.id.item_grid_image_iv);
         }
     }
 
@@ -97,7 +97,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = mInflater.inflate(R.layout.item_grid_image, viewGroup, false);
         return new ViewHolder(view);
     }

@@ -24,7 +24,7 @@ public class ShowSelectPhotoAdapter extends BaseQuickAdapter<PhotoSelectBean, Ba
         helper.setText(R.id.show_select_photo_list_item_image_name, item.getFileName());
         // The checkbox writes its state straight back into the item, so the selection lives in the
         // data list. setChecked restores that state on each bind of a recycled row.
-        CheckBox itemCheckBox = (CheckBox) helper.getView(R.id.show_select_photo_list_item_checkBox);
+        CheckBox itemCheckBox = helper.getView(R.id.show_select_photo_list_item_checkBox);
         // The listener of the row's previous item goes first, or setChecked would write into it.
         itemCheckBox.setOnCheckedChangeListener(null);
         itemCheckBox.setChecked(item.isSelect());
