@@ -1,6 +1,7 @@
 package com.zentevel.lxm.atr1600.view
 
 import com.zentevel.lxm.atr1600.utils.AlgorithmUtils
+import com.zentevel.lxm.atr1600.utils.SplineUtils
 
 /**
  * Key points of a library curve that is already resampled onto the wavenumber grid (one value per
@@ -28,7 +29,7 @@ object BuildCSVSpline {
             val pixelWavenum = AlgorithmUtils.wavenum
             try {
                 AlgorithmUtils.deviceCcdDataLength = data.size
-                AlgorithmUtils.wavenum = DoubleArray(data.size) { it + 300.0 }
+                AlgorithmUtils.wavenum = DoubleArray(data.size) { (it + SplineUtils.CUT_START_WAVENUM).toDouble() }
                 return AlgorithmUtils.generateKeypointList(data, flag)
             } finally {
                 AlgorithmUtils.deviceCcdDataLength = ccdDataLength

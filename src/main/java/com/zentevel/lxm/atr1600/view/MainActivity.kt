@@ -192,7 +192,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
      * Last command sent to the device, starting as otherSetCmd. The Timer tasks set it only after
      * their write call, so it changes after the scheduled delay, not at the send request.
      */
-    var currentcmd = 3
+    var currentcmd = otherSetCmd
 
     /**
      * Path of the last image picked in onActivityResult. savePdfOnclick stores it as the "photo"
@@ -334,13 +334,13 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             when (checkedId) {
                 R.id.activity_cas_detect_type_substance -> {
 
-                    AppContext.detectOptionInfo.curDetectMaterialType = "纯净物"
+                    AppContext.detectOptionInfo.curDetectMaterialType = ValueConstant.DETECT_SUBSTANCE_DESC
                     LogE("选择纯净物")
                 }
                 R.id.activity_cas_detect_type_mixture -> {
 
                     LogE("选择混合物")
-                    AppContext.detectOptionInfo.curDetectMaterialType = "混合物"
+                    AppContext.detectOptionInfo.curDetectMaterialType = ValueConstant.DETECT_MIXTURE_DESC
                 }
             }
         }
@@ -1127,7 +1127,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
             recevicelist = ArrayList<Float>()
 
-            var sendData = this.sendBleData(0x31.toByte(), byteArrayOf(0x04))
+            var sendData = this.sendBleData(Transport.ROMAN_READ_CALIBRATION_DATA_CMD, byteArrayOf(0x04))
             Thread.sleep(500)
             isLifeNeedStop = true
             mService!!.writeRXCharacteristic(sendData)
@@ -1154,7 +1154,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         // here, command 0x31 and payload 04 give a 7-byte frame, AA 55 00 05 31 04 3A. The length
         // 5 counts everything after the header.
         val str = StringBuffer()
-        val sendDataLenght = Transport.UART_DATA_HEADER_CODE.size + 2 + 1 + data.size + 1
+        val sendDataLenght = Transport.UART_DATA_HEADER_CODE.size + Transport.UART_DATA_PACKAGE_LENGTH_BYTE_LEN + Transport.UART_DATA_CMD_BYTE_LEN + data.size + Transport.UART_DATA_CHECK_NUMBER_BYTE_LEN
         str.append(
                 "sendDataLenght:" + sendDataLenght + "  data:" + DeviceLibraryIntegerUtils.intToByte(
                         sendDataLenght
@@ -1163,8 +1163,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         )
 
         val sendData = ByteArray(sendDataLenght)
-        sendData[0] = "AA".toInt(16).toByte()
-        sendData[1] = 0x55
+        sendData[0] = Transport.UART_DATA_HEADER_CODE[0]
+        sendData[1] = Transport.UART_DATA_HEADER_CODE[1]
         // 数据长度
         val dataLen = DeviceLibraryIntegerUtils.intToByte(sendDataLenght - Transport.UART_DATA_HEADER_CODE.size)
         // Only bytes 2 and 3 of the converted int are sent, so the length must stay below 65536.
@@ -1292,11 +1292,11 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             val newxs: FloatArray
             // Device type 2 resamples to 6600, all other types to 6500.
             if (AppContext.deviceType == 2) {
-                newdata = SplineUtils.newLinearSpline2(AlgorithmUtils.wavenum, AlgorithmUtils.inputPointData, 6600)
-                newxs = SplineUtils.cutDataLine(newdata[0], newdata[1], 6600)
+                newdata = SplineUtils.newLinearSpline2(AlgorithmUtils.wavenum, AlgorithmUtils.inputPointData, ValueConstant.LINEAR_SPLINE_6600)
+                newxs = SplineUtils.cutDataLine(newdata[0], newdata[1], ValueConstant.LINEAR_SPLINE_6600)
             } else {
-                newdata = SplineUtils.newLinearSpline2(AlgorithmUtils.wavenum, AlgorithmUtils.inputPointData, 6500)
-                newxs = SplineUtils.cutDataLine(newdata[0], newdata[1], 6500)
+                newdata = SplineUtils.newLinearSpline2(AlgorithmUtils.wavenum, AlgorithmUtils.inputPointData, ValueConstant.LINEAR_SPLINE_6500)
+                newxs = SplineUtils.cutDataLine(newdata[0], newdata[1], ValueConstant.LINEAR_SPLINE_6500)
             }
             val maxY = SplineUtils.retMaxFloat(newdata[0], newdata[1])
             val sb = StringBuffer()
@@ -1305,7 +1305,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
             // Library matching happens only for the pure-substance type. Otherwise the record
             // keeps the default error name and type.
-            if (AppContext.detectOptionInfo.curDetectMaterialType === "纯净物") {
+            if (AppContext.detectOptionInfo.curDetectMaterialType === ValueConstant.DETECT_SUBSTANCE_DESC) {
                 LogE("检测纯净物")
                 val hscodeMaps = CasMaterialWaveDataDao.queryMatchCasMaterialBean2(AlgorithmUtils.keypoints, newxs, ValueConstant.MAX_SHIFT, AppContext.systemConfigBean.getAccurateMatchThreshold(), maxrange, sb)
                 LogE("debugStringBuffer:$sb")
@@ -1384,7 +1384,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         }
     }
 
-    private val maxSelectNum = 5
+    private val maxSelectNum = ValueConstant.DEFAULT_SELECT_PHOTO_MAX_NUMBER
 
     private var photoAdapter: GridImageAdapter? = null
     private val localPhotoSelectList = ArrayList<LocalMedia>()
@@ -1400,7 +1400,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             startActivity(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE))
         }
         recevicelist = ArrayList<Float>()
-        var sendData = this.sendBleData(0x23.toByte(), byteArrayOf())
+        var sendData = this.sendBleData(Transport.ROMAN_GET_DRAK_CURRENT_CMD, byteArrayOf())
 
         var isSendSuccess: Boolean = false
         // The write and the currentcmd change happen 100 ms later, on a new Timer thread.
@@ -1425,7 +1425,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         }
         recevicelist = ArrayList<Float>()
         // The payload is a single zero byte: AA 55 00 05 16 00 1B.
-        var sendData = this.sendBleData(0x16.toByte(), ByteArray(1))
+        var sendData = this.sendBleData(Transport.ROMAN_OPEN_CCD_SCAN_CMD, ByteArray(1))
         val timerTask = object : TimerTask() {
             override fun run() {
                 isLifeNeedStop = true
@@ -1444,7 +1444,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         }
         recevicelist = ArrayList<Float>()
         receviceHexList = ArrayList<Byte>()
-        var sendData = this.sendBleData(0x17.toByte(), byteArrayOf())
+        var sendData = this.sendBleData(Transport.ROMAN_READ_CCD_DATA_CMD, byteArrayOf())
         // The heartbeat keeps running during the wait. It stops when the read request goes out.
         isLifeNeedStop = false
         val timerTask = object : TimerTask() {
@@ -1467,7 +1467,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         }
         recevicelist = ArrayList<Float>()
         receviceHexList = ArrayList<Byte>()
-        var sendData = this.sendBleData(0x17.toByte(), byteArrayOf())
+        var sendData = this.sendBleData(Transport.ROMAN_READ_CCD_DATA_CMD, byteArrayOf())
         isLifeNeedStop = false
         val timerTask = object : TimerTask() {
             override fun run() {
@@ -1491,7 +1491,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         // Power goes out in two bytes, big-endian: 100 sends 00 64, giving the frame AA 55 00 06
         // 20 00 64 8A.
         var data = intToBytes(power, 2)
-        var sendData = this.sendBleData(0x20.toByte(), data)
+        var sendData = this.sendBleData(Transport.ROMAN_SET_LD_WORK_CURRENT_CMD, data)
         val timerTask = object : TimerTask() {
             override fun run() {
                 mService!!.writeRXCharacteristic(sendData)
@@ -1513,7 +1513,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         // The integral time goes out in two bytes, big-endian: 1000 ms sends 03 E8. Values above
         // 65535 lose their high bits.
         var data = intToBytes(time, 2)
-        var sendData = this.sendBleData(0x14.toByte(), data)
+        var sendData = this.sendBleData(Transport.ROMAN_SET_CCD_EXPOTIME_CMD, data)
         val timerTask = object : TimerTask() {
             override fun run() {
                 mService!!.writeRXCharacteristic(sendData)

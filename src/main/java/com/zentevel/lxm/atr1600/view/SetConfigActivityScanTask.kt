@@ -4,6 +4,7 @@ import android.os.AsyncTask
 import com.zentevel.lxm.atr1600.base.AppContext
 import com.zentevel.lxm.atr1600.bean.dbBean.CasMaterialWaveDataHqi
 import com.zentevel.lxm.atr1600.constants.FilePathConstant
+import com.zentevel.lxm.atr1600.constants.ValueConstant
 import com.zentevel.lxm.atr1600.dao.CasMaterialWaveDataHqiDao
 import com.zentevel.lxm.atr1600.utils.GsonUtils
 import com.zentevel.lxm.atr1600.utils.MtpUtils
@@ -21,15 +22,15 @@ internal class SetConfigActivityScanTask(private val listener:SetConfigActivityS
     override fun doInBackground(vararg params: Void?): Boolean {
         val dbList: List<CasMaterialWaveDataHqi> = CasMaterialWaveDataHqiDao.getDotWithLineHqiData()
         // deviceType 2 uses 6600. Every other type uses 6500.
-        val SampleRate = if (AppContext.deviceType == 2){
-            6600
+        val sampleRate = if (AppContext.deviceType == 2){
+            ValueConstant.LINEAR_SPLINE_6600
         }else {
-            6500
+            ValueConstant.LINEAR_SPLINE_6500
         }
 
         for (item in dbList) {
             val name = FilePathConstant.TXTDATA_PATH + item.namecn + "_" + item.cas + ".txt"
-            BuildCSVSpline.generateKeypointList(GsonUtils.parserJsonArrayToFloat(item.data), SampleRate,0)
+            BuildCSVSpline.generateKeypointList(GsonUtils.parserJsonArrayToFloat(item.data), sampleRate,0)
             // The result is read from the shared BuildCSVSpline.keypoints right after generation,
             // so each record's generate and read must stay paired.
             item.keyPointJson =GsonUtils.toJson(BuildCSVSpline.keypoints)

@@ -8,6 +8,7 @@ import com.zentevel.lxm.atr1600.base.AppContext
 import com.zentevel.lxm.atr1600.bean.dbBean.CasMaterialInfo
 import com.zentevel.lxm.atr1600.bean.dbBean.DetectionRecordBean
 import com.zentevel.lxm.atr1600.bean.dbBean.DetectionRecordDataBean
+import com.zentevel.lxm.atr1600.constants.Transport
 import com.zentevel.lxm.atr1600.constants.ValueConstant
 import com.zentevel.lxm.atr1600.dao.CasMaterialInfoDao
 import com.zentevel.lxm.atr1600.dao.CasMaterialWaveDataDao
@@ -130,19 +131,19 @@ internal class UartDataRunnable(private  val receiver: UartStatusChangeReceiver,
                     val maybeMaterialInfo = CasMaterialInfo()
                     AlgorithmUtils.firstInputPointData = AlgorithmUtils.inputPointData
                     // 寻峰，锁定特征点
-                    val isFFTFilterSuc = if (AppContext.isUsbNewgenerateKeypoint) {
+                    val isKeypointFound = if (AppContext.isUsbNewgenerateKeypoint) {
                         AlgorithmUtils.generateKeypointList()
                     } else {
                         AlgorithmUtils.generateKeypointList()
                     }
 
-                    if (isFFTFilterSuc) {
+                    if (isKeypointFound) {
                         val keypointList = AlgorithmUtils.getKeypoints()
                         receiver.activity.LogE("寻峰结果：" + keypointList.toString())
                         val stringBuffer = StringBuffer()
-                        val listBinNum = AppContext.systemConfigBean.accurateMatchThreshold
+                        val accurateMatchThreshold = AppContext.systemConfigBean.accurateMatchThreshold
                         val deHQIThreshould: Int = ConfigUtils.getDeHQIThreshould()
-                        val linearFittedDarkData: FloatArray
+                        val resampledData: FloatArray
                         val fittedWavenum: Array<FloatArray>
                         // deviceType 2 uses 6600 and all other types use 6500. The spline and
                         // cutDataLine must be given the same value.
@@ -150,21 +151,21 @@ internal class UartDataRunnable(private  val receiver: UartStatusChangeReceiver,
                             fittedWavenum = SplineUtils.newLinearSpline2(
                                 AlgorithmUtils.wavenum,
                                 AlgorithmUtils.firstInputPointData,
-                                6600
+                                ValueConstant.LINEAR_SPLINE_6600
                             )
-                            linearFittedDarkData = SplineUtils.cutDataLine(
+                            resampledData = SplineUtils.cutDataLine(
                                 fittedWavenum[0],
                                 fittedWavenum[1],
-                                6600
+                                ValueConstant.LINEAR_SPLINE_6600
                             )
                         } else {
                             fittedWavenum = SplineUtils.newLinearSpline2(
                                 AlgorithmUtils.wavenum,
-                                AlgorithmUtils.firstInputPointData, 6500
+                                AlgorithmUtils.firstInputPointData, ValueConstant.LINEAR_SPLINE_6500
                             )
-                            linearFittedDarkData = SplineUtils.cutDataLine(
+                            resampledData = SplineUtils.cutDataLine(
                                 fittedWavenum[0], fittedWavenum[1],
-                                6500
+                                ValueConstant.LINEAR_SPLINE_6500
                             )
                         }
                         SplineUtils.retMaxFloat(
@@ -176,9 +177,9 @@ internal class UartDataRunnable(private  val receiver: UartStatusChangeReceiver,
                         val matchResultMap: LinkedHashMap<String, Float>? =
                             CasMaterialWaveDataDao.queryMatchCasMaterialBean2(
                                 keypointList,
-                                linearFittedDarkData,
+                                resampledData,
                                 ValueConstant.MAX_SHIFT,
-                                listBinNum,
+                                accurateMatchThreshold,
                                 deHQIThreshould,
                                 stringBuffer
                             )
@@ -200,7 +201,7 @@ internal class UartDataRunnable(private  val receiver: UartStatusChangeReceiver,
                         // Cleared before matching, so a CAS from an earlier detection is not kept
                         // when this one finds no match.
                         receiver.activity.secendDataCas = ""
-                        if (AppContext.detectOptionInfo.curDetectMaterialType == "纯净物") {
+                        if (AppContext.detectOptionInfo.curDetectMaterialType == ValueConstant.DETECT_SUBSTANCE_DESC) {
                             receiver.activity.LogE("检测纯净物")
                             if (curDetCodeTMapInfo != null) {
                                 receiver.activity.secendDataCas = curDetCodeTMapInfo.key.toString()
@@ -229,12 +230,12 @@ internal class UartDataRunnable(private  val receiver: UartStatusChangeReceiver,
                                         GsonUtils.toJson(asCodeTMap)
                                 }
                             }
-                        } else if (AppContext.detectOptionInfo.curDetectMaterialType == "混合物") {
+                        } else if (AppContext.detectOptionInfo.curDetectMaterialType == ValueConstant.DETECT_MIXTURE_DESC) {
                             receiver.activity.LogE("检测混合物")
                             val matchMIXTUREResultList =
                                 CasMaterialWaveDataDao.queryMatchMIXTURECasMaterialBean(
                                     keypointList,
-                                    listBinNum,
+                                    accurateMatchThreshold,
                                     stringBuffer
                                 )
                             if (matchMIXTUREResultList != null && matchMIXTUREResultList.size > 0) {
@@ -378,17 +379,17 @@ internal class UartDataRunnable(private  val receiver: UartStatusChangeReceiver,
                 receiver.activity.LogE("std_pixel:" + GsonUtils.toJson(std_pixel))
                 receiver.activity.LogE("定标数据读取完成")
                 receiver.activity.isLifeNeedStop = false
-                var boolean: Boolean
+                var useFourPoints: Boolean
                 try {
                     // Fewer than five values make the index throw, which is treated the same as a
                     // non-positive fifth point.
-                    boolean = if (std_pixel[4] <= 0) true else false
+                    useFourPoints = std_pixel[4] <= 0
                 } catch (ex: Exception) {
                     ex.printStackTrace()
-                    boolean = true
+                    useFourPoints = true
                 }
                 // 第5个定标点无效时只使用4个定标点
-                if (boolean) {
+                if (useFourPoints) {
                     AlgorithmUtils.std_pixel = IntArray(4)
                     // The pixels and wavenumbers are paired by position, so both arrays must have
                     // the same length.
@@ -442,7 +443,7 @@ internal class UartDataRunnable(private  val receiver: UartStatusChangeReceiver,
                 // shorter than six bytes throws and is only logged.
                 val statusByte = txValue.get(4) //查看数据的状态
                 when (statusByte) {
-                    0x14.toByte() -> {
+                    Transport.ROMAN_SET_CCD_EXPOTIME_CMD -> {
                         if (txValue.get(5) != 0.toByte()) {
                             receiver.activity.endDetect()
                             receiver.activity.showUserMessage("设置积分时间失败")
@@ -460,7 +461,7 @@ internal class UartDataRunnable(private  val receiver: UartStatusChangeReceiver,
                             receiver.activity.detectOnclick()
                         }
                     }
-                    0x20.toByte() -> {
+                    Transport.ROMAN_SET_LD_WORK_CURRENT_CMD -> {
                         if (txValue.get(5) != 0.toByte()) {
                             receiver.activity.endDetect()
                             receiver.activity.showUserMessage("设置激光功率失败")
@@ -470,11 +471,11 @@ internal class UartDataRunnable(private  val receiver: UartStatusChangeReceiver,
                         //发送暗电流
                         receiver.activity.sendDarkData()
                     }
-                    0x16.toByte() -> {
+                    Transport.ROMAN_OPEN_CCD_SCAN_CMD -> {
                         receiver.activity.LogE("开始采集样品数据")
                         receiver.activity.receiveDetectData()
                     }
-                    0x23.toByte() -> {
+                    Transport.ROMAN_GET_DRAK_CURRENT_CMD -> {
                         if (txValue.get(5) != 0.toByte()) {
                             receiver.activity.endDetect()
                             receiver.activity.showUserMessage("开启暗电流采集失败")
