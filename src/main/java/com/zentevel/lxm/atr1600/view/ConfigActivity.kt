@@ -56,7 +56,7 @@ class ConfigActivity : BaseActivity() {
         }
         findViewById<CardView>(R.id.config_activity_import_lib_bt).setOnClickListener {
             // This branch shows the import list only after the typed input matches a fixed string;
-            // the else branch at 138 runs the same listing with no prompt.
+            // the else branch below runs the same listing with no prompt.
             if (AppContext.isPolice) {
                 MaterialDialog.Builder(mContext).title(getString(R.string.desc_prompt)).
                         content(getString(R.string.activity_user_manager_add_err_no_password)).negativeText(getString(R.string.desc_cancel)).
@@ -107,10 +107,10 @@ class ConfigActivity : BaseActivity() {
                                 for (i in index.indices) {
                                     indexInt[i] = index[i]
                                 }
-                                val me = Array<String?>(myFilterDB!!.size) { null }
+                                val names = Array<String?>(myFilterDB!!.size) { null }
 
                                 for (i in myFilterDB!!.indices) {
-                                    me[i] = FileUtils.getFileName(myFilterDB!![i])
+                                    names[i] = FileUtils.getFileName(myFilterDB!![i])
                                 }
 
                                 // A new list per dialog, so choices from an earlier dialog never
@@ -118,7 +118,7 @@ class ConfigActivity : BaseActivity() {
                                 curChoosePathList = ArrayList<String>()
                                 MaterialDialog.Builder(this@ConfigActivity).title(getString(R.string.desc_change_load_cas_manager_title)).
                                         content(getString(R.string.desc_change_load_cas_manager_content)).
-                                        items(*me!!).positiveText("" + getString(R.string.desc_sure)).
+                                        items(*names!!).positiveText("" + getString(R.string.desc_sure)).
                                         widgetColor(Color.RED).itemsCallbackMultiChoice(indexInt, MaterialDialog. ListCallbackMultiChoice { dialog, which, text ->
                                             if (text != null) {
                                                 // Each change replaces the list with the texts of
@@ -193,16 +193,16 @@ class ConfigActivity : BaseActivity() {
                         for (i in index.indices) {
                             indexInt[i] = index[i]
                         }
-                        val me = Array<String?>(myFilterDB!!.size) { null }
+                        val names = Array<String?>(myFilterDB!!.size) { null }
 
                         for (i in myFilterDB!!.indices) {
-                            me[i] = FileUtils.getFileName(myFilterDB!![i])
+                            names[i] = FileUtils.getFileName(myFilterDB!![i])
                         }
 
                         curChoosePathList = ArrayList<String>()
                         MaterialDialog.Builder(this@ConfigActivity).title(getString(R.string.desc_change_load_cas_manager_title)).
                                 content(getString(R.string.desc_change_load_cas_manager_content)).
-                                items(*me!!).positiveText("" + getString(R.string.desc_sure)).
+                                items(*names!!).positiveText("" + getString(R.string.desc_sure)).
                                 widgetColor(Color.RED).itemsCallbackMultiChoice(indexInt, MaterialDialog. ListCallbackMultiChoice { dialog, which, text ->
                                     if (text != null) {
                                         curChoosePathList?.clear()
@@ -281,9 +281,9 @@ class ConfigActivity : BaseActivity() {
         }
         //详细检测
         try {
-            var powerMatch = findViewById<EditText>(R.id.config_activity_match_threshold_ed).text.toString().toInt()
+            var hqiThreshold = findViewById<EditText>(R.id.config_activity_match_threshold_ed).text.toString().toInt()
             // The detailed-detection threshold must be within 0..100 inclusive.
-            if(powerMatch<0||powerMatch>100){
+            if(hqiThreshold<0||hqiThreshold>100){
                 showUserMessage(getString(R.string.configactivity_desc_Match_thread_of_detaildetect_set_er ))
                 return false
             }
@@ -295,8 +295,8 @@ class ConfigActivity : BaseActivity() {
 
         //关键点匹配阈值
         try {
-            var detailedDetecy = findViewById<EditText>(R.id.config_activity_key_point_match_threshold_ed).text.toString().toInt()
-            if(detailedDetecy<0||detailedDetecy>100){
+            var keyPointThreshold = findViewById<EditText>(R.id.config_activity_key_point_match_threshold_ed).text.toString().toInt()
+            if(keyPointThreshold<0||keyPointThreshold>100){
                 showUserMessage(getString(R.string.configactivity_desc_key_point_Match_thread_of_detaildetect_set_er ))
                 return false
             }
@@ -383,14 +383,14 @@ class ConfigActivity : BaseActivity() {
                     ConfigUtils.saveAddSpectrogramPath(dbFilePath)
 
                     //tips: 每次导入新库都重新加载了列表
-                    val gr = System.currentTimeMillis()
+                    val startTime = System.currentTimeMillis()
                     // Both wave lists are rebuilt after every import so they include the new
                     // library's data.
                     CasMaterialWaveDataDao.buildallWaveData()
                     CasMaterialWaveDataHqiDao.buildallWaveHqiData()
-                    val grend = System.currentTimeMillis()
+                    val endTime = System.currentTimeMillis()
 
-                    LogE("加载波形的时间：" + (grend - gr))
+                    LogE("加载波形的时间：" + (endTime - startTime))
 
                     return true
                 } catch (e: Exception) {
@@ -402,12 +402,12 @@ class ConfigActivity : BaseActivity() {
                 return false
             }
 
-            override fun onPostExecute(errMsg: Boolean?) {
-                super.onPostExecute(errMsg)
+            override fun onPostExecute(isSuccess: Boolean?) {
+                super.onPostExecute(isSuccess)
                 dismissLoadDialog()
                 // The parameter is true on success, since doInBackground returns true only after
                 // every step completes.
-                var msg = if (errMsg!!) getString(R.string.activity_atr_system_desc_dbfile_build_success) else getString(R.string.activity_atr_system_desc_dbfile_build_err)
+                var msg = if (isSuccess!!) getString(R.string.activity_atr_system_desc_dbfile_build_success) else getString(R.string.activity_atr_system_desc_dbfile_build_err)
                 showUserMessage("" + getString(R.string.desc_prompt), "" + msg)
 
                 // The imported list is refreshed after both success and failure.

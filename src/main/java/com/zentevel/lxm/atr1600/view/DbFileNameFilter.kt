@@ -11,7 +11,6 @@ class DbFileNameFilter : FilenameFilter {
      * Accepts names whose extension is db in any letter case.
      */
     override fun accept(dir: File?, name: String?): Boolean {
-        val result = FileUtils.getFileEnd(name).toLowerCase() == "db"
-        return result
+        return FileUtils.getFileEnd(name).toLowerCase() == "db"
     }
 }

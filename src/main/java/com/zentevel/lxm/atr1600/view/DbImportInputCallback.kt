@@ -23,25 +23,24 @@ internal class DbImportInputCallback(private val listener: SetConfigActivityLoad
             // list may still be empty.
             if (dbFile.exists() && dbFile.list().size > 0) {
                 val files = dbFile.list { dir, name ->
-                    val result = FileUtils.getFileEnd(name).toLowerCase() == "db"
-                    result
+                    FileUtils.getFileEnd(name).toLowerCase() == "db"
                 }
-                var imagePaths: List<String>? = null
+                var savedPaths: List<String>? = null
                 try {
                     // If saved paths cannot be read, nothing is preselected.
-                    imagePaths = ConfigUtils.getAddSpectrogramPath()
+                    savedPaths = ConfigUtils.getAddSpectrogramPath()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
 
                 // 已加载过的库文件默认勾选
                 val indexList = ArrayList<Int>()
-                if (imagePaths != null && imagePaths.size > 0) {
+                if (savedPaths != null && savedPaths.size > 0) {
                     // Checks index i when a saved entry equals that file name, e.g. files [a.db,
                     // b.db] with saved [b.db] checks index 1.
                     for (i in files.indices) {
                         val curFile = files[i]
-                        for (path in imagePaths) {
+                        for (path in savedPaths) {
                             if (path == curFile) {
                                 indexList.add(i)
                                 listener.activity.LogE("复选择：$path")

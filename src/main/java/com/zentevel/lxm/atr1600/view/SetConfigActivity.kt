@@ -105,14 +105,14 @@ class SetConfigActivity : BaseActivity() {
         when (systemConfigBean.matchType) {
 
             0 -> {
-                val choosePairPrintBT = findViewById<FButton>(R.id.activity_system_config_cur_darkcurrent_bt)!!
-                choosePairPrintBT.visibility = View.GONE
+                val darkCurrentBt = findViewById<FButton>(R.id.activity_system_config_cur_darkcurrent_bt)!!
+                darkCurrentBt.visibility = View.GONE
                 val quickDetectRadioBt = findViewById<AppCompatRadioButton>(R.id.activity_system_config_radio_quickdetect)!!
                 quickDetectRadioBt.isChecked = true
             }
             1 -> {
-                val choosePairPrintBT = findViewById<FButton>(R.id.activity_system_config_cur_darkcurrent_bt)!!
-                choosePairPrintBT.visibility = View.GONE
+                val darkCurrentBt = findViewById<FButton>(R.id.activity_system_config_cur_darkcurrent_bt)!!
+                darkCurrentBt.visibility = View.GONE
                 val detailDetectRadioBt = findViewById<AppCompatRadioButton>(R.id.activity_system_config_radio_detaildetect)!!
                 detailDetectRadioBt.isChecked = true
             }
@@ -134,14 +134,14 @@ class SetConfigActivity : BaseActivity() {
         }
 
         when(systemConfigBean.isOpenGps){
-            0 -> {
-                val manualIntegrateRadio = findViewById<AppCompatRadioButton>(R.id.activity_system_config_type_close_gps)!!
-                manualIntegrateRadio.isChecked = true
+            ValueConstant.CLOSE_GPS -> {
+                val closeGpsRadio = findViewById<AppCompatRadioButton>(R.id.activity_system_config_type_close_gps)!!
+                closeGpsRadio.isChecked = true
 
             }
-            1 -> {
-                val manualIntegrateRadio = findViewById<AppCompatRadioButton>(R.id.activity_system_config_type_open_gps)!!
-                manualIntegrateRadio.isChecked = true
+            ValueConstant.OPEN_GPS -> {
+                val openGpsRadio = findViewById<AppCompatRadioButton>(R.id.activity_system_config_type_open_gps)!!
+                openGpsRadio.isChecked = true
             }
         }
 
@@ -282,18 +282,18 @@ class SetConfigActivity : BaseActivity() {
             when (i) {
                 R.id.activity_system_config_radio_detaildetect -> {
                     AppContext.systemConfigBean.matchType = 1
-                    val choosePairPrintBT = findViewById<FButton>(R.id.activity_system_config_cur_darkcurrent_bt)!!
-                    choosePairPrintBT.visibility = View.GONE
+                    val darkCurrentBt = findViewById<FButton>(R.id.activity_system_config_cur_darkcurrent_bt)!!
+                    darkCurrentBt.visibility = View.GONE
 
                     // Choosing detail detect re-enables the auto-integrate radio. Quick detect
                     // leaves its enabled state as it was.
-                    val manualIntegrate = findViewById<AppCompatRadioButton>(R.id.activity_system_config_radio_integrate_type_autointegrate)!!
-                    manualIntegrate.isEnabled = true
+                    val autoIntegrateRadio = findViewById<AppCompatRadioButton>(R.id.activity_system_config_radio_integrate_type_autointegrate)!!
+                    autoIntegrateRadio.isEnabled = true
 
                 }
                 R.id.activity_system_config_radio_quickdetect -> {
-                    val choosePairPrintBT = findViewById<FButton>(R.id.activity_system_config_cur_darkcurrent_bt)!!
-                    choosePairPrintBT.visibility = View.GONE
+                    val darkCurrentBt = findViewById<FButton>(R.id.activity_system_config_cur_darkcurrent_bt)!!
+                    darkCurrentBt.visibility = View.GONE
                     AppContext.systemConfigBean.matchType = 0
                 }
             }
@@ -304,8 +304,7 @@ class SetConfigActivity : BaseActivity() {
                 AppContext.getInstance().getString(R.string.configactivity_quickdetect_desc)
 
             val currentTimeMillis = System.currentTimeMillis()
-            val systemConfigBean1 = AppContext.systemConfigBean
-            var curUserName = systemConfigBean1.curUserName
+            var curUserName = systemConfigBean.curUserName
             val actionStr = getString(R.string.configactivity_desc_user_change_detect_type) + "\t" + detailDetectStr
 
             // Each detect-type change is logged immediately with the user and time, separate from
@@ -332,8 +331,7 @@ class SetConfigActivity : BaseActivity() {
                 AppContext.systemConfigBean.integralTime.toString()
 
             val currentTimeMillis = System.currentTimeMillis()
-            val systemConfigBean1 = AppContext.systemConfigBean
-            var curUserName = systemConfigBean1.curUserName
+            var curUserName = systemConfigBean.curUserName
             val actionStr = getString(R.string.configactivity_desc_save_action_intergrate_type) + "\t" + detailDetectStr
 
             ActionSaveBeanDao.save(ActionSaveBean(currentTimeMillis, curUserName, actionStr))
@@ -422,8 +420,8 @@ class SetConfigActivity : BaseActivity() {
         val MillsecondTime = java.lang.Integer.parseInt(findViewById<EditText>(R.id.activity_system_config_integral_Millisencond_times_ed)!!.text.toString())
 
 
-        val toInt = secondTime+MillsecondTime
-        systemConfigBean.integralTime = toInt
+        val integralTime = secondTime+MillsecondTime
+        systemConfigBean.integralTime = integralTime
         systemConfigBean.laserPower = java.lang.Integer.parseInt(findViewById<EditText>(R.id.activity_system_config_power_of_lasewer_ed)!!.text.toString())
 
         // LSNR_THRESHOLD is held in AlgorithmUtils rather than in systemConfigBean, so
@@ -440,17 +438,16 @@ class SetConfigActivity : BaseActivity() {
         val stringBuffer = StringBuffer()
         val radidBDetailDetect = findViewById<AppCompatRadioButton>(R.id.activity_system_config_radio_detaildetect)!!
         val detectTypeBack = if (radidBDetailDetect.isChecked) getString(R.string.configactivity_detaildetect_desc) else getString(R.string.configactivity_quickdetect_desc)
-        val radioBPattern = findViewById<AppCompatRadioButton>(R.id.activity_system_config_radio_integrate_type_autointegrate)!!
+        val autoIntegrateRadio = findViewById<AppCompatRadioButton>(R.id.activity_system_config_radio_integrate_type_autointegrate)!!
         // The manual-integrate summary appends the combined time in milliseconds, e.g. ":\t2500".
-        var intergrateTypeStr = if (radioBPattern.isChecked) getString(R.string.configactivity_integrate_type_autointegrate_desc) else getString(R.string.configactivity_integrate_type_manualintegrate_desc) + ":\t" + toInt
+        var intergrateTypeStr = if (autoIntegrateRadio.isChecked) getString(R.string.configactivity_integrate_type_autointegrate_desc) else getString(R.string.configactivity_integrate_type_manualintegrate_desc) + ":\t" + integralTime
         stringBuffer.append(getString(R.string.configactivity_detect_type_desc) + ":\t" + detectTypeBack).append("\r\n").append("\t" + getString(R.string.configactivity_integrate_type_desc) + ":\t" + intergrateTypeStr).append("\r\n")
         val laserPowerStr = getString(R.string.configactivity_desc_laserPower_set_er)
         stringBuffer.append("\t" + laserPowerStr + ":\t" + systemConfigBean.laserPower).append("\r\n")
         val matchThredStr = getString(R.string.configactivity_desc_match_thread)
         stringBuffer.append("\t" + matchThredStr + ":\t" + systemConfigBean.accurateMatchThreshold).append("\r\n").append("\t" + getString(R.string.desc_lnsr_set) + ":\t" + AlgorithmUtils.LSNR_THRESHOLD)
         val currentTimeMillis = System.currentTimeMillis()
-        val systemConfigBean1 = AppContext.systemConfigBean
-        var curUserName = systemConfigBean1.curUserName
+        var curUserName = systemConfigBean.curUserName
         var actionMessageStr = stringBuffer.toString()
 
         // The summary is logged before the bean is saved, so it is written even if save() fails.

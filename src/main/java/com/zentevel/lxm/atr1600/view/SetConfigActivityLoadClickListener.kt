@@ -69,15 +69,14 @@ internal class SetConfigActivityLoadClickListener(val activity: SetConfigActivit
             // file in items.
             val names = Array(items.size) { "" }
             for (i in items.indices) {
-                val it = items[i]
-                names[i] = FileUtils.getFileName(it)
+                names[i] = FileUtils.getFileName(items[i])
             }
             // Starts each dialog with an empty chosen-path list.
             activity.curChoosePathList = ArrayList<String>()
             MaterialDialog.Builder(activity)
                     .title(activity.getString(R.string.desc_change_load_cas_manager_title))
                     .content(activity.getString(R.string.desc_change_load_cas_manager_content))
-                    .items(*(names as Array<CharSequence>))
+                    .items(*names)
                     .positiveText("" + activity.getString(R.string.desc_sure))
                     .widgetColor(Color.RED)
                     .itemsCallbackMultiChoice(indices, DbImportMultiChoiceCallback(this))

@@ -17,12 +17,12 @@ internal class SetConfigActivitySaveConfirmCallback(private val listener: SetCon
         // 任一项校验失败即停止后续校验
         while (count <= 1 && check) {
             try {
-                val edTR_DOT_THRESHOLD = listener.activity.findViewById(R.id.activity_system_config_de_hqi_THRESHOLD_ed) as EditText
+                val hqiThresholdEd = listener.activity.findViewById(R.id.activity_system_config_de_hqi_THRESHOLD_ed) as EditText
                 // Empty or non-numeric text throws, and the catch below treats it as a range
                 // failure.
-                val intDot = edTR_DOT_THRESHOLD.text.toString().toInt()
+                val hqiThreshold = hqiThresholdEd.text.toString().toInt()
                 // Valid range is 0 to 100 inclusive.
-                if (intDot > 100 || intDot < 0) {
+                if (hqiThreshold > 100 || hqiThreshold < 0) {
                     listener.activity.showUserMessage(listener.activity.getString(R.string.configactivity_desc_Match_thread_of_detaildetect_set_er))
                     check = false
                     break
@@ -34,10 +34,10 @@ internal class SetConfigActivitySaveConfirmCallback(private val listener: SetCon
                 break
             }
             try {
-                val edTR_DOT_THRESHOLD = listener.activity.findViewById(R.id.activity_system_config_line_dot_ed) as EditText
-                val intDot1 = edTR_DOT_THRESHOLD.text.toString().toInt()
+                val lineDotThresholdEd = listener.activity.findViewById(R.id.activity_system_config_line_dot_ed) as EditText
+                val lineDotThreshold = lineDotThresholdEd.text.toString().toInt()
                 // Valid range is 0 to 100 inclusive.
-                if (intDot1 > 100 || intDot1 < 0) {
+                if (lineDotThreshold > 100 || lineDotThreshold < 0) {
                     listener.activity.showUserMessage("线库点阈值范围0 ~ 100")
                     check = false
                     break
@@ -118,10 +118,10 @@ internal class SetConfigActivitySaveConfirmCallback(private val listener: SetCon
             }
 
             try {
-                val edTR_DOT_THRESHOLD = listener.activity.findViewById(R.id.activity_system_config_LSNR_THRESHOLD_ed) as EditText
-                val LSNR_THRESHOLD1 = edTR_DOT_THRESHOLD.text.toString().toInt()
+                val lsnrThresholdEd = listener.activity.findViewById(R.id.activity_system_config_LSNR_THRESHOLD_ed) as EditText
+                val lsnrThreshold = lsnrThresholdEd.text.toString().toInt()
                 // Must be greater than zero, with no upper bound.
-                if (LSNR_THRESHOLD1 <= 0) {
+                if (lsnrThreshold <= 0) {
                     listener.activity.showUserMessage(listener.activity.getString(R.string.desc_lsnr_limt_desc))
                     check = false
                     break
@@ -134,10 +134,10 @@ internal class SetConfigActivitySaveConfirmCallback(private val listener: SetCon
             }
 
             try {
-                val edTR_Multiple = listener.activity.findViewById(R.id.activity_system_config_Multiple_ed) as EditText
-                val Multiple1 = edTR_Multiple.text.toString().toInt()
+                val multipleEd = listener.activity.findViewById(R.id.activity_system_config_Multiple_ed) as EditText
+                val multiple = multipleEd.text.toString().toInt()
                 // Must be greater than zero, with no upper bound.
-                if (Multiple1 <= 0) {
+                if (multiple <= 0) {
                     listener.activity.showUserMessage(listener.activity.getString(R.string.multiple_err_desc))
                     check = false
                     break

@@ -6,25 +6,25 @@ import com.zentevel.lxm.atr1600.dao.Spcomm
 class TempReadTask(private val listener: TempReadClickListener):
         AsyncTask<Boolean, Boolean, Boolean>() {
     override fun doInBackground(vararg params: Boolean?): Boolean? {
-        var invalidArray = FloatArray(1)
-        var invalidArray2 = FloatArray(1)
+        var ccdTempOut = FloatArray(1)
+        var mainBoardTempOut = FloatArray(1)
         var ccdTemp =
             Spcomm.getInstance()
                 .getCCDTemp(
-                    invalidArray
+                    ccdTempOut
                 )
         var mainBoardTemp =
             Spcomm.getInstance()
                 .getMainBoardTemp(
-                    invalidArray2
+                    mainBoardTempOut
                 )
         // Zero means the read succeeded, with the value returned in the one-element array. On
         // failure the label keeps the text set before the task started.
         if (ccdTemp == 0) {
-            listener.ccdTempStr = "ccd温度：" + invalidArray[0]
+            listener.ccdTempStr = "ccd温度：" + ccdTempOut[0]
         }
         if (mainBoardTemp == 0) {
-            listener.mainBoardTempStr = "板子温度：" + invalidArray2[0]
+            listener.mainBoardTempStr = "板子温度：" + mainBoardTempOut[0]
         }
 
         return true
