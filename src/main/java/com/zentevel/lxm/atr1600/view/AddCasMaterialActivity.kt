@@ -58,12 +58,12 @@ class AddCasMaterialActivity : BaseActivity() {
 
     override fun onCreateAfter(savedInstanceState: Bundle?) {
         //获取物质详情
-        val bundle = intent.getStringExtra("EXTRAS_PUT_CAS_DATA")
+        val cas = intent.getStringExtra("EXTRAS_PUT_CAS_DATA")
         // Edit mode only when a non-blank CAS is passed; otherwise both beans stay null and the
         // screen adds a new entry.
-        if (bundle != null && !StringUtils.isEmpty(bundle)) {
-            curCasMaterialBean = CasMaterialInfoDao.getCasMaterialInfoByCas(bundle)
-            curCasMaterialBeanWave = CasMaterialWaveDataDao.getCustomSpectrumBeanDaoByCas(bundle)
+        if (cas != null && !StringUtils.isEmpty(cas)) {
+            curCasMaterialBean = CasMaterialInfoDao.getCasMaterialInfoByCas(cas)
+            curCasMaterialBeanWave = CasMaterialWaveDataDao.getCustomSpectrumBeanDaoByCas(cas)
             // Marks edit mode. initView reads this flag, so it must be set before initView runs.
             isChangeCas = true
         }

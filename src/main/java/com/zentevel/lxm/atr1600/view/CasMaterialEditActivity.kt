@@ -128,7 +128,7 @@ class CasMaterialEditActivity : BaseActivity() {
         //根据用户权限显示相关组件
         val curUserBean = AppContext.curUserBean
         // Role 1 or higher may see the edit entry in the title bar.
-        val visibilityView = if (curUserBean.role >= 1) View.VISIBLE else View.GONE
+        val visibilityView = if (curUserBean.role >= ValueConstant.ADMIN_ROLE) View.VISIBLE else View.GONE
         //变更界面
         findViewById<TextView>(R.id.include_title_tv_secendtitle).visibility = visibilityView
         // Add mode hides the edit entry whatever the role, shows the save buttons and makes the
@@ -144,8 +144,7 @@ class CasMaterialEditActivity : BaseActivity() {
             // Delete and export appear only for non-standard records (isStandardData == 0) and
             // only for users with role 2 or higher.
             if (curCasMaterialBean != null && curCasMaterialBean!!.isStandardData == 0) {
-                val curUserBean1 = AppContext.curUserBean
-                if (curUserBean1.role >= 2) {
+                if (curUserBean.role >= ValueConstant.SUPPORT_ADMIN_ROLE) {
                     findViewById<FButton>(R.id.spectrum_edit_activity_delete).visibility = View.VISIBLE
                     findViewById<FButton>(R.id.spectrum_edit_activity_export).visibility = View.VISIBLE
                 }
@@ -485,23 +484,23 @@ class CasMaterialEditActivity : BaseActivity() {
 
     fun updateCharts(hashCode: String, detectionData: FloatArray?, scanKeypoints: DoubleArray?) {
         val cusSpe = CasMaterialWaveDataDao.getCustomSpectrumBeanDaoByCas(hashCode)
-        var floatArrayToList = floatArrayOf()
-        var scanKeypoints1: DoubleArray = doubleArrayOf()
+        var storedData = floatArrayOf()
+        var storedKeypoints: DoubleArray = doubleArrayOf()
         // A missing record or a standard record (isStandardData not 0) gives empty spectrum and
         // key point arrays.
         if (cusSpe == null || cusSpe.isStandardData != 0) {
             LogE("数据为空")
         } else {
-            floatArrayToList = GsonUtils.parserJsonArrayToFloat(cusSpe.data)
-            scanKeypoints1 = GsonUtils.parserJsonArrayToDouble(cusSpe.keyPointJson)
+            storedData = GsonUtils.parserJsonArrayToFloat(cusSpe.data)
+            storedKeypoints = GsonUtils.parserJsonArrayToDouble(cusSpe.keyPointJson)
             LogE("hashCode :" + hashCode)
-            LogE("detectionData :" + floatArrayToList.size)
-            LogE("scanKeypoints :" + scanKeypoints1.size)
-            LogE("scanKeypoints :" + GsonUtils.toJson(scanKeypoints1))
+            LogE("detectionData :" + storedData.size)
+            LogE("scanKeypoints :" + storedKeypoints.size)
+            LogE("scanKeypoints :" + GsonUtils.toJson(storedKeypoints))
         }
         // Arrays passed in by the caller take precedence over the stored spectrum.
-        var sendDetectionData = detectionData ?: floatArrayToList
-        var sendScanKeypoints = scanKeypoints ?: scanKeypoints1
+        var sendDetectionData = detectionData ?: storedData
+        var sendScanKeypoints = scanKeypoints ?: storedKeypoints
         this.curData = sendDetectionData
         this.curKeypointData = sendScanKeypoints
 
@@ -611,14 +610,14 @@ class CasMaterialEditActivity : BaseActivity() {
      * 设置EditText是否为可编辑
      *
      * @param edit
-     * @param isK
+     * @param canEdit
      */
-    fun setEditTextModule(edit: EditText, isK: Boolean) {
-        edit.isCursorVisible = isK
+    fun setEditTextModule(edit: EditText, canEdit: Boolean) {
+        edit.isCursorVisible = canEdit
         // Making the field not focusable stops keyboard input but keeps the text visible, so the
         // same views serve both read-only and edit mode.
-        edit.isFocusable = isK
-        edit.isFocusableInTouchMode = isK
+        edit.isFocusable = canEdit
+        edit.isFocusableInTouchMode = canEdit
     }
 
     /**

@@ -198,9 +198,9 @@ class CasMaterialManagerActivity:BaseActivity(){
 
             }
 
-            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, position: Int, p3: Long) {
                 //按照类型获取当前的数据
-                val curSelectedTypeString = casTypeList!![p2]
+                val curSelectedTypeString = casTypeList!![position]
                 // Any label containing the "all" text counts as the "all" entry. That entry
                 // reloads from the DAO instead of filtering.
                 if ((curSelectedTypeString).indexOf(AppContext.getInstance().getString(R.string.activity_atr3000_cas_material_manager_desc_all_wave)) != -1){

@@ -77,14 +77,14 @@ class SetConfigActivity : BaseActivity() {
         // Role 0 keeps every section, 1 hides database management and 2 hides serial setup. Any
         // other role changes nothing.
         when (curUserBean.role) {
-            0 -> {
+            ValueConstant.COMMOM_ROLE -> {
 
             }
-            1 -> {
+            ValueConstant.ADMIN_ROLE -> {
                 val dbManagerLL = findViewById<LinearLayout>(R.id.activity_system_config_dbdata_manager_ll)!!
                 dbManagerLL.visibility = View.GONE
             }
-            2 -> {
+            ValueConstant.SUPPORT_ADMIN_ROLE -> {
                 val serialSetlL = findViewById<LinearLayout>(R.id.activity_system_config_serial_ll)!!
                 serialSetlL.visibility = View.GONE
             }

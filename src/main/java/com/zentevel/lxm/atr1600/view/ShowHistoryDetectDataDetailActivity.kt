@@ -257,12 +257,12 @@ class ShowHistoryDetectDataDetailActivity:BaseActivity() {
             LogE("数据为空")
         }
         val hashMap= curDetectionRecordBean.detectionHscodeMap
-        val hashMapCurBest= doubleArrayOf()
+        val waveNum= doubleArrayOf()
 
 
         // Only processed data and scan keypoints (as a list) reach the chart; the original data is
         // parsed and logged only.
-        val event = RefreshChartsListFragmentEvent(detectionData, IntegerUtils.arrayToList(scanKeypoints),hashMapCurBest)
+        val event = RefreshChartsListFragmentEvent(detectionData, IntegerUtils.arrayToList(scanKeypoints),waveNum)
         charListShowFragment.receiveRefreshChartsListShowFragmentEvent(event)
     }
 }

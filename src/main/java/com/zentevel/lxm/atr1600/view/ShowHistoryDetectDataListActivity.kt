@@ -29,6 +29,7 @@ import com.zentevel.lxm.atr1600.base.BaseActivity
 import com.zentevel.lxm.atr1600.bean.DetectionRecordHistorySearchBean
 import com.zentevel.lxm.atr1600.bean.dbBean.DetectionRecordBean
 import com.zentevel.lxm.atr1600.constants.FilePathConstant
+import com.zentevel.lxm.atr1600.constants.ValueConstant
 import com.zentevel.lxm.atr1600.customview.FButton
 import com.zentevel.lxm.atr1600.dao.DetectionRecordBeanDao
 import com.zentevel.lxm.atr1600.utils.DateTimeUtil
@@ -77,7 +78,7 @@ class ShowHistoryDetectDataListActivity : BaseActivity() {
         val curUserBean = AppContext.curUserBean
         // Role 2 or higher sees the delete-all and export-all buttons; lower roles get them
         // removed from layout.
-        if (curUserBean.getRole() >= 2) {
+        if (curUserBean.getRole() >= ValueConstant.SUPPORT_ADMIN_ROLE) {
             findViewById<FButton>(R.id.ctivity_history_list_data_detel_all_bt).setVisibility(View.VISIBLE)
             findViewById<FButton>(R.id.ctivity_history_list_data_export_all_data_bt).setVisibility(View.VISIBLE)
 
@@ -240,7 +241,7 @@ class ShowHistoryDetectDataListActivity : BaseActivity() {
                             }
                             // Runs once, after every file is written, so one scan covers the whole
                             // export folder.
-                            MtpUtils.scanMtpAsync(AppContext.getInstance() as Context, "" + FilePathConstant.TXTDATA_PATH)
+                            MtpUtils.scanMtpAsync(AppContext.getInstance(), "" + FilePathConstant.TXTDATA_PATH)
                             return true
                         }
                     }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
@@ -398,7 +399,7 @@ class ShowHistoryDetectDataListActivity : BaseActivity() {
             override fun onItemLongClick(adapter: BaseQuickAdapter<*, *>?, view: View?, i: Int): Boolean {
                 // Single-item delete is limited to role 2 or higher, the same threshold as the
                 // bulk buttons.
-                if (AppContext.curUserBean.getRole() >= 2) {
+                if (AppContext.curUserBean.getRole() >= ValueConstant.SUPPORT_ADMIN_ROLE) {
                     showUserMessage(getString(R.string.desc_Warning), getString(R.string.historyactivity_detectdata_delete_item_waring_msg),
                             MaterialDialog.SingleButtonCallback { dialog, which ->
                                 val bean = allListDataList.get(i)

@@ -23,7 +23,7 @@ import com.zentevel.lxm.atr1600.utils.T
 
 class UserManagerAddActivity : BaseActivity() {
 
-    var getUserBean = UserBean();//需要变更的UserBean
+    var editUserBean = UserBean();//需要变更的UserBean
     var isChangeUser = false;//执行的add还是change状态
     var isChangeShelfUser = false;//判断是否change用户是货柜的原始用户
     var curCheckRole: Int = 0;//当前选中的用户权限
@@ -70,7 +70,7 @@ class UserManagerAddActivity : BaseActivity() {
                 //Only Change need to check the Old Password;
                 if (isChangeShelfUser) {
                     val edPassword = findViewById(R.id.activity_user_manager_add_old_password_ed) as EditText;
-                    if (edPassword.text.toString() != getUserBean.password) {
+                    if (edPassword.text.toString() != editUserBean.password) {
                         T.showShort(mContext, getString(R.string.activity_user_manager_add_err_old_password));
                         return;
                     }
@@ -162,7 +162,7 @@ class UserManagerAddActivity : BaseActivity() {
                         .content(getString(R.string.activity_user_manager_add_detel_user_content))
                         .positiveText("" + getString(R.string.desc_sure))
                         .onPositive { dialog, which ->
-                            UserBeanDao.removeUserBean(getUserBean.username);
+                            UserBeanDao.removeUserBean(editUserBean.username);
                             finish();
                         }.negativeText("" + getString(R.string.desc_cancel))
                         .onNegative { dialog, which -> }.show();
@@ -178,7 +178,7 @@ class UserManagerAddActivity : BaseActivity() {
         rb_CommomUser_Radio.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(view: CompoundButton, b: Boolean) {
                 if (b) {
-                    curCheckRole = 0;
+                    curCheckRole = ValueConstant.COMMOM_ROLE;
                 }
             }
         })
@@ -187,7 +187,7 @@ class UserManagerAddActivity : BaseActivity() {
         rb_AdminUser_Radio.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(view: CompoundButton, b: Boolean) {
                 if (b) {
-                    curCheckRole = 1;
+                    curCheckRole = ValueConstant.ADMIN_ROLE;
                 }
             }
         })
@@ -196,7 +196,7 @@ class UserManagerAddActivity : BaseActivity() {
         rb_SuperAdminUser_Radio.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(view: CompoundButton, b: Boolean) {
                 if (b) {
-                    curCheckRole = 2;
+                    curCheckRole = ValueConstant.SUPPORT_ADMIN_ROLE;
                 }
             }
         })
@@ -224,8 +224,8 @@ class UserManagerAddActivity : BaseActivity() {
         //获取传递过来的用户名
         val extras = intent.getStringExtra("EXTRAS_USERMANAGERACTIVITY_PUT_USER");
         if (!StringUtils.isEmpty(extras)) {
-            getUserBean = UserBeanDao.getUserBean(extras);
-            if (getUserBean != null && !StringUtils.isEmpty(getUserBean.username)) {
+            editUserBean = UserBeanDao.getUserBean(extras);
+            if (editUserBean != null && !StringUtils.isEmpty(editUserBean.username)) {
                 isChangeUser = true;
 
                 //init title
@@ -238,27 +238,27 @@ class UserManagerAddActivity : BaseActivity() {
 
                 //设置changeView上用户名
                 val tv_ChangeName = findViewById(R.id.activity_user_manager_add_name_ed) as EditText;
-                tv_ChangeName.setText(getUserBean.username);
+                tv_ChangeName.setText(editUserBean.username);
 
                 val ed_ChangePassword = findViewById(R.id.activity_user_manager_add_password_ed) as EditText;
-                ed_ChangePassword.setText(getUserBean.password);
+                ed_ChangePassword.setText(editUserBean.password);
 
                 val ed_ChangeRepassword = findViewById(R.id.activity_user_manager_add_re_password_ed) as EditText;
-                ed_ChangeRepassword.setText(getUserBean.password);
+                ed_ChangeRepassword.setText(editUserBean.password);
 
                 //设置原始权限
-                when (getUserBean.role) {
-                    0 -> {
+                when (editUserBean.role) {
+                    ValueConstant.COMMOM_ROLE -> {
                         val rb_Commom = findViewById(R.id.activity_user_manager_add_user_role_type_radio_commom) as AppCompatRadioButton;
                         rb_Commom.setChecked(true);
                     }
-                    1 -> {
-                        val rb_Common = findViewById(R.id.activity_user_manager_add_user_role_type_radio_admin) as AppCompatRadioButton;
-                        rb_Common.setChecked(true);
+                    ValueConstant.ADMIN_ROLE -> {
+                        val rb_Admin = findViewById(R.id.activity_user_manager_add_user_role_type_radio_admin) as AppCompatRadioButton;
+                        rb_Admin.setChecked(true);
                     }
-                    2, 101 -> {
-                        val rb_SupportCommon = findViewById(R.id.activity_user_manager_add_user_role_type_radio_support_admin) as AppCompatRadioButton;
-                        rb_SupportCommon.setChecked(true);
+                    ValueConstant.SUPPORT_ADMIN_ROLE, ValueConstant.GOD_ROLE -> {
+                        val rb_SupportAdmin = findViewById(R.id.activity_user_manager_add_user_role_type_radio_support_admin) as AppCompatRadioButton;
+                        rb_SupportAdmin.setChecked(true);
                     }
                 }
             }
@@ -271,32 +271,32 @@ class UserManagerAddActivity : BaseActivity() {
      */
     fun changeRadioShow(role: Int) {
         when (role) {
-            0 -> {
+            ValueConstant.COMMOM_ROLE -> {
                 val rb_Commom = findViewById(R.id.activity_user_manager_add_user_role_type_radio_commom) as AppCompatRadioButton;
                 rb_Commom.visibility = View.VISIBLE;
-                val rb_Common = findViewById(R.id.activity_user_manager_add_user_role_type_radio_admin) as AppCompatRadioButton;
-                rb_Common.visibility = View.GONE;
-                val rb_SupportCommon = findViewById(R.id.activity_user_manager_add_user_role_type_radio_support_admin) as AppCompatRadioButton;
-                rb_SupportCommon.visibility = View.GONE;
+                val rb_Admin = findViewById(R.id.activity_user_manager_add_user_role_type_radio_admin) as AppCompatRadioButton;
+                rb_Admin.visibility = View.GONE;
+                val rb_SupportAdmin = findViewById(R.id.activity_user_manager_add_user_role_type_radio_support_admin) as AppCompatRadioButton;
+                rb_SupportAdmin.visibility = View.GONE;
             }
 
-            1 -> {
+            ValueConstant.ADMIN_ROLE -> {
                 //可以创建除了超级用户的其他两种类型
                 val rb_Commom = findViewById(R.id.activity_user_manager_add_user_role_type_radio_commom) as AppCompatRadioButton;
                 rb_Commom.visibility = View.VISIBLE;
-                val rb_Common = findViewById(R.id.activity_user_manager_add_user_role_type_radio_admin) as AppCompatRadioButton;
-                rb_Common.visibility = View.VISIBLE;
-                val rb_SupportCommon = findViewById(R.id.activity_user_manager_add_user_role_type_radio_support_admin) as AppCompatRadioButton;
-                rb_SupportCommon.visibility = View.GONE;
+                val rb_Admin = findViewById(R.id.activity_user_manager_add_user_role_type_radio_admin) as AppCompatRadioButton;
+                rb_Admin.visibility = View.VISIBLE;
+                val rb_SupportAdmin = findViewById(R.id.activity_user_manager_add_user_role_type_radio_support_admin) as AppCompatRadioButton;
+                rb_SupportAdmin.visibility = View.GONE;
             }
 
-            2 -> {
+            ValueConstant.SUPPORT_ADMIN_ROLE -> {
                 val rb_Commom = findViewById(R.id.activity_user_manager_add_user_role_type_radio_commom) as AppCompatRadioButton;
                 rb_Commom.visibility = View.VISIBLE;
-                val rb_Common = findViewById(R.id.activity_user_manager_add_user_role_type_radio_admin) as AppCompatRadioButton;
-                rb_Common.visibility = View.VISIBLE;
-                val rb_SupportCommon = findViewById(R.id.activity_user_manager_add_user_role_type_radio_support_admin) as AppCompatRadioButton;
-                rb_SupportCommon.visibility = View.VISIBLE;
+                val rb_Admin = findViewById(R.id.activity_user_manager_add_user_role_type_radio_admin) as AppCompatRadioButton;
+                rb_Admin.visibility = View.VISIBLE;
+                val rb_SupportAdmin = findViewById(R.id.activity_user_manager_add_user_role_type_radio_support_admin) as AppCompatRadioButton;
+                rb_SupportAdmin.visibility = View.VISIBLE;
             }
         }
     }
@@ -310,13 +310,13 @@ class UserManagerAddActivity : BaseActivity() {
 
         //获取当前登入用户
         val curUser: UserBean = AppContext.curUserBean;
-        if (curUser.role >= 2 && isChangeUser) {
+        if (curUser.role >= ValueConstant.SUPPORT_ADMIN_ROLE && isChangeUser) {
             //只有当前用户权限不低于超级管理员，并且change后才会显示删除用户
             findViewById<View>(R.id.activity_user_manager_add_user_detect_button).visibility = View.VISIBLE
         }
 
         //判断是否更改的是原始货柜用户
-        if (isChangeUser && getUserBean != null && curUser.username == getUserBean.username) {
+        if (isChangeUser && editUserBean != null && curUser.username == editUserBean.username) {
             isChangeShelfUser = true;
             findViewById<View>(R.id.activity_user_manager_add_old_password_ll).visibility = View.VISIBLE;
         }

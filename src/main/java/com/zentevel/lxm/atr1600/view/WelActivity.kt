@@ -12,6 +12,7 @@ import com.zentevel.lxm.atr1600.R
 import com.zentevel.lxm.atr1600.base.AppContext
 import com.zentevel.lxm.atr1600.base.BaseActivity
 import com.zentevel.lxm.atr1600.bean.dbBean.UserBean
+import com.zentevel.lxm.atr1600.constants.ValueConstant
 import com.zentevel.lxm.atr1600.dao.SystemConfigBeanDao
 import com.zentevel.lxm.atr1600.dao.UserBeanDao
 import com.zentevel.lxm.atr1600.utils.AppManager
@@ -54,10 +55,10 @@ class WelActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
     }
 
     private fun createUser() {
-        if (UserBeanDao.getUserBean("supportAdmin") == null) {
-            UserBeanDao.insertUserBean(UserBean("supportAdmin", "123456", 2))
+        if (UserBeanDao.getUserBean(ValueConstant.SUPPORT_USER_NAME) == null) {
+            UserBeanDao.insertUserBean(UserBean(ValueConstant.SUPPORT_USER_NAME, "123456", ValueConstant.SUPPORT_ADMIN_ROLE))
         }
-        assignment("supportAdmin")
+        assignment(ValueConstant.SUPPORT_USER_NAME)
     }
 
     //权限
@@ -86,10 +87,10 @@ class WelActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
         }
     }
 
-    override fun onPermissionsDenied(requestCode: Int, per1ms: List<String>) {
+    override fun onPermissionsDenied(requestCode: Int, deniedPerms: List<String>) {
         LogUtils.LogE(TAG, "请求失败：" + requestCode)
         LogUtils.LogE(TAG, "请求失败：" + GsonUtils.toJson(perms))
-        if (EasyPermissions.somePermissionPermanentlyDenied(this@WelActivity, per1ms)) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this@WelActivity, deniedPerms)) {
             showUserMessage(getString(R.string.desc_no_permission_err1), object : MaterialDialog.SingleButtonCallback {
                 override fun onClick(dialog: MaterialDialog, which: DialogAction) {
                     AppSettingsDialog.Builder(this@WelActivity).build().show()
