@@ -143,7 +143,7 @@ class CasMaterialEditActivity : BaseActivity() {
         if (!isAddSpectrum) {
             // Delete and export appear only for non-standard records (isStandardData == 0) and
             // only for users with role 2 or higher.
-            if (curCasMaterialBean != null && curCasMaterialBean!!.isStandardData == 0) {
+            if (curCasMaterialBean != null && curCasMaterialBean!!.isStandardData == ValueConstant.NO_STANDARD_MATERIAL) {
                 if (curUserBean.role >= ValueConstant.SUPPORT_ADMIN_ROLE) {
                     findViewById<FButton>(R.id.spectrum_edit_activity_delete).visibility = View.VISIBLE
                     findViewById<FButton>(R.id.spectrum_edit_activity_export).visibility = View.VISIBLE
@@ -244,7 +244,7 @@ class CasMaterialEditActivity : BaseActivity() {
                 val casMaterialInfoByCas = CasMaterialInfoDao.getCasMaterialInfoByCas(curCasCode)
                 // Standard records cannot be edited. With an empty code, as in add mode, this
                 // check is skipped and the add screen opens directly.
-                if (casMaterialInfoByCas.isStandardData == 1) {
+                if (casMaterialInfoByCas.isStandardData == ValueConstant.STANDARD_MATERIAL) {
                     showUserMessage(getString(R.string.desc_no_edit_standard_cas))
                     return@setOnClickListener
                 }
@@ -488,7 +488,7 @@ class CasMaterialEditActivity : BaseActivity() {
         var storedKeypoints: DoubleArray = doubleArrayOf()
         // A missing record or a standard record (isStandardData not 0) gives empty spectrum and
         // key point arrays.
-        if (cusSpe == null || cusSpe.isStandardData != 0) {
+        if (cusSpe == null || cusSpe.isStandardData != ValueConstant.NO_STANDARD_MATERIAL) {
             LogE("数据为空")
         } else {
             storedData = GsonUtils.parserJsonArrayToFloat(cusSpe.data)

@@ -99,7 +99,7 @@ class CasMaterialManagerActivity:BaseActivity(){
         // in that case the "all" filter is run directly. Otherwise checking the button fires the
         // listener, which runs it.
         if (radioBuuton.isChecked){
-            changeDataByIsStandardList(2)
+            changeDataByIsStandardList(ValueConstant.ALL_STANDARD_MATERIAL)
         }else{
             findViewById<AppCompatRadioButton>(R.id.activity_casmaterial_manager_cas_all).isChecked = true
         }
@@ -127,13 +127,13 @@ class CasMaterialManagerActivity:BaseActivity(){
         findViewById<RadioGroup>(R.id.activity_casmaterial_manager_isStandardData_change_RadioGroup).setOnCheckedChangeListener { group, checkedId ->
             when(checkedId){
                 R.id.activity_casmaterial_manager_cas_isStandardData_standardData->{
-                    changeDataByIsStandardList(1)
+                    changeDataByIsStandardList(ValueConstant.STANDARD_MATERIAL)
                 }
                 R.id.activity_casmaterial_manager_cas_noisStandardData->{
-                    changeDataByIsStandardList(0)
+                    changeDataByIsStandardList(ValueConstant.NO_STANDARD_MATERIAL)
                 }
                 R.id.activity_casmaterial_manager_cas_all->{
-                    changeDataByIsStandardList(2)
+                    changeDataByIsStandardList(ValueConstant.ALL_STANDARD_MATERIAL)
                 }
             }
         }
@@ -214,7 +214,7 @@ class CasMaterialManagerActivity:BaseActivity(){
                 // Same rule as in refreshAllData: a new type selection always ends with the
                 // standard filter reset to "all".
                 if (radioBuuton.isChecked){
-                    changeDataByIsStandardList(2)
+                    changeDataByIsStandardList(ValueConstant.ALL_STANDARD_MATERIAL)
                 }else{
                     findViewById<AppCompatRadioButton>(R.id.activity_casmaterial_manager_cas_all).isChecked = true
                 }
@@ -229,7 +229,7 @@ class CasMaterialManagerActivity:BaseActivity(){
     private fun changeDataByIsStandardList(isStandardType:Int){
         LogE("changeDataByIsStandardList curDataByTypeCasInfoData size:"+curDataByTypeCasInfoData.size)
         curDataByIsStandardInfoData.clear()
-        if (isStandardType == 2){
+        if (isStandardType == ValueConstant.ALL_STANDARD_MATERIAL){
             curDataByIsStandardInfoData.addAll(curDataByTypeCasInfoData)
         }else{
             curDataByTypeCasInfoData.forEach {

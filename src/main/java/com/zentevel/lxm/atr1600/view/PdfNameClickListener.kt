@@ -49,7 +49,7 @@ class PdfNameClickListener(private val activity: ReportActivity) : View.OnClickL
                             activity.mDetectionRecordBean!!.msg = "" + activity.findViewById<EditText>(R.id.activity_report_other_message).text.toString()
                             // Its result text is collected in retStringBuffer, which becomes the
                             // text the result dialog shows.
-                            ReportActivity.savePdfOnclick(pdfName,//输出路径
+                            ReportActivity.savePdf(pdfName,//输出路径
                                     activity.mDetectionRecordBean!!,
                                     activity.mDetectionRecordBean!!.toStringInfor(),
                                     activity.mReportActivityPhotoBeanList, retStringBuffer)

@@ -127,7 +127,7 @@ class ReportActivity : BaseActivity() {
          * Runs off the main thread.
          */
         @JvmStatic
-        fun savePdfOnclick(pdfPath: String, bean: DetectionRecordBean, info: String, photoList: List<ReportActivityPhotoBean>, result: StringBuffer) {
+        fun savePdf(pdfPath: String, bean: DetectionRecordBean, info: String, photoList: List<ReportActivityPhotoBean>, result: StringBuffer) {
             val document = Document(PageSize.A4)
             try {
                 File(pdfPath).parentFile?.mkdirs()

@@ -104,13 +104,13 @@ class SetConfigActivity : BaseActivity() {
         // 0: quick detect, 1: detail detect
         when (systemConfigBean.matchType) {
 
-            0 -> {
+            ValueConstant.FAST_DETECT -> {
                 val darkCurrentBt = findViewById<FButton>(R.id.activity_system_config_cur_darkcurrent_bt)!!
                 darkCurrentBt.visibility = View.GONE
                 val quickDetectRadioBt = findViewById<AppCompatRadioButton>(R.id.activity_system_config_radio_quickdetect)!!
                 quickDetectRadioBt.isChecked = true
             }
-            1 -> {
+            ValueConstant.EXACT_DETECT -> {
                 val darkCurrentBt = findViewById<FButton>(R.id.activity_system_config_cur_darkcurrent_bt)!!
                 darkCurrentBt.visibility = View.GONE
                 val detailDetectRadioBt = findViewById<AppCompatRadioButton>(R.id.activity_system_config_radio_detaildetect)!!
@@ -281,7 +281,7 @@ class SetConfigActivity : BaseActivity() {
         detectTypeRG.setOnCheckedChangeListener({ radioGroup, i ->
             when (i) {
                 R.id.activity_system_config_radio_detaildetect -> {
-                    AppContext.systemConfigBean.matchType = 1
+                    AppContext.systemConfigBean.matchType = ValueConstant.EXACT_DETECT
                     val darkCurrentBt = findViewById<FButton>(R.id.activity_system_config_cur_darkcurrent_bt)!!
                     darkCurrentBt.visibility = View.GONE
 
@@ -294,11 +294,11 @@ class SetConfigActivity : BaseActivity() {
                 R.id.activity_system_config_radio_quickdetect -> {
                     val darkCurrentBt = findViewById<FButton>(R.id.activity_system_config_cur_darkcurrent_bt)!!
                     darkCurrentBt.visibility = View.GONE
-                    AppContext.systemConfigBean.matchType = 0
+                    AppContext.systemConfigBean.matchType = ValueConstant.FAST_DETECT
                 }
             }
             val systemConfigBean = AppContext.systemConfigBean
-            var detailDetectStr = if (systemConfigBean.matchType == 1)
+            var detailDetectStr = if (systemConfigBean.matchType == ValueConstant.EXACT_DETECT)
                 AppContext.getInstance().getString(R.string.configactivity_detaildetect_desc)
             else
                 AppContext.getInstance().getString(R.string.configactivity_quickdetect_desc)
@@ -477,7 +477,7 @@ class SetConfigActivity : BaseActivity() {
         ActionSaveBeanDao.save(ActionSaveBean(currentTimeMillis, curUserName, actionMessageStr))
 
         // The loading dialog is shown on the calling thread before the task starts. The task is
-        // expected to close it through disWaitDialog.
+        // expected to close it through dismissLoadDialog.
         showLoading(getString(R.string.activity_atr_system_desc_wait_db_build))
         // THREAD_POOL_EXECUTOR runs the task in parallel instead of queuing it behind other
         // AsyncTasks on the default serial executor.
