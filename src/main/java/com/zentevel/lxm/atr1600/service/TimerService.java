@@ -46,7 +46,7 @@ public class TimerService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        return super.onStartCommand(intent, START_REDELIVER_INTENT, startId);
+        return super.onStartCommand(intent, flags, startId);
     }
 
     @Override
