@@ -18,8 +18,8 @@ public class IOManager {
      */
     public void openMainBoard() {
         LogUtils.LogE(TAG,"openMainBoard");
-        // androidType 2 selects the second GPIO line; any other value uses the default one.
-        if (AppContext.androidType == 2){
+        // The Android_MTK_NEW board uses the second GPIO line; any other board uses the default one.
+        if (AppContext.androidType == ValueConstant.Android_MTK_NEW){
             pullUp(ValueConstant.PULL_GPIO_VALUE2);
         }else {
             pullUp(ValueConstant.PULL_GPIO_VALUE);
@@ -36,7 +36,7 @@ public class IOManager {
         Spcomm.isNeedSleep = true;
         Spcomm.isNeedSetScanDevice = true;
         LogUtils.LogE(TAG,"closeMainBoard");
-        if (AppContext.androidType == 2){
+        if (AppContext.androidType == ValueConstant.Android_MTK_NEW){
             pullDown(ValueConstant.PULL_GPIO_VALUE2);
         } else {
             pullDown(ValueConstant.PULL_GPIO_VALUE);
