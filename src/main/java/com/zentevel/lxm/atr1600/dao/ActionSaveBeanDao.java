@@ -4,7 +4,6 @@ import com.dbflow5.config.FlowManager;
 import com.dbflow5.query.Select;
 import com.zentevel.lxm.atr1600.bean.dbBean.ActionSaveBean;
 import com.zentevel.lxm.atr1600.bean.dbBean.ActionSaveBean_Table;
-import com.zentevel.lxm.atr1600.bean.dbBean.DetectionRecordBean_Table;
 import com.zentevel.lxm.atr1600.dbflow.DBFlowDBBase;
 
 import java.util.ArrayList;
@@ -31,7 +30,7 @@ public class ActionSaveBeanDao {
 
         List<ActionSaveBean> list=new ArrayList<ActionSaveBean>();
         try{
-            list.addAll(new Select().from(ActionSaveBean.class).where(ActionSaveBean_Table.insertTimeLong.between(timeStart).and(timeEnd)).orderBy(DetectionRecordBean_Table.insertTimeLong, false).queryList(FlowManager.getDatabase(DBFlowDBBase.class)));
+            list.addAll(new Select().from(ActionSaveBean.class).where(ActionSaveBean_Table.insertTimeLong.between(timeStart).and(timeEnd)).orderBy(ActionSaveBean_Table.insertTimeLong, false).queryList(FlowManager.getDatabase(DBFlowDBBase.class)));
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -41,7 +40,7 @@ public class ActionSaveBeanDao {
     public static List<ActionSaveBean> getAllActionSaveBean(){
         List<ActionSaveBean> list=new ArrayList<ActionSaveBean>();
         try{
-            list.addAll(new Select().from(ActionSaveBean.class).orderBy(DetectionRecordBean_Table.insertTimeLong, false).queryList(FlowManager.getDatabase(DBFlowDBBase.class)));
+            list.addAll(new Select().from(ActionSaveBean.class).orderBy(ActionSaveBean_Table.insertTimeLong, false).queryList(FlowManager.getDatabase(DBFlowDBBase.class)));
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -2,7 +2,7 @@ package com.zentevel.lxm.atr1600.dao;
 
 import com.dbflow5.config.FlowManager;
 import com.dbflow5.query.Select;
-import com.zentevel.lxm.atr1600.bean.dbBean.DetectionRecordBean_Table;
+import com.zentevel.lxm.atr1600.bean.dbBean.DetectionRecordDataBean_Table;
 import com.zentevel.lxm.atr1600.bean.dbBean.DetectionRecordDataBean;
 import com.zentevel.lxm.atr1600.dbflow.DBFlowDBBase;
 
@@ -17,7 +17,7 @@ public class DetectionRecordDataBeanDao {
     public static DetectionRecordDataBean getFirstDetectionRecordDataBean() {
         DetectionRecordDataBean firstdatabean = new DetectionRecordDataBean();
         try {
-            firstdatabean = new Select().from(DetectionRecordDataBean.class).orderBy(DetectionRecordBean_Table.insertTimeLong, false).querySingle(FlowManager.getDatabase(DBFlowDBBase.class));
+            firstdatabean = new Select().from(DetectionRecordDataBean.class).orderBy(DetectionRecordDataBean_Table.insertTimeLong, false).querySingle(FlowManager.getDatabase(DBFlowDBBase.class));
         } catch (Exception e) {
             e.printStackTrace();
         }
